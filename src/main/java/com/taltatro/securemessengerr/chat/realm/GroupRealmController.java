@@ -1,0 +1,490 @@
+package com.taltatro.securemessengerr.chat.realm;
+
+import com.taltatro.securemessengerr.chat.group.GroupDetails;
+import com.taltatro.securemessengerr.chat.group.GroupMember;
+import com.taltatro.securemessengerr.config.Constants;
+import com.taltatro.securemessengerr.util.LogUtil;
+import com.taltatro.securemessengerr.util.Prefs;
+import com.taltatro.securemessengerr.util.Validator;
+import com.taltatro.securemessengerr.util.MessageHelper;
+import com.taltatro.securemessengerr.network.response.group.CreatedAt;
+import com.taltatro.securemessengerr.network.response.group.GroupInfo;
+import com.taltatro.securemessengerr.network.response.group.GroupUser;
+import com.taltatro.securemessengerr.network.response.group.Member;
+import com.taltatro.securemessengerr.network.response.group.User;
+
+import io.realm.RealmList;
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
+/**
+ * This is class act as a controller for all local realm (db) operations regarding group. All
+ * methods are used to perform specific action to locate, add, remove, update or delete remote
+ * object representation to local db.
+ */
+public class GroupRealmController {
+    /**
+     * Main initial realm variable
+     */
+    public Realm realm;
+
+    /**
+     * Class constructor overloaded method 1
+     */
+    public GroupRealmController() {
+        // Uses the Realm from RealmHelper; the second constructor uses the caller's instance for
+        // every operation instead.
+        this.realm = RealmHelper.getRealm();
+    }
+
+    /**
+     * Class constructor overloaded method 2
+     *
+     * @param realm Realm instance variable
+     */
+    public GroupRealmController(Realm realm) {
+        this.realm = realm;
+    }
+
+    //-----------------------------------------------------------------------Group Methods Start---------------------------------------------------------------------------
+
+    /**
+     * Function to find a specific group object from local db group table with specified group jid
+     *
+     * @param groupJid String group unique id
+     * @return GroupInfo group object
+     */
+    public GroupInfo findGroup(String groupJid) {
+        if (Validator.isEmpty(groupJid))
+            return null;
+
+        try {
+            // The existence check lower-cases the jid but the fetch uses it unchanged, so both
+            // agree only for jids already in lower case.
+            if (groupExists(groupJid, realm)) {
+                return realm.a(GroupInfo.class).a("groupJid", groupJid).d();
+            }
+
+        } catch (Exception e) {
+            LogUtil.error("RCG", e.toString());
+        }
+
+        return null;
+    }
+
+    /**
+     * Function to rename a specific group object in local db group table with specified group jid
+     *
+     * @param groupJid String group unique id
+     * @param newName  String new group name
+     * @return GroupInfo renamed group object
+     */
+    public GroupInfo renameGroup(String groupJid, String newName) {
+        // The empty-jid check comes before the setup call so an empty jid returns without touching
+        // realm. newName is not checked and is stored as given.
+        if (Validator.isEmpty(groupJid))
+            return null;
+
+        if (!realm.a()) {
+            realm.b();
+        }
+        GroupInfo groupInfo = null;
+
+        try {
+            if (groupExists(groupJid, realm)) {
+                groupInfo = realm.a(GroupInfo.class).a("groupJid", groupJid).d();
+                groupInfo.setGroupName(newName);
+            }
+
+        } catch (Exception e) {
+            LogUtil.error("RCG", e.toString());
+        } finally {
+            if (!realm.k())
+                realm.c();
+        }
+        // Null when the group is absent or an exception was logged.
+        return groupInfo;
+    }
+
+    /**
+     * Function to get all groups list from local db group table
+     *
+     * @return RealmList<GroupInfo> realm list of groups
+     */
+    public RealmList<GroupInfo> getAllGroups() {
+        // Always returns a list, never null: empty when there are no groups or the read fails.
+        RealmList<GroupInfo> list = new RealmList<>();
+        try {
+            if (hasAnyGroup(realm)) {
+                list.addAll(realm.a(GroupInfo.class).c());
+            }
+        } catch (Exception e) {
+            LogUtil.error("RCG", e.toString());
+        }
+        return list;
+    }
+
+    /**
+     * Function to set specific group profile picture by group jid
+     *
+     * @param groupJid            String unique group id
+     * @param groupProfilePicture String url
+     * @param profilePictureThumb String micro thumb profile picture url
+     */
+    public void setGroupPicture(String groupJid, String groupProfilePicture, String profilePictureThumb) {
+        // All three values must be non-empty; otherwise the group is left unchanged.
+        if (Validator.isEmpty(groupJid) || Validator.isEmpty(groupProfilePicture) || Validator.isEmpty(profilePictureThumb))
+            return;
+
+        if (!realm.a()) {
+            realm.b();
+        }
+
+        try {
+            if (groupExists(groupJid, realm)) {
+                final GroupInfo groupInfo = realm.a(GroupInfo.class).a("groupJid", groupJid).d();
+
+                groupInfo.setProfilePicture(groupProfilePicture);
+                groupInfo.setProfilePictureThumb(profilePictureThumb);
+            }
+        } catch (Exception e) {
+            LogUtil.error("RCG", e.toString());
+        } finally {
+            if (!realm.k())
+                realm.c();
+        }
+    }
+
+    /**
+     * Function to save group in local db
+     *
+     * @param groupInfo GroupInfo object to be saved in local db
+     * @return boolean status
+     */
+    public boolean saveGroup(GroupInfo groupInfo) {
+        // Both name and jid must be non-empty, or nothing is saved and false is returned.
+        if (groupInfo == null || Validator.isEmpty(groupInfo.getGroupName())
+                || Validator.isEmpty(groupInfo.getGroupJid()))
+            return false;
+
+        if (!realm.a()) {
+            realm.b();
+        }
+
+        try {
+            realm.c(groupInfo);
+
+            // Runs only after the write above returns without throwing, so the callback never
+            // fires for a failed save.
+            MessageHelper.onGroupSaved(groupInfo.getGroupJid());
+
+            LogUtil.info("RealmControllerGroup", groupInfo.getGroupJid()
+                    + ", " + groupInfo.getGroupName() + " saved in local db");
+        } catch (Exception e) {
+            LogUtil.error("RCG", e.toString());
+            // The finally block still runs before this false is returned.
+            return false;
+        } finally {
+            if (!realm.k())
+                realm.c();
+        }
+        return true;
+    }
+
+    /**
+     * Function to check if there is any group exist in local db group table
+     *
+     * @param realm Realm instance realm to retrieve output from
+     * @return boolean status
+     */
+    public boolean hasAnyGroup(Realm realm) {
+        // Uses the realm passed in, not the field, so callers can check on another instance.
+        return realm.a(GroupInfo.class).d() != null;
+    }
+
+    /**
+     * Function to check if group object exists in local db group table
+     *
+     * @param groupJid String group unique id
+     * @param realm    Realm instance realm to retrieve output from
+     * @return boolean status
+     */
+    public boolean groupExists(String groupJid, Realm realm) {
+        RealmQuery<GroupInfo> query = null;
+
+        try {
+            // The jid is lower-cased before matching, while callers fetch with the jid as passed.
+            query = realm.a(GroupInfo.class).a("groupJid", groupJid.toLowerCase());
+        } catch (Exception e) {
+            LogUtil.error("RCG", e.toString());
+        }
+        return query.b() != 0;
+    }
+
+    /**
+     * Function to delete all data from the local db group related tables
+     */
+    public void clearGroupTables() {
+        try {
+            if (!realm.a()) {
+                realm.b();
+            }
+            // All seven deletes share one try: if one throws, the tables after it are left as they
+            // were.
+            realm.b(GroupInfo.class);
+            realm.b(CreatedAt.class);
+            realm.b(GroupUser.class);
+            realm.b(Member.class);
+            realm.b(User.class);
+            realm.b(GroupMember.class);
+            realm.b(GroupDetails.class);
+
+        } catch (Exception e) {
+            LogUtil.error("RCG", e.toString());
+        } finally {
+            if (!realm.k())
+                realm.c();
+        }
+    }
+
+    /**
+     * Function to delete all group users of the group at specified group jid
+     *
+     * @param groupJid String unique id of group
+     */
+    public void clearGroupUsers(String groupJid) {
+        if (Validator.isEmpty(groupJid))
+            return;
+        try {
+            if (!realm.a()) {
+                realm.b();
+            }
+            if (groupExists(groupJid, realm)) {
+                GroupInfo groupInfo = realm.a(GroupInfo.class).a("groupJid", groupJid).d();
+                // Only this group's user list is affected; the group row itself stays.
+                groupInfo.getGroupUsers().e();
+            }
+        } catch (Exception e) {
+            LogUtil.error("RCG", e.toString());
+        } finally {
+            if (!realm.k() && realm.a())
+                realm.c();
+        }
+    }
+
+    /**
+     * Function to check if user is group admin in group member table at specified group jid
+     *
+     * @param groupJid String group unique id
+     * @param userJid  String user unique id
+     * @return boolean status
+     */
+    public boolean isGroupAdmin(String groupJid, String userJid) {
+        // Only groupJid is checked for emptiness; userJid goes into the query as given.
+        if (Validator.isEmpty(groupJid))
+            return false;
+        long count = 0;
+
+        try {
+            if (groupExists(groupJid, realm)) {
+                // Matches the same role string that setGroupUserRole writes, so a user promoted
+                // there counts as admin here.
+                count = realm.a(GroupInfo.class).a("groupJid", groupJid).d().
+                        getGroupUsers().b().a("role", Constants.MemberType.admins.toString()).c()
+                        .h().a("user.jid", userJid).b();
+            }
+        } catch (Exception e) {
+            LogUtil.error("RCG", e.toString());
+        }
+        // False also when the group is absent or the query threw.
+        return count > 0;
+    }
+
+    /**
+     * Function to check if user is group mamber in group member table at specified group jid
+     *
+     * @param groupJid String group unique id
+     * @param userJid  String user unique id
+     * @return boolean status
+     */
+    public boolean isGroupMember(String groupJid, String userJid) {
+        // Unlike isGroupAdmin, an empty userJid also returns false here.
+        if (Validator.isEmpty(groupJid) || Validator.isEmpty(userJid))
+            return false;
+
+        long count = 0;
+
+        try {
+            if (groupExists(groupJid, realm)) {
+                count = realm.a(GroupInfo.class).a("groupJid", groupJid).d().
+                        getGroupUsers().b().
+                        a("user.jid", userJid).b();
+            }
+        } catch (Exception e) {
+            LogUtil.error("RCG", e.toString());
+        }
+        return count > 0;
+    }
+
+    //----------------------------------------------------------------------Group Methods End----------------------------------------------------------------------------
+
+    //---------------------------------------------------------------------Group Member Methods Start--------------------------------------------------------------------
+
+    /**
+     * Function to find the created time of the specified user in the group
+     *
+     * @param groupJid String group unique id
+     * @param userJid  String user unique id
+     * @return String date
+     */
+    public String getGroupUserCreatedAt(String groupJid, String userJid) {
+        if (Validator.isEmpty(groupJid))
+            return "";
+
+        // An empty userJid falls back to the current user's jid, formatted by MessageHelper.
+        if (Validator.isEmpty(userJid))
+            userJid = MessageHelper.formatJid(Prefs.getUser().getJid());
+
+        try {
+            if (groupExists(groupJid, realm)) {
+                GroupUser user = realm.a(GroupInfo.class).a("groupJid", groupJid).d().getGroupUsers()
+                        .b().a("user.jid", userJid).d();
+                if (user != null) {
+                    // A missing createdAt throws inside the try and ends in the "" return below.
+                    return user.getCreatedAt().getDate();
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.error("RCG", e.toString());
+        }
+        // "" covers an empty groupJid, a missing group or user, and any logged exception alike.
+        return "";
+    }
+
+    /**
+     * Function to find a specific group user from group user table
+     *
+     * @param groupJid String group unique id
+     * @param userJid  String user unique id
+     * @return GroupUser group user object
+     */
+    public GroupUser findGroupUser(String groupJid, String userJid) {
+        if (Validator.isEmpty(groupJid))
+            return null;
+
+        try {
+            if (groupExists(groupJid, realm)) {
+                // Null when the group or user is absent, or on error.
+                return realm.a(GroupInfo.class).a("groupJid", groupJid).d().
+                        getGroupUsers().b().
+                        a("user.jid", userJid).d();
+            }
+
+        } catch (Exception e) {
+            LogUtil.error("RCG", e.toString());
+        }
+
+        return null;
+    }
+
+    /**
+     * Function to delete group object from local db Group tables
+     *
+     * @param groupJid String to get target group at local db group table
+     * @return boolean status
+     */
+    public boolean deleteGroup(String groupJid) {
+        if (Validator.isEmpty(groupJid))
+            return false;
+
+        if (!realm.a()) {
+            realm.b();
+        }
+
+        try {
+            if (groupExists(groupJid, realm)) {
+                final GroupInfo group = realm.a(GroupInfo.class).a("groupJid", groupJid).d();
+                if (group != null)
+                    group.deleteFromRealm();
+            }
+
+        } catch (Exception e) {
+            LogUtil.error("RCG", e.toString());
+            return false;
+        } finally {
+            if (!realm.k())
+                realm.c();
+        }
+        // True also when no such group existed; false only when an exception was caught.
+        return true;
+    }
+
+    /**
+     * Function to delete user object from local db group_user tables
+     *
+     * @param groupJid String to get target group at local db group table
+     * @param userJid  String to delete target user at local db group table
+     * @return boolean status
+     */
+    public boolean removeGroupUser(String groupJid, String userJid) {
+        if (Validator.isEmpty(groupJid) || Validator.isEmpty(userJid))
+            return false;
+
+        if (!realm.a()) {
+            realm.b();
+        }
+
+        try {
+            if (groupExists(groupJid, realm)) {
+                final GroupUser user = realm.a(GroupInfo.class).a("groupJid", groupJid).d()
+                        .getGroupUsers().b().a("user.jid", userJid).d();
+                if (user != null)
+                    user.deleteFromRealm();
+            }
+        } catch (Exception e) {
+            LogUtil.error("RCG", e.toString());
+            return false;
+        } finally {
+            if (!realm.k())
+                realm.c();
+
+        }
+        // True even if the user was not in the group; only a caught exception yields false.
+        return true;
+    }
+
+    /**
+     * Function to set specific group user role to admin
+     *
+     * @param groupJid String group unique id
+     * @param userJid  String user unique id
+     * @return boolean status
+     */
+    public boolean setGroupUserRole(String groupJid, String userJid) {
+        if (Validator.isEmpty(groupJid) || Validator.isEmpty(userJid))
+            return false;
+
+        if (!realm.a()) {
+            realm.b();
+        }
+
+        try {
+            if (groupExists(groupJid, realm)) {
+                final GroupUser user = realm.a(GroupInfo.class).a("groupJid", groupJid).d().
+                        getGroupUsers().b().a("user.jid", userJid).d();
+
+                if (user != null)
+                    user.setRole(Constants.MemberType.admins.toString());
+            }
+        } catch (Exception e) {
+            LogUtil.error("RCG", e.toString());
+            return false;
+        } finally {
+            if (!realm.k())
+                realm.c();
+        }
+        // True even when the user was not found and nothing changed.
+        return true;
+    }
+    //---------------------------------------------------------------------Group Member Methods End----------------------------------------------------------------------
+}

@@ -1,0 +1,214 @@
+package com.taltatro.securemessengerr.chat.transport;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.taltatro.securemessengerr.AppController;
+import com.taltatro.securemessengerr.chat.chatobjects.ChatUser;
+import com.taltatro.securemessengerr.chat.xmpp.HistoryPacketParser;
+import com.taltatro.securemessengerr.chat.xmpp.VCardProfile;
+import com.taltatro.securemessengerr.chat.sync.GroupRejoinTask;
+import com.taltatro.securemessengerr.chat.sync.ResendMessagesTask;
+import com.taltatro.securemessengerr.config.Constants;
+import com.taltatro.securemessengerr.util.LogUtil;
+import com.taltatro.securemessengerr.util.Prefs;
+import com.taltatro.securemessengerr.util.Scheduler;
+import com.taltatro.securemessengerr.network.response.auth.UserData;
+
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.SASLAuthentication;
+import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.chat.ChatManager;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.Stanza;
+import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.ping.PingFailedListener;
+import org.jivesoftware.smackx.ping.PingManager;
+import org.jivesoftware.smackx.vcardtemp.provider.VCardProvider;
+
+/**
+ * Holds app-wide connection state in static fields. connect must run before onAuthenticated,
+ * because onAuthenticated broadcasts through context.
+ */
+public class XmppConnectionManager {
+    public static Context context;
+    public static PingFailedListener pingFailedListener;
+    public static PingManager pingManager;
+    /**
+     * Ping intervals are passed to PingManager.setPingInterval, which takes seconds. The fast one
+     * is used for new users.
+     */
+    public static int fastPingInterval = 10;
+    public static int slowPingInterval = 15;
+    /**
+     * Rebuilds the chat and multi-user chat managers against the current connection, so managers
+     * from an earlier connection are replaced.
+     */
+    public static void onAuthenticated(){
+        Intent intent = new Intent("com.connection.authenticated");
+        context.sendBroadcast(intent);
+
+        pingFailedListener = new PingFailedListener() {
+            @Override
+            public void pingFailed() {
+                LogUtil.debug("pingmanager", "ping failed...");
+            }
+        };
+        pingManager = PingManager.getInstanceFor(AppController.xmppConnection);
+        pingManager.registerPingFailedListener(pingFailedListener);
+
+        AppController.chatManager = ChatManager.getInstanceFor(AppController.xmppConnection);
+        MucManager.manager = MultiUserChatManager.getInstanceFor(AppController.xmppConnection);
+        MucManager.registerInvitationListener(MucManager.manager, context);
+
+        // New users do not announce presence here. Instead, after 20000 ms (20 s), a local
+        // broadcast asks the home screen to fetch old messages.
+        if (Prefs.isUserNew()) {
+            pingManager.setPingInterval(fastPingInterval);
+            LogUtil.error("xcstatus", "required fetching old messages");
+            new Scheduler().schedule(new Scheduler.Task() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent("com.taltatro.securemessenger.ui.home.HomeActivity.old.messages");
+                    intent.putExtra(Constants.groupExtraKey, false);
+                    LocalBroadcastManager.getInstance(context).a(intent);
+                }
+            }, 20000L);
+
+        } else {
+            pingManager.setPingInterval(slowPingInterval);
+            announcePresence();
+        }
+    }
+
+    /**
+     * Configures the XMPP connection, then connects and logs in.
+     */
+    public static void connect(String jid, String password, String host, int port, String serviceName, Context context) {
+        // Must be set first, since the archive parsers below and onAuthenticated use it.
+        XmppConnectionManager.context = context;
+        // The connection resource is the stored user's jid, so a stored user profile must exist
+        // before connecting.
+        String name = Prefs.getUserProfile().getJid();
+        // setting up vcard profile related providers
+        ProviderManager.addIQProvider("vCard", "vcard-temp", new VCardProvider());
+        // Enable message archive providers
+        ProviderManager.addExtensionProvider("result", "urn:xmpp:mam:0", new HistoryPacketParser(XmppConnectionManager.context));
+        ProviderManager.addExtensionProvider("fin", "urn:xmpp:mam:0", new HistoryPacketParser(XmppConnectionManager.context));
+
+        XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder();
+        builder.setUsernameAndPassword(jid, password);
+        builder.setHost(host);
+        builder.setPort(port);
+        // Presence is not sent on login. announcePresence sends it after setup.
+        builder.setSendPresence(false);
+        builder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+        builder.setDebuggerEnabled(true);
+        builder.setServiceName(serviceName);
+        // 60000 ms, a 60 s connect timeout.
+        builder.setConnectTimeout(60000);
+        builder.setResource(name);
+
+        // These defaults are set before the connection is obtained, so stream management and
+        // resumption apply to it.
+        XMPPTCPConnection.setUseStreamManagementDefault(true);
+        XMPPTCPConnection.setUseStreamManagementResumptiodDefault(true);
+        SASLAuthentication.unBlacklistSASLMechanism("SCRAM-SHA-1");
+        AppController.xmppConnection = XmppConnectionProvider.getInstance().getConnection(builder);
+        connectAndLogin();
+        // The ping alarm starts even when login failed, because connectAndLogin only logs its
+        // errors.
+        startRoster();
+    }
+
+    public static void startRoster() {
+        if (AppController.xmppConnection != null) {
+            PingAlarmManager.getInstance(AppController.xmppConnection).start();
+        }
+    }
+
+    public static void stopRoster() {
+        PingAlarmManager.stop();
+    }
+
+    public static void announcePresence() {
+        AppController.getInstance().addMessageListener();
+        // Priority 42 with available mode.
+        Presence presence = new Presence(Presence.Type.available, "I am available.", 42, Presence.Mode.available);
+        try {
+            AppController.xmppConnection.sendStanza(presence);
+        } catch (SmackException.NotConnectedException e) {
+            LogUtil.error(XmppConnectionManager.class.getName(), e.getMessage());
+        } catch (Exception e) {
+            LogUtil.error(XmppConnectionManager.class.getName(), e.getMessage());
+        }
+
+        // A rejoin is skipped while an earlier rejoin task is still running.
+        startRejoin();
+
+        UserData userData = Prefs.getUserProfile();
+        if (userData != null) {
+            ChatUser chatUser = new ChatUser();
+            chatUser.setProfilePic(userData.getProfilePicture());
+            chatUser.setMobile(userData.getMobile());
+            chatUser.setName(userData.getName());
+            new VCardProfile().uploadProfile(chatUser);
+        }
+    }
+
+    public static void startRejoin() {
+        if (!GroupRejoinTask.isRejoining) {
+            new GroupRejoinTask().execute();
+        } else {
+            LogUtil.debug("Connection", "rejoin already working...");
+        }
+    }
+
+    public static void startArchiveSync() {
+        new ResendMessagesTask().execute();
+    }
+
+    public static void requestArchives() {
+        // Archive query whose form holds only FORM_TYPE, so no filter is applied. Results are
+        // parsed by the "result" and "fin" providers registered in connect.
+        Stanza packet = new Stanza() {
+            @Override
+            public CharSequence toXML() {
+                return "<iq type='set'><query xmlns='urn:xmpp:mam:0'><x xmlns='jabber:x:data' type='submit'><field var='FORM_TYPE' type='hidden'><value>urn:xmpp:mam:0</value></field></x></query></iq>";
+            }
+        };
+        try {
+            if (AppController.xmppConnection != null) {
+                AppController.xmppConnection.sendStanza(packet);
+            }
+        } catch (SmackException.NotConnectedException e) {
+            LogUtil.error("getArchives" + XmppConnectionManager.class.getName(), e.getMessage());
+        }
+    }
+
+    /**
+     * Connects if not yet connected, then logs in unless already authenticated.
+     */
+    private static void connectAndLogin() {
+        // Disconnected leads to connect and then login. Already authenticated does nothing.
+        // Connected but unauthenticated logs in only. Errors are logged, not rethrown.
+        try {
+            if (!AppController.xmppConnection.isConnected()) {
+                AppController.xmppConnection.connect();
+                AppController.xmppConnection.login();
+            } else if (AppController.xmppConnection.isAuthenticated()) {
+                return;
+            } else {
+                AppController.xmppConnection.login();
+            }
+        } catch (Exception e) {
+            LogUtil.error("connectAndLogin::" + XmppConnectionManager.class.getName(), e.getMessage());
+        }
+    }
+}
