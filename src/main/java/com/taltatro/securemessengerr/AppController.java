@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.StrictMode;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatDelegate;
 
-import com.c.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.taltatro.securemessengerr.chat.UniversalMessageListener;
 import com.taltatro.securemessengerr.chat.realm.RealmHelper;
 import com.taltatro.securemessengerr.chat.service.ConnectionService;
@@ -22,8 +22,8 @@ import com.taltatro.securemessengerr.util.Prefs;
 import com.taltatro.securemessengerr.util.Validator;
 import com.squareup.leakcanary.LeakCanary;
 
-import io.a.a.a.c_2;
-import io.realm.y;
+import io.fabric.sdk.android.Fabric;
+import io.realm.Realm;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.chat.ChatManager;
@@ -82,7 +82,7 @@ public class AppController extends Application {
      */
     private void initDatabase() {
         try {
-            y.a(this);
+            Realm.init(this);
             RealmHelper.init();
         } catch (Exception error){
             LogUtil.error("AppController",error.toString());
@@ -118,7 +118,7 @@ public class AppController extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // support library setup that needs the base context
-        android.support.b.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     /**
@@ -218,8 +218,8 @@ public class AppController extends Application {
     }
 
     public void startLocationService(){
-        // Starts only when LocationSenderService.shouldStart allows it.
-        if(LocationSenderService.shouldStart(this)) {
+        // Starts only when LocationSenderService.isGpsEnabled allows it.
+        if(LocationSenderService.isGpsEnabled(this)) {
             Intent locationIntent = new Intent(getContext(), LocationSenderService.class);
             startService(locationIntent);
         }
@@ -242,7 +242,7 @@ public class AppController extends Application {
         instance = this;
         appContext = getApplicationContext();
 
-        f.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // Defaults to false; nothing in this class sets it.
         if (isDebug) {
             LeakCanary.install(this);
@@ -262,11 +262,11 @@ public class AppController extends Application {
         }
 
         //For crash screen
-        cat.ereza.customactivityoncrash.a_2.a(this);
+        cat.ereza.customactivityoncrash.CustomActivityOnCrash.install(this);
 
-        c_2.a(this, new com.a.a.a_2());
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
-        g.a(appContext).g();
+        Hawk.init(appContext).build();
 
         // Initialize realm database
         initDatabase();

@@ -195,7 +195,7 @@ public class UniversalMessageListener implements StanzaListener {
         ExtensionElement extension2 = message.getExtension("data", "data:jabber");
         DefaultExtensionElement values = (DefaultExtensionElement) extension2;
         String originalMsgId = message.getPacketID();
-        String from_user = MessageHelper.normalizeJid(message.getFrom());
+        String from_user = MessageHelper.stripResource(message.getFrom());
         try {
             if (from_user == null || !MessageHelper.isGroupJid(from_user)) {
                 return;
@@ -214,7 +214,7 @@ public class UniversalMessageListener implements StanzaListener {
                 DataManagerHolder.getInstance(context).getRepository();
                 chatMessage = MessageHelper.messageFromPacket(context, message, chatRowType, messageKind, mediaThumbUrl);
             } else {
-                chatMessage = DataManagerHolder.getInstance(context).getRepository().buildChatMessage(context, message, chatRowType, messageKind, mediaThumbUrl, isReceived);
+                chatMessage = DataManagerHolder.getInstance(context).getRepository().messageFromPacket(context, message, chatRowType, messageKind, mediaThumbUrl);
             }
 
             String chatJid = MessageHelper.getChatJid(chatMessage);
@@ -226,7 +226,7 @@ public class UniversalMessageListener implements StanzaListener {
 
                         VCardProfile vCardProfile = new VCardProfile(chatJid);
                         contactRealmHelper.saveContact(vCardProfile.getContactData());
-                        new ContactSync(context, null).sync();
+                        new ContactSync(context, null).startSync();
                     } catch (Exception e) {
                         LogUtil.error("UML", e.toString());
                     }
@@ -234,7 +234,7 @@ public class UniversalMessageListener implements StanzaListener {
             }
             if (MessageHelper.isGroupJid(chatJid)) {
                 GroupRealmController groupRealmController = new GroupRealmController();
-                chatJid = MessageHelper.normalizeJid(chatJid);
+                chatJid = MessageHelper.stripResource(chatJid);
                 String current_user = MessageHelper.stripResource(Prefs.getUserProfile().getJid());
                 boolean isMember = groupRealmController.isGroupMember(chatJid, current_user);
                 if (!isMember) {
@@ -243,9 +243,9 @@ public class UniversalMessageListener implements StanzaListener {
                 }
 
                 String created_time = groupRealmController.getGroupUserCreatedAt(chatJid, null);
-                Date time = DateUtils.convertDate(context.getString(R.string.current_time_standard_utc_format_broadcast), context.getString(R.string.current_time_standard_utc_format_broadcast), created_time);
-                time = DateUtils.normalizeDate(time, context.getString(R.string.current_time_standard_utc_format_broadcast));
-                Date late_message = DateUtils.parseTimestamp(chatMessage.getMsgTimestamp());
+                Date time = DateUtils.parseDateUtc(created_time, context.getString(R.string.current_time_standard_utc_format_broadcast));
+                time = DateUtils.parseDateUtc(DateUtils.formatDateUtc(time, context.getString(R.string.current_time_standard_utc_format_broadcast)), context.getString(R.string.current_time_standard_utc_format_broadcast));
+                Date late_message = DateUtils.dateFromMillis(chatMessage.getMsgTimestamp());
                 if (time.after(late_message)) {
                     LogUtil.debug("UniversamMessageListeners", chatMessage.getMsgText() + " late message");
                     return false;
@@ -316,7 +316,7 @@ public class UniversalMessageListener implements StanzaListener {
         String creatorJid = values.getValue("msgCreatorJid");
         String packetId = message.getPacketID();
         String groupJid = MessageHelper.stripResource(message.getFrom());
-        boolean isSaved = MessageHelper.saveMessage(message, message.getBody(), packetId, ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
+        boolean isSaved = MessageHelper.buildAndSaveMessage(message, null, message.getBody(), packetId, ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
         if (isSaved) {
             new GroupRealmController().removeGroupUser(groupJid, creatorJid);
         }
@@ -338,7 +338,7 @@ public class UniversalMessageListener implements StanzaListener {
                 msg = " You are removed";
             }
 
-            boolean isSaved = MessageHelper.saveMessage(message, msg, packetId, ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
+            boolean isSaved = MessageHelper.buildAndSaveMessage(message, null, msg, packetId, ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
             if (isSaved) {
                 new GroupRealmController().removeGroupUser(groupJid, removedMemberJid);
                 if (MessageHelper.isSameUser(removedMemberJid, Prefs.getUserProfile().getJid())) {
@@ -362,7 +362,7 @@ public class UniversalMessageListener implements StanzaListener {
             String groupJid = MessageHelper.stripResource(mMessage.getFrom());
             new GroupRealmController().setGroupUserRole(groupJid, newAdminJid);
             if (MessageHelper.isSameUser(newAdminJid, Prefs.getUserProfile().getJid())) {
-                MessageHelper.saveMessage(mMessage, mMessage.getBody(), mMessage.getPacketID(), ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
+                MessageHelper.buildAndSaveMessage(mMessage, null, mMessage.getBody(), mMessage.getPacketID(), ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
                 MucManager.fetchGroupInfo((Context) null, groupJid, (BooleanCallback) null);
             }
         } catch (Exception e) {
@@ -380,14 +380,14 @@ public class UniversalMessageListener implements StanzaListener {
             String groupPictureThumbUrl = values.getValue("profilePictureThumb");
             String packetId = message.getPacketID();
             String groupJid = MessageHelper.stripResource(message.getFrom());
-            boolean isSaved = MessageHelper.saveMessage(message, message.getBody(), packetId, ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
+            boolean isSaved = MessageHelper.buildAndSaveMessage(message, null, message.getBody(), packetId, ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
             if (isSaved) {
                 GroupRealmController groupRealmController = new GroupRealmController();
                 if (!Validator.isBlank(newGroupName)) {
                     groupRealmController.renameGroup(groupJid, newGroupName);
                 }
                 if (!Validator.isBlank(groupPicturUrl)) {
-                    groupRealmController.updateGroupPicture(groupJid, groupPicturUrl, groupPictureThumbUrl);
+                    groupRealmController.setGroupPicture(groupJid, groupPicturUrl, groupPictureThumbUrl);
                 }
 
             }
@@ -404,7 +404,7 @@ public class UniversalMessageListener implements StanzaListener {
 
             String packetId = message.getPacketID();
             String groupJid = MessageHelper.stripResource(message.getFrom());
-            boolean isSaved = MessageHelper.saveMessage(message, message.getBody(), packetId, ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
+            boolean isSaved = MessageHelper.buildAndSaveMessage(message, null, message.getBody(), packetId, ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
             if (isSaved) {
                 new GroupRealmController().clearGroupUsers(groupJid);
 

@@ -48,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        LogUtil.debug("MyFirebaseMsgService", "From: " + remoteMessage.a());
+        LogUtil.debug("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         Map<String, String> data = remoteMessage.getData();
@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     notificationType.equalsIgnoreCase("GroupInvite")) {
                 // The connection service starts only when AppController reports it is ready, but
                 // contacts are resynced either way.
-                if (AppController.getInstance().isReadyToInitService()) {
+                if (AppController.getInstance().readyToInitService()) {
                     AppController.getInstance().startConnectionService();
                 }
                 resyncContacts();
@@ -101,7 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     public void run() {
                         MessageHelper.showToast(MyFirebaseMessagingService.this, getString(R.string.invalid_user));
 
-                        MessageHelper.logout(MyFirebaseMessagingService.this);
+                        MessageHelper.logoutAndGoToCompanyChooser(MyFirebaseMessagingService.this);
                     }
                 });
             }
@@ -154,7 +154,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 if (createdAt == null || Validator.isBlank(createdAt.getDate())) {
                     String expiredTime = DateUtils.formatNowUtc(getString(R.string.current_time_standard_utc_format_broadcast));
 
-                    MessageHelper.buildBroadcastMessage(this, expiredTime, getString(R.string.create_broadcast_msg),
+                    MessageHelper.buildBroadcastMessageDb(this, getString(R.string.create_broadcast_msg), expiredTime,
                             Constants.ChatRowType.headerMsg, Constants.MessageKind.text, broadcastDetails.getId(), timeStamp);
                 } else {
                     String expiredTime = createdAt.getDate();

@@ -26,7 +26,7 @@ public class UpdateDeviceTokenService extends IntentService {
         AuthApi authApi = ApiClient.getInstance().createService(AuthApi.class, true);
 
         authApi.updateDeviceToken(new UpdateDeviceTokenRequest(Prefs.getAccessToken(), Prefs.getDeviceToken()))
-                .a(new BaseCallback<ApiResponse>(this) {
+                .enqueue(new BaseCallback<ApiResponse>(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response != null) {
@@ -38,9 +38,9 @@ public class UpdateDeviceTokenService extends IntentService {
             }
 
             @Override
-            public void onResponseError(d.l<ApiResponse> response) {
+            public void onResponseError(retrofit2.Response<ApiResponse> response) {
                 if (response != null) {
-                    LogUtil.error(TAG, response.c());
+                    LogUtil.error(TAG, response.message());
                 }
             }
         });

@@ -38,6 +38,10 @@ public class LocationSenderService extends Service implements GoogleApiClient.Co
     static LocationManager locationManager;
     private final long interval = 60000L;
     private boolean tracking = false;
+    /**
+     * True from onCreate to onDestroy of this service.
+     */
+    private static volatile boolean running = false;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -47,6 +51,11 @@ public class LocationSenderService extends Service implements GoogleApiClient.Co
     @Override
     public void onCreate() {
         super.onCreate();
+        running = true;
+    }
+
+    public static boolean isRunning(Context context) {
+        return running;
     }
 
     private void startTracking() {
@@ -61,8 +70,8 @@ public class LocationSenderService extends Service implements GoogleApiClient.Co
                     .addOnConnectionFailedListener(this)
                     .build();
 
-            if (!googleApiClient.d() || !googleApiClient.e()) {
-                googleApiClient.b();
+            if (!googleApiClient.isConnected() || !googleApiClient.isConnecting()) {
+                googleApiClient.connect();
             }
         } else {
             LogUtil.debug("LocationService", "unable to connect to google play services.");
@@ -86,8 +95,8 @@ public class LocationSenderService extends Service implements GoogleApiClient.Co
     }
 
     private void stopTracking() {
-        if (googleApiClient != null && googleApiClient.d()) {
-            googleApiClient.c();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 
@@ -95,6 +104,7 @@ public class LocationSenderService extends Service implements GoogleApiClient.Co
     public void onDestroy() {
         LogUtil.debug("LocationService", "Location services destroyed");
         tracking = false;
+        running = false;
         stopTracking();
         super.onDestroy();
     }
@@ -120,15 +130,15 @@ public class LocationSenderService extends Service implements GoogleApiClient.Co
         final com.taltatro.securemessengerr.network.request.auth.Location locationBody = new com.taltatro.securemessengerr.network.request.auth.Location();
         locationBody.lat = "" + location.getLatitude();
         locationBody.lng = "" + location.getLongitude();
-        ApiClient.getInstance().createService(ProfileApi.class).updateLocation(locationBody).a(new BaseCallback<ApiResponse>(null) {
+        ApiClient.getInstance().createService(ProfileApi.class).updateLatLong(locationBody).enqueue(new BaseCallback<ApiResponse>(null) {
             @Override
             public void onSuccess(ApiResponse response) {
                 LogUtil.info(TAG, "Send location success"+response.getMessage());
             }
 
             @Override
-            public void onResponseError(d.l<ApiResponse> response) {
-                LogUtil.info(TAG, "Send location failed"+response.c());
+            public void onResponseError(retrofit2.Response<ApiResponse> response) {
+                LogUtil.info(TAG, "Send location failed"+response.message());
             }
         });
     }
@@ -156,7 +166,7 @@ public class LocationSenderService extends Service implements GoogleApiClient.Co
         final LocationRequest request = LocationRequest.create();
         // Updates come only after a move of at least 1 metre.
         request.setSmallestDisplacement(1.0F);
-        request.a(100);
+        request.setPriority(100);
 
         // Without fine location permission, the service stops itself instead of requesting
         // updates.

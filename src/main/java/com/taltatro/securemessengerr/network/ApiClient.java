@@ -10,8 +10,9 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.taltatro.securemessengerr.util.Prefs;
 
-import d.a.a.d_2;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -52,8 +53,8 @@ public class ApiClient {
 
         retrofitBuilder = new Retrofit.Builder()
                 .baseUrl("http://chat-server.example/")
-                .addConverterFactory(d_2.a())
-                .addCallAdapterFactory(d.b.a.a_2.a());
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
     }
 
     public static ApiClient getInstance() {

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.t;
-import android.support.v7.a.c_2;
-import android.support.v7.a.d_2;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -19,7 +19,7 @@ import com.taltatro.securemessengerr.util.LogUtil;
 import com.taltatro.securemessengerr.util.Prefs;
 import com.taltatro.securemessengerr.util.MessageHelper;
 
-public abstract class BaseActivity extends d_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     protected boolean resumed;
     private Dialog progressDialog;
     private boolean started;
@@ -28,7 +28,7 @@ public abstract class BaseActivity extends d_2 {
      * Tag used for log lines; some methods log under "BaseActivity" instead.
      */
     private final String logTag = "BASE_ACTIVITY";
-    private c_2 alertDialog;
+    private AlertDialog alertDialog;
 
     /**
      * Possible transition types between Fragments.
@@ -57,20 +57,20 @@ public abstract class BaseActivity extends d_2 {
         // A null fragment is ignored silently.
         if (fragment == null) return;
         try {
-            // Arguments are applied before the q() check, so they are set even when the method
+            // Arguments are applied before the isAdded() check, so they are set even when the method
             // then returns without adding the fragment.
             if (args != null)
-                fragment.g(args);
+                fragment.setArguments(args);
 
-            t fragmentManager = e().a();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 
-            // When q() is true, no transaction is built or committed.
-            if (fragment.q()) {
+            // When isAdded() is true, no transaction is built or committed.
+            if (fragment.isAdded()) {
                 return;
             }
 
-            fragmentManager.a(R.id.activity_home_content, fragment);
-            fragmentManager.a();
+            fragmentManager.replace(R.id.activity_home_content, fragment);
+            fragmentManager.commit();
 
         } catch (Exception e) {
             LogUtil.error(logTag, e.getMessage());
@@ -104,18 +104,18 @@ public abstract class BaseActivity extends d_2 {
      * @param negativeCallback  the negative button click callback. Can be null.
      */
     public void showAlertDialog(String title, String message, String btnText, String negBtnText, boolean cancelOnTouch, final View.OnClickListener callback, final View.OnClickListener negativeCallback) {
-        c_2.a_2 adb = new c_2.a_2(this);
-        adb.a(cancelOnTouch);
+        AlertDialog.Builder adb = new AlertDialog.Builder(this);
+        adb.setCancelable(cancelOnTouch);
 
         // A null title is skipped, but "" + message and the button texts turn null into the
         // literal text "null".
         if (title != null) {
-            adb.a("" + title);
+            adb.setTitle("" + title);
         }
 
-        adb.b("" + message);
+        adb.setMessage("" + message);
 
-        adb.a("" + btnText, new DialogInterface.OnClickListener() {
+        adb.setPositiveButton("" + btnText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The positive callback is required and always gets a null View.
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends d_2 {
             }
         });
 
-        adb.b("" + negBtnText, new DialogInterface.OnClickListener() {
+        adb.setNegativeButton("" + negBtnText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The negative callback is optional; with null, the button only closes the dialog.
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends d_2 {
 
         // Kept so dismissAlertDialog can close it later; each new dialog replaces the stored
         // reference.
-        alertDialog = adb.b();
+        alertDialog = adb.create();
         alertDialog.show();
     }
 

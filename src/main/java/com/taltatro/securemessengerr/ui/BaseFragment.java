@@ -3,12 +3,12 @@ package com.taltatro.securemessengerr.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-public abstract class BaseFragment extends l {
+public abstract class BaseFragment extends Fragment {
 
     private Toast toast;
 
@@ -21,16 +21,16 @@ public abstract class BaseFragment extends l {
     protected Handler handler = new Handler();
 
     protected void showProgress() {
-        // Forwarded only when m() is a BaseActivity; otherwise nothing happens.
-        if (m() instanceof BaseActivity) ((BaseActivity) m()).showProgress();
+        // Forwarded only when getActivity() is a BaseActivity; otherwise nothing happens.
+        if (getActivity() instanceof BaseActivity) ((BaseActivity) getActivity()).showProgress();
     }
 
     protected void hideProgress() {
-        if (m() instanceof BaseActivity) ((BaseActivity) m()).hideProgress();
+        if (getActivity() instanceof BaseActivity) ((BaseActivity) getActivity()).hideProgress();
     }
 
     protected void dismissAlertDialog() {
-        if (m() instanceof BaseActivity) ((BaseActivity) m()).dismissAlertDialog();
+        if (getActivity() instanceof BaseActivity) ((BaseActivity) getActivity()).dismissAlertDialog();
     }
 
     /**
@@ -38,8 +38,8 @@ public abstract class BaseFragment extends l {
      */
     protected void showKeyboard(View v) {
         v.requestFocus();
-        if (m() != null) {
-            InputMethodManager imm = (InputMethodManager) m().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        if (getActivity() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             if (v != null) {
                 imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
             }
@@ -52,18 +52,18 @@ public abstract class BaseFragment extends l {
      * @return - The base activity object
      */
     protected BaseActivity getBaseActivity() {
-        // Cast with no check: throws ClassCastException when m() is not a BaseActivity.
-        return (BaseActivity) m();
+        // Cast with no check: throws ClassCastException when getActivity() is not a BaseActivity.
+        return (BaseActivity) getActivity();
     }
 
     protected void showAlertDialog(String title, String message, String btnText, String negBtnText, boolean cancelOnTouch, View.OnClickListener callback) {
-        if (m() instanceof BaseActivity) ((BaseActivity) m()).showAlertDialog(title,message,btnText,negBtnText,cancelOnTouch,callback);
+        if (getActivity() instanceof BaseActivity) ((BaseActivity) getActivity()).showAlertDialog(title,message,btnText,negBtnText,cancelOnTouch,callback);
     }
 
     protected void hideKeyboard() {
-        // Requires m() to be non-null.
-        InputMethodManager imm = (InputMethodManager) m().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        View view = m().getCurrentFocus();
+        // Requires getActivity() to be non-null.
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
@@ -77,37 +77,37 @@ public abstract class BaseFragment extends l {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewCreated = true;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         started = true;
     }
 
     @Override
-    public void f() {
+    public void onStop() {
         // no more active state
-        super.f();
-        // Hides the keyboard after super.f() and before the flag is cleared.
+        super.onStop();
+        // Hides the keyboard after super.onStop() and before the flag is cleared.
         hideKeyboard();
         started = false;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
     }
 
     @Override
-    public void w() {
-        // Cleared before super.w() runs.
+    public void onDestroy() {
+        // Cleared before super.onDestroy() runs.
         viewCreated = false;
-        super.w();
+        super.onDestroy();
     }
 
     /**
@@ -116,13 +116,13 @@ public abstract class BaseFragment extends l {
      * @param message The message that should be shown to the user.
      */
     protected void showToast(String message) {
-        // Does nothing without m() or with a null message.
-        if ((m() == null) || (message == null)) return;
+        // Does nothing without getActivity() or with a null message.
+        if ((getActivity() == null) || (message == null)) return;
         if (toast != null) {
             toast.cancel();
         }
         // Uses the application context and a long duration, unlike the activity version.
-        toast = Toast.makeText(m().getApplicationContext(), message, Toast.LENGTH_LONG);
+        toast = Toast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_LONG);
         toast.show();
     }
 }

@@ -176,8 +176,8 @@ public class ChatCipher {
             byte[] test = pub.getEncoded();
             String pubkey = new String(Base64.encode(test, Base64.DEFAULT));
 
-            Prefs.setWellPubSec(encodePublicKey(pub));
-            Prefs.setWellPubMain(encodePrivateKey(pvt));
+            Prefs.setSecPublicKey(encodePublicKey(pub));
+            Prefs.setMainPublicKey(encodePrivateKey(pvt));
             LogUtil.debug(logTag, "generateKeys: "+pubkey);
 
         } catch (NoSuchAlgorithmException e) {

@@ -38,9 +38,9 @@ public class ContactSync {
         request.limit = 10;
         request.time = Prefs.getLastUpdated();
         request.keyword = "";
-        d.b_2<ContactResponse> call = contactService.getContacts(request);
+        retrofit2.Call<ContactResponse> call = contactService.contactList(request);
         realm = new ContactRealmController();
-        call.a(new BaseCallback<ContactResponse>(context) {
+        call.enqueue(new BaseCallback<ContactResponse>(context) {
             @Override
             public void onSuccess(ContactResponse response) {
                 if (response != null) {
@@ -76,10 +76,10 @@ public class ContactSync {
             }
 
             @Override
-            public void onResponseError(d.l<ContactResponse> apiResponse) {
+            public void onResponseError(retrofit2.Response<ContactResponse> apiResponse) {
                 if (apiResponse != null) {
                     if (listener != null)
-                        listener.onError(apiResponse.c());
+                        listener.onError(apiResponse.message());
                 } else {
                     if (listener != null)
                         listener.onError(context.getString(R.string.oops_message));

@@ -9,19 +9,19 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.a_2;
-import android.support.v7.a.c_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.taltatro.securemessengerr.locker.LockService;
 
 import java.io.File;
 
-public class FilePicker extends l {
+public class FilePicker extends Fragment {
     public static final String TAG = "j";
     private UploadCallback callback;
     private String imagePath;
@@ -32,10 +32,10 @@ public class FilePicker extends l {
         void onError(String err);
     }
 
-    public static void show(q supportFragmentManager, FilePicker.UploadCallback callback) {
-        t ft = supportFragmentManager.a();
-        ft.a(newInstance(callback), TAG);
-        ft.a();
+    public static void show(FragmentManager supportFragmentManager, FilePicker.UploadCallback callback) {
+        FragmentTransaction ft = supportFragmentManager.beginTransaction();
+        ft.add(newInstance(callback), TAG);
+        ft.commit();
     }
 
     private static FilePicker newInstance(FilePicker.UploadCallback callback) {
@@ -45,7 +45,7 @@ public class FilePicker extends l {
     }
 
     private String handlePickedImage(Intent data) {
-        String filePath = BitmapUtils.getPathFromUri(l(), data);
+        String filePath = BitmapUtils.getPathFromUri(getContext(), data);
         if (TextUtils.isEmpty(filePath)) {
             callback.onError("Please select proper image.");
             return null;
@@ -55,16 +55,16 @@ public class FilePicker extends l {
                 return "UNSUPPORTED MEDIA SIZE";
             }
 
-            imagePath = BitmapUtils.compressAndRotateImage(l(), filePath, 1280, 1280);
+            imagePath = BitmapUtils.compressAndRotateImage(getContext(), filePath, 1280, 1280);
             return "file:///" + imagePath;
         }
     }
 
     private void showSourceDialog() {
         final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
-        c_2.a_2 builder = new c_2.a_2(l());
-        builder.a("Add Photo");
-        builder.a(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle("Add Photo");
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals("Take Photo")) {
@@ -73,7 +73,7 @@ public class FilePicker extends l {
                     Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                     imagePath = BitmapUtils.createImageFilePath();
                     File file = new File(imagePath);
-                    Uri outputFileUri = FileProvider.getUriForFile(m(), "com.taltatro.securemessenger.provider", file);
+                    Uri outputFileUri = FileProvider.getUriForFile(getActivity(), "com.taltatro.securemessenger.provider", file);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                     startActivityForResult(intent, 2000);
                 } else if (items[item].equals("Choose from Library")) {
@@ -86,7 +86,7 @@ public class FilePicker extends l {
                 }
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private boolean fileExists(String path) {
@@ -108,7 +108,7 @@ public class FilePicker extends l {
         if (imgFile.length() / 1024 > (1024 * 10)) {
             return "UNSUPPORTED MEDIA SIZE";
         }
-        imagePath = BitmapUtils.compressAndRotateImage(l(), imagePath, 1280, 1280);
+        imagePath = BitmapUtils.compressAndRotateImage(getContext(), imagePath, 1280, 1280);
         imgFile.delete();
         if (imagePath != null) {
             path = "file:///" + imagePath;
@@ -117,8 +117,8 @@ public class FilePicker extends l {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         LockService.disableBypass();
         if (resultCode == Activity.RESULT_OK) {
             String path = null;
@@ -130,7 +130,7 @@ public class FilePicker extends l {
                      path = handlePickedImage(data);
                     break;
             }
-            if (!StringUtils.isBlank(path) && fileExists(path)) {
+            if (!Validator.isBlank(path) && fileExists(path)) {
                 if (!path.equals("UNSUPPORTED MEDIA SIZE")) {
                     callback.onImageSelected(path.substring(path.lastIndexOf("/") + 1), path);
                 } else {
@@ -143,8 +143,8 @@ public class FilePicker extends l {
     }
 
     @Override
-    public void a(int requestCode, String permissions[], int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (grantResults.length > 0) {
             if (2002 == requestCode) {
@@ -162,10 +162,10 @@ public class FilePicker extends l {
 
     public boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (a_2.b(l(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 LogUtil.debug(TAG, "Permission is revoked");
-                this.a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2002);
+                this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2002);
                 return false;
             } else {
                 LogUtil.debug(TAG, "Permission is granted");
@@ -178,8 +178,8 @@ public class FilePicker extends l {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (checkStoragePermission()) {
             showSourceDialog();
         }

@@ -6,7 +6,7 @@ import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
@@ -17,13 +17,13 @@ import com.google.android.gms.location.LocationSettingsResult;
 /**
  * Class responsible for receiving the location updates from the Google API client
  */
-public class LocationFragment extends android.support.v4.app.l implements com.google.android.gms.common.api.c_2.b_2, com.google.android.gms.common.api.c_2.c_3, com.google.android.gms.common.api.g<LocationSettingsResult>, com.google.android.gms.location.f {
+public class LocationFragment extends android.support.v4.app.Fragment implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.common.api.ResultCallback<LocationSettingsResult>, com.google.android.gms.location.LocationListener {
 
     public static final String TAG = "k";
 
     protected Boolean locationPermissionGranted;
 
-    protected com.google.android.gms.common.api.c_2 apiClient;
+    protected com.google.android.gms.common.api.GoogleApiClient apiClient;
 
     protected LocationRequest locationRequest;
 
@@ -36,22 +36,22 @@ public class LocationFragment extends android.support.v4.app.l implements com.go
         return new LocationFragment();
     }
 
-    public static void show(android.support.v7.a.d_2 activity) {
-        t transaction = activity.e().a();
-        transaction.a(newInstance(), TAG);
+    public static void show(android.support.v7.app.AppCompatActivity activity) {
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(newInstance(), TAG);
 
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
-     * Uses a {@link com.google.android.gms.location.LocationSettingsRequest.a_2} to build
+     * Uses a {@link com.google.android.gms.location.LocationSettingsRequest.Builder} to build
      * a {@link LocationSettingsRequest} that is used for checking
      * if a device has the needed location settings.
      */
     protected void buildLocationSettingsRequest() {
-        LocationSettingsRequest.a_2 builder = new LocationSettingsRequest.a_2();
-        builder.a(locationRequest);
-        settingsRequest = builder.a();
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
+        settingsRequest = builder.build();
     }
 
     /**
@@ -59,7 +59,7 @@ public class LocationFragment extends android.support.v4.app.l implements com.go
      * to this fragment.
      */
     protected void checkLocationSettings() {
-        com.google.android.gms.location.h.d.a(apiClient, settingsRequest).a(this);
+        com.google.android.gms.location.LocationServices.SettingsApi.checkLocationSettings(apiClient, settingsRequest).setResultCallback(this);
     }
 
     public void startLocationCheck() {
@@ -72,17 +72,17 @@ public class LocationFragment extends android.support.v4.app.l implements com.go
      * Requests location updates, or asks for the fine location permission if it is not granted.
      */
     protected void requestLocationUpdates() {
-        if (android.support.v4.content.a_2.b(m(),
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(),
                 android.Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
 
-            com.google.android.gms.location.h.b.a(apiClient, locationRequest, this).a(new com.google.android.gms.common.api.g<Status>(){
+            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this).setResultCallback(new com.google.android.gms.common.api.ResultCallback<Status>(){
                 @Override
-                public void a(Status status) {
+                public void onResult(Status status) {
                     locationPermissionGranted = true;
                 }
             });
         } else{
-            a(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+            requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                     1000);
         }
 
@@ -92,16 +92,16 @@ public class LocationFragment extends android.support.v4.app.l implements com.go
      * Removes the location updates.
      */
     protected void removeLocationUpdates() {
-        com.google.android.gms.location.h.b.a(apiClient, this).a(new com.google.android.gms.common.api.g<Status>() {
+        com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this).setResultCallback(new com.google.android.gms.common.api.ResultCallback<Status>() {
             @Override
-            public void a(Status status) {
+            public void onResult(Status status) {
                 locationPermissionGranted = false;
             }
         });
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Request code supplied when showing the location settings resolution dialog.
             case 1:
@@ -119,39 +119,39 @@ public class LocationFragment extends android.support.v4.app.l implements com.go
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1000) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 requestLocationUpdates();
             }
         } else {
-            super.a(requestCode, permissions, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         this.lastLocation = location;
         Prefs.setUserLocation(location);
         LogUtil.debug("Location","Lat : "+location.getLatitude()+", Long : "+location.getLongitude());
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         LogUtil.info(TAG, "Connected to GoogleApiClient");
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
-        LogUtil.info(TAG, "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.c());
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        LogUtil.info(TAG, "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.getErrorCode());
     }
 
     @Override
-    public void a(LocationSettingsResult result) {
-        final Status status = result.a();
+    public void onResult(LocationSettingsResult result) {
+        final Status status = result.getStatus();
         // 0: settings satisfied, 6: resolution required, 8502: settings change unavailable
-        switch (status.g()) {
+        switch (status.getStatusCode()) {
             case 0:
                 LogUtil.info(TAG, "All location settings are satisfied.");
                 requestLocationUpdates();
@@ -162,7 +162,7 @@ public class LocationFragment extends android.support.v4.app.l implements com.go
 
                 try {
                     // Shows the resolution dialog; the outcome arrives with request code 1.
-                    status.a(m(), 1);
+                    status.startResolutionForResult(getActivity(), 1);
                 } catch (IntentSender.SendIntentException e) {
                     LogUtil.info(TAG, "PendingIntent unable to execute request.");
                 }
@@ -174,7 +174,7 @@ public class LocationFragment extends android.support.v4.app.l implements com.go
     }
 
     @Override
-    public void a_(int i) {
+    public void onConnectionSuspended(int i) {
         LogUtil.info(TAG, "Connection suspended");
 
     }
@@ -186,16 +186,16 @@ public class LocationFragment extends android.support.v4.app.l implements com.go
      */
     protected synchronized void buildGoogleApiClient() {
         LogUtil.info(TAG, "Building GoogleApiClient");
-        apiClient = new com.google.android.gms.common.api.c_2.a_2(l())
-                .a((com.google.android.gms.common.api.c_2.b_2) this)
-                .a((com.google.android.gms.common.api.c_2.c_3) this)
-                .a(com.google.android.gms.location.h.a)
-                .b();
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getContext())
+                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(com.google.android.gms.location.LocationServices.API)
+                .build();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         locationPermissionGranted = false;
 
@@ -214,45 +214,45 @@ public class LocationFragment extends android.support.v4.app.l implements com.go
         locationRequest = new LocationRequest();
 
         // Desired interval for active location updates.
-        locationRequest.a(500L);
+        locationRequest.setInterval(500L);
 
         // Fastest rate for active location updates.
-        locationRequest.b(500L);
+        locationRequest.setFastestInterval(500L);
 
-        locationRequest.a(104);
+        locationRequest.setPriority(104);
 
-        locationRequest.a(100.0F);
+        locationRequest.setSmallestDisplacement(100.0F);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
 
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
 
-        apiClient.c();
+        apiClient.disconnect();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
-        if (apiClient.d()
+        if (apiClient.isConnected()
                 && locationPermissionGranted) {
             requestLocationUpdates();
         }
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
 
-        if (apiClient.d()) {
+        if (apiClient.isConnected()) {
             removeLocationUpdates();
         }
     }

@@ -7,7 +7,7 @@ import com.taltatro.securemessengerr.chat.chatobjects.ChatMessage;
 import com.taltatro.securemessengerr.chat.realm.ChatMessageDao;
 import com.taltatro.securemessengerr.config.Constants;
 
-import io.realm.y;
+import io.realm.Realm;
 
 import org.jivesoftware.smack.packet.DefaultExtensionElement;
 import org.jivesoftware.smack.packet.ExtensionElement;
@@ -18,7 +18,7 @@ import org.jivesoftware.smack.packet.Message;
  */
 public class MessageProcessor {
 
-    public static void handleInvite(y realm, Message message) {
+    public static void handleInvite(Realm realm, Message message) {
 
         if (message == null) {
             LogUtil.debug("processing invite", "cannot accept invitation of null message");
@@ -26,7 +26,7 @@ public class MessageProcessor {
         }
         try {
             DefaultExtensionElement myExtension = (DefaultExtensionElement) message.getExtension("data", "data:jabber");
-            String invitation = MessageHelper.normalizeJid(message.getFrom());
+            String invitation = MessageHelper.stripResource(message.getFrom());
             String myJid = Prefs.getUserProfile().getJid();
             String inviteTo = myExtension.getValue("invite_to");
             if (!MessageHelper.isSameUser(inviteTo, myJid)) {
@@ -39,19 +39,19 @@ public class MessageProcessor {
     }
 
 
-    private static void saveMessage(y realm, Message msg, Constants.MessageKind messageKind, Constants.ChatRowType direction, String thumb) {
+    private static void saveMessage(Realm realm, Message msg, Constants.MessageKind messageKind, Constants.ChatRowType direction, String thumb) {
         try {
             ChatMessage message = MessageHelper.messageFromPacket(AppController.getContext(), msg, direction, messageKind, thumb);
             MessageHelper.getChatJid(message);
             ChatMessageDao _dao = new ChatMessageDao();
-            _dao.save(realm, message);
+            _dao.insertMessage(realm, message);
         } catch (Exception ex) {
             LogUtil.error("SaveSyncMsg", ex.toString());
         }
     }
 
 
-    public static void handleChatMessage(y realm, Message msg) {
+    public static void handleChatMessage(Realm realm, Message msg) {
 
         DefaultExtensionElement myExtension = (DefaultExtensionElement) msg.getExtension("data", "data:jabber");
         try {
@@ -82,7 +82,7 @@ public class MessageProcessor {
     }
 
 
-    public void handleGroupMessage(y realm, Message msg) {
+    public void handleGroupMessage(Realm realm, Message msg) {
 
         DefaultExtensionElement myExtension = (DefaultExtensionElement) msg.getExtension("data", "data:jabber");
         new Intent("com.example.securemessenger.ChatMessage");
@@ -112,7 +112,7 @@ public class MessageProcessor {
     }
 
 
-    private void handleMemberRemoved(y realm, Message message) {
+    private void handleMemberRemoved(Realm realm, Message message) {
         String remover;
         String removedMemJid;
         String newAdminJid;
@@ -133,7 +133,7 @@ public class MessageProcessor {
         }
     }
 
-    private void handleAdminGranted(y realm, Message message) {
+    private void handleAdminGranted(Realm realm, Message message) {
 
         try {
             DefaultExtensionElement myExtension = (DefaultExtensionElement) message.getExtension("data", "data:jabber");
@@ -150,7 +150,7 @@ public class MessageProcessor {
     }
 
 
-    private void handleGroupUpdate(y realm, Message message) {
+    private void handleGroupUpdate(Realm realm, Message message) {
 
         try {
             DefaultExtensionElement myExtension = (DefaultExtensionElement) message.getExtension("data", "data:jabber");
@@ -168,7 +168,7 @@ public class MessageProcessor {
     }
 
 
-    private void handleMemberLeft(y realm, Message message) {
+    private void handleMemberLeft(Realm realm, Message message) {
         try {
             DefaultExtensionElement myExtension = (DefaultExtensionElement) message.getExtension("data", "data:jabber");
             String leftMemberJid = myExtension.getValue("msgCreatorJid");
@@ -183,19 +183,19 @@ public class MessageProcessor {
         }
     }
 
-    public void storeMessage(y realm, Message message, Constants.MessageKind messageKind, Constants.ChatRowType chatRowType, String thumb, boolean isGroup) {
+    public void storeMessage(Realm realm, Message message, Constants.MessageKind messageKind, Constants.ChatRowType chatRowType, String thumb, boolean isGroup) {
         try {
             ChatMessage chatMessage = null;
             if(isGroup)
                 chatMessage = DataManagerHolder.getInstance(AppController.getContext()).getRepository().messageFromPacket(AppController.getContext(), message, chatRowType, messageKind,thumb);
             else {
 
-               chatMessage = DataManagerHolder.getInstance(AppController.getContext()).getRepository().convertIncomingMessage(AppController.getContext(), message, chatRowType, messageKind,thumb,isGroup);
+               chatMessage = DataManagerHolder.getInstance(AppController.getContext()).getRepository().messageFromPacket(AppController.getContext(), message, chatRowType, messageKind,thumb);
             }
             String jid = MessageHelper.getChatJid(chatMessage);
             if (MessageHelper.canAddMessage(jid, realm, chatMessage)) {
                 ChatMessageDao _dao = new ChatMessageDao();
-                _dao.save(realm, chatMessage);
+                _dao.insertMessage(realm, chatMessage);
             }
         } catch (Exception ex) {
             LogUtil.error("SaveSyncMsg", ex.toString());
@@ -203,7 +203,7 @@ public class MessageProcessor {
     }
 
 
-    public void processMessage(y realm, Message message) {
+    public void processMessage(Realm realm, Message message) {
         if (message.getType() == Message.Type.error) {
             LogUtil.error("UniversalMessageListener", "error message received");
             return;

@@ -2,7 +2,7 @@ package com.taltatro.securemessengerr.util;
 
 import android.location.Location;
 
-import com.c.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.taltatro.securemessengerr.network.response.auth.UserData;
 
 /*
@@ -11,258 +11,258 @@ import com.taltatro.securemessengerr.network.response.auth.UserData;
 public final class Prefs {
 
     public static void setMainPublicKey(String key){
-        g.a("well_pub_main",key);
+        Hawk.put("well_pub_main",key);
     }
 
     public static String getMainPublicKey(){
-        return (String) g.a("well_pub_main");
+        return (String) Hawk.get("well_pub_main");
     }
 
     public static void setSecPublicKey(String key){
-        g.a("well_pub_sec",key);
+        Hawk.put("well_pub_sec",key);
     }
 
     public static String getSecPublicKey(){
-        return (String) g.a("well_pub_sec");
+        return (String) Hawk.get("well_pub_sec");
     }
 
     public static void setServerPublicKey(String key){
-        g.a("well_pub_ser",key);
+        Hawk.put("well_pub_ser",key);
     }
 
     public static String getServerPublicKey(){
-        return (String) g.a("well_pub_ser");
+        return (String) Hawk.get("well_pub_ser");
     }
 
     public static void markCompletedEntered(){
-        g.a("IS_COMPLETED_ENTERED",true);
+        Hawk.put("IS_COMPLETED_ENTERED",true);
     }
 
     public static boolean isCompletedEntered(){
-        return g.b("IS_COMPLETED_ENTERED",false);
+        return Hawk.get("IS_COMPLETED_ENTERED",false);
     }
 
 
     public static String getBlankValue(){
-        return g.b("","");
+        return Hawk.get("","");
     }
 
     public static void setBlankValue(String value){
-        g.a("",value);
+        Hawk.put("",value);
     }
 
 
     public static int incrementNotificationCounter() {
-        g.a("NOTIFICATION_COUNTER",
-                g.b("NOTIFICATION_COUNTER", 0).intValue() + 1);
-        return g.b("NOTIFICATION_COUNTER", 0);
+        Hawk.put("NOTIFICATION_COUNTER",
+                Hawk.get("NOTIFICATION_COUNTER", 0).intValue() + 1);
+        return Hawk.get("NOTIFICATION_COUNTER", 0);
     }
 
     public static boolean isPinEnabled(){
-        return g.b("PIN_ENABLED", false);
+        return Hawk.get("PIN_ENABLED", false);
     }
 
     public static void setPinEnabled(boolean pinEnabled){
-        g.a("PIN_ENABLED", pinEnabled);
+        Hawk.put("PIN_ENABLED", pinEnabled);
     }
 
     public static boolean isPinPermission() {
-        return g.b("PIN_PERMISSION", false);
+        return Hawk.get("PIN_PERMISSION", false);
     }
 
     public static void setPinPermission(boolean pinPermission) {
-        g.a("PIN_PERMISSION", pinPermission);
+        Hawk.put("PIN_PERMISSION", pinPermission);
     }
 
     public static boolean isPinRequested(){
-        return g.b("PIN_REQUESTED", false);
+        return Hawk.get("PIN_REQUESTED", false);
     }
 
     public static void setPinRequested(boolean pinRequested){
-        g.a("PIN_REQUESTED", pinRequested);
+        Hawk.put("PIN_REQUESTED", pinRequested);
     }
 
     public static void setDeviceId(String deviceId) {
-        g.a("DEVICE_ID", deviceId);
+        Hawk.put("DEVICE_ID", deviceId);
     }
 
     public static String getDeviceId() {
-        return g.b("DEVICE_ID", "");
+        return Hawk.get("DEVICE_ID", "");
     }
 
     public static void setAccessToken(String token) {
-        g.a("ACCESS_TOKEN", token);
+        Hawk.put("ACCESS_TOKEN", token);
     }
 
     public static String getAccessToken() {
-        return g.b("ACCESS_TOKEN", "");
+        return Hawk.get("ACCESS_TOKEN", "");
     }
 
     public static void setDeviceToken(String token) {
-        g.a("DEVICE_TOKEN", token);
+        Hawk.put("DEVICE_TOKEN", token);
     }
 
     public static String getDeviceToken() {
-        return g.b("DEVICE_TOKEN", "");
+        return Hawk.get("DEVICE_TOKEN", "");
     }
 
     public static void setUserProfile(UserData user) {
-        g.a("USER_PROFILE", user);
+        Hawk.put("USER_PROFILE", user);
     }
 
     public static void setUserCompany(String user) {
-        g.a("KEY_USER_COMPANY", user);
+        Hawk.put("KEY_USER_COMPANY", user);
     }
 
     public static String getUserCompany() {
-        return (String) g.a("KEY_USER_COMPANY");
+        return (String) Hawk.get("KEY_USER_COMPANY");
     }
 
 
     public static void setUserCompanyId(int user) {
-        g.a("KEY_USER_COMPANY_ID", user);
+        Hawk.put("KEY_USER_COMPANY_ID", user);
     }
 
     public static int getUserCompanyId() {
-        return (Integer) g.a("KEY_USER_COMPANY_ID");
+        return (Integer) Hawk.get("KEY_USER_COMPANY_ID");
     }
 
 
     public static UserData getUserProfile() {
-        return g.b("USER_PROFILE", null);
+        return Hawk.get("USER_PROFILE", null);
     }
 
     public static void setUserLocation(Location location) {
-        g.a("USER_LOCATION", location);
+        Hawk.put("USER_LOCATION", location);
     }
 
     public static Location getUserLocation() {
-        return g.b("USER_LOCATION", null);
+        return Hawk.get("USER_LOCATION", null);
     }
 
     public static void setLastUpdated(String updatedAt) {
-        g.a("LAST_UPDATED", updatedAt);
+        Hawk.put("LAST_UPDATED", updatedAt);
     }
 
     public static String getLastUpdated() {
-        return g.b("LAST_UPDATED", "");
+        return Hawk.get("LAST_UPDATED", "");
     }
 
     public static void setUserNew(boolean isNew) {
-        g.a("KEY_USER_NEW", isNew);
+        Hawk.put("KEY_USER_NEW", isNew);
     }
 
     public static boolean isUserNew() {
-        return g.b("KEY_USER_NEW", true);
+        return Hawk.get("KEY_USER_NEW", true);
     }
 
     public static void setDeviceTokenUpdateOnServer(boolean isUpdatedOnServer) {
-        g.a("DEVICE_TOKEN_UPDATE_ON_SERVER", isUpdatedOnServer);
+        Hawk.put("DEVICE_TOKEN_UPDATE_ON_SERVER", isUpdatedOnServer);
     }
 
     public static boolean isDeviceTokenUpdateOnServer() {
-        return g.b("DEVICE_TOKEN_UPDATE_ON_SERVER", false);
+        return Hawk.get("DEVICE_TOKEN_UPDATE_ON_SERVER", false);
     }
 
     public static void setLoginVerified(boolean isUpdatedOnServer) {
-        g.a("LOGIN_VERIFIED", isUpdatedOnServer);
+        Hawk.put("LOGIN_VERIFIED", isUpdatedOnServer);
     }
 
     public static boolean isLoginVerified() {
-        return g.b("LOGIN_VERIFIED", false);
+        return Hawk.get("LOGIN_VERIFIED", false);
     }
 
 
     public static void setColorCode0(String colorCode) {
-        g.a("COLOR_CODE_0", colorCode);
+        Hawk.put("COLOR_CODE_0", colorCode);
     }
 
     public static String getColorCode0() {
-        return (String) g.a("COLOR_CODE_0");
+        return (String) Hawk.get("COLOR_CODE_0");
     }
     public static void setColorCode1(String colorCode) {
-        g.a("COLOR_CODE_1", colorCode);
+        Hawk.put("COLOR_CODE_1", colorCode);
     }
 
     public static String getColorCode1() {
-        return (String) g.a("COLOR_CODE_1");
+        return (String) Hawk.get("COLOR_CODE_1");
     }
     public static void setColorCode2(String colorCode) {
-        g.a("COLOR_CODE_2", colorCode);
+        Hawk.put("COLOR_CODE_2", colorCode);
     }
 
     public static String getColorCode2() {
-        return (String) g.a("COLOR_CODE_2");
+        return (String) Hawk.get("COLOR_CODE_2");
     }
     public static void setColorCode3(String colorCode) {
-        g.a("COLOR_CODE_3", colorCode);
+        Hawk.put("COLOR_CODE_3", colorCode);
     }
 
     public static String getColorCode3() {
-        return (String) g.a("COLOR_CODE_3");
+        return (String) Hawk.get("COLOR_CODE_3");
     }
     public static void setColorCode4(String colorCode) {
-        g.a("COLOR_CODE_4", colorCode);
+        Hawk.put("COLOR_CODE_4", colorCode);
     }
 
     public static String getColorCode4() {
-        return (String) g.a("COLOR_CODE_4");
+        return (String) Hawk.get("COLOR_CODE_4");
     }
     public static void setColorCode5(String colorCode) {
-        g.a("COLOR_CODE_5", colorCode);
+        Hawk.put("COLOR_CODE_5", colorCode);
     }
 
     public static void setColorCode6(String colorCode) {
-        g.a("COLOR_CODE_6", colorCode);
+        Hawk.put("COLOR_CODE_6", colorCode);
     }
 
     public static void setColorCode7(String colorCode) {
-        g.a("COLOR_CODE_7", colorCode);
+        Hawk.put("COLOR_CODE_7", colorCode);
     }
 
     public static String getColorCode7() {
-        return (String) g.a("COLOR_CODE_7");
+        return (String) Hawk.get("COLOR_CODE_7");
     }
     public static void setColorCode8(String colorCode) {
-        g.a("COLOR_CODE_8", colorCode);
+        Hawk.put("COLOR_CODE_8", colorCode);
     }
 
     public static String getColorCode8() {
-        return (String) g.a("COLOR_CODE_8");
+        return (String) Hawk.get("COLOR_CODE_8");
     }
     public static void setColorCode9(String colorCode) {
-        g.a("COLOR_CODE_9", colorCode);
+        Hawk.put("COLOR_CODE_9", colorCode);
     }
 
     public static String getColorCode9() {
-        return (String) g.a("COLOR_CODE_9");
+        return (String) Hawk.get("COLOR_CODE_9");
     }
     public static void setAppName(String value) {
-        g.a("APP_NAME", value);
+        Hawk.put("APP_NAME", value);
     }
 
     public static String getAppName() {
-        return (String) g.a("APP_NAME");
+        return (String) Hawk.get("APP_NAME");
     }
 
     public static void setBannerImage(String value) {
-        g.a("BANNER_IMAGE", value);
+        Hawk.put("BANNER_IMAGE", value);
     }
 
     public static String getBannerImage() {
-        return (String) g.a("BANNER_IMAGE");
+        return (String) Hawk.get("BANNER_IMAGE");
     }
 
     public static void setAppLogo(String value) {
-        g.a("APP_LOGO", value);
+        Hawk.put("APP_LOGO", value);
     }
 
     public static String getAppLogo() {
-        return (String) g.a("APP_LOGO");
+        return (String) Hawk.get("APP_LOGO");
     }
 
     public static void clearPreferences() {
-        g.a();
+        Hawk.deleteAll();
     }
 
 }

@@ -4,6 +4,7 @@ import com.taltatro.securemessengerr.chat.chatobjects.ChatMessage;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Persisted Realm model for a broadcast conversation and its messages.
@@ -14,6 +15,7 @@ public class BroadcastThread extends RealmObject {
      * Stored as a String, while BroadcastMessage keeps broadcastId as an int, so matching the two
      * needs a conversion.
      */
+    @PrimaryKey
     String broadcastId;
     private ChatMessage latestMessage;
     /**

@@ -9,7 +9,8 @@ import com.taltatro.securemessengerr.util.DateUtils;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.g;
+import io.realm.ChatMessageRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -17,8 +18,9 @@ import io.realm.internal.RealmObjectProxy;
  * accessors so that, on a managed proxy, the overridden accessors reach the database. Direct field
  * access would bypass them on managed objects.
  */
-public class ChatMessage extends RealmObject implements g {
+public class ChatMessage extends RealmObject implements ChatMessageRealmProxyInterface {
 
+    @PrimaryKey
     private String msgId;
     /**
      * Compared with Constants.ChatRowType.receiver.toString() when read receipts are resent, so it
@@ -147,7 +149,7 @@ public class ChatMessage extends RealmObject implements g {
      */
     public String getMsgDate() {
         Context context= AppController.getContext();
-      return  DateUtils.convertDate(DateUtils.parseDate(context.getString(R.string.current_time_standard_utc_format),context.getString(R.string.current_time_standard_utc_format),
+      return  DateUtils.reformatDate(DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format),context.getString(R.string.current_time_standard_utc_format),
               realmGet$msgTime()),context.getString(R.string.current_time_standard_utc_format),context.getString(R.string.current_date_format));
 
     }

@@ -2,6 +2,7 @@ package com.taltatro.securemessengerr.chat.chatobjects;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /***************************************************************************************************************************
  * This Class is used to store mapping of chat session with jid.
@@ -16,6 +17,7 @@ public class ChatThreads extends RealmObject {
      */
     private ChatUser chatUser;
     private String sessionKey;
+    @PrimaryKey
     private String jabberId;
 
     /**

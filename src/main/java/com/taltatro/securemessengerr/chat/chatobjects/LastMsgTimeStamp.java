@@ -1,6 +1,7 @@
 package com.taltatro.securemessengerr.chat.chatobjects;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /***************************************************************************************************************************
  * This Class is used to store the time stamp of the last message for a group jid.
@@ -8,6 +9,7 @@ import io.realm.RealmObject;
  **************************************************************************************************************************/
 public class LastMsgTimeStamp extends RealmObject {
 
+    @PrimaryKey
     public String groupJid;
 
     public long timeStamp;
@@ -25,5 +27,9 @@ public class LastMsgTimeStamp extends RealmObject {
     public LastMsgTimeStamp(String id,long timeStamp){
         this.groupJid = id;
         this.timeStamp = timeStamp;
+    }
+
+    public long getTimeStamp() {
+        return timeStamp;
     }
 }

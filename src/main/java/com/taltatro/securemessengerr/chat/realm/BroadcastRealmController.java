@@ -30,10 +30,10 @@ public class BroadcastRealmController {
     private void updateLatestMessage(BroadcastThread thread) {
         if (thread != null) {
             try {
-                ChatMessage chatMessage = thread.getMessages().b().a("isDeleted", false)
-                        .b("userType", Constants.ChatRowType.dateHeader.toString())
-                        .a("msgTimestamp", Sort.ASCENDING)
-                        .e();
+                ChatMessage chatMessage = thread.getMessages().where().equalTo("isDeleted", false)
+                        .notEqualTo("userType", Constants.ChatRowType.dateHeader.toString())
+                        .findAllSorted("msgTimestamp", Sort.ASCENDING)
+                        .last();
                 if (chatMessage != null) {
                     thread.setLatestMessage(chatMessage);
                     thread.setLatestTimeStamp(chatMessage.getMsgTimestamp());
@@ -52,8 +52,8 @@ public class BroadcastRealmController {
      */
     private void deleteDateHeaderMessage(RealmList<ChatMessage> realmListMessages) {
         if (realmListMessages != null && realmListMessages.size() > 0) {
-            if (realmListMessages.a().getUserType().equalsIgnoreCase(Constants.ChatRowType.dateHeader.toString())) {
-                realmListMessages.a().deleteFromRealm();
+            if (realmListMessages.last().getUserType().equalsIgnoreCase(Constants.ChatRowType.dateHeader.toString())) {
+                realmListMessages.last().deleteFromRealm();
             }
         }
     }
@@ -113,17 +113,17 @@ public class BroadcastRealmController {
         if (realm == null)
             realm = RealmHelper.getRealm();
         try {
-            if (!realm.a())
-                realm.b();
-            BroadcastThread broadcastThread = realm.a(BroadcastThread.class)
-                    .a("broadcastId", broadcastId)
-                    .d();
+            if (!realm.isInTransaction())
+                realm.beginTransaction();
+            BroadcastThread broadcastThread = realm.where(BroadcastThread.class)
+                    .equalTo("broadcastId", broadcastId)
+                    .findFirst();
             broadcastThread.deleteFromRealm();
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k()) {
-                realm.c();
+            if (!realm.isClosed()) {
+                realm.commitTransaction();
             }
         }
     }
@@ -138,12 +138,12 @@ public class BroadcastRealmController {
         RealmResults<ChatMessage> chatMessages = null;
         try {
             if (broadcastExists(realm, broadcastId)) {
-                BroadcastThread broadcastThread = realm.a(BroadcastThread.class)
-                        .a("broadcastId", broadcastId)
-                        .d();
+                BroadcastThread broadcastThread = realm.where(BroadcastThread.class)
+                        .equalTo("broadcastId", broadcastId)
+                        .findFirst();
                 chatMessages = broadcastThread.getMessages()
-                        .b()
-                        .a("msgTimestamp", Sort.ASCENDING);
+                        .where()
+                        .findAllSorted("msgTimestamp", Sort.ASCENDING);
             }
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
@@ -158,25 +158,25 @@ public class BroadcastRealmController {
     public void removeUnsentImageMessages(Realm realm) {
         if (realm == null)
             realm = RealmHelper.getRealm();
-        if (!realm.a())
-            realm.b();
+        if (!realm.isInTransaction())
+            realm.beginTransaction();
         try {
-            RealmResults<BroadcastThread> broadcastThreads = realm.a(BroadcastThread.class)
-                    .c();
+            RealmResults<BroadcastThread> broadcastThreads = realm.where(BroadcastThread.class)
+                    .findAll();
             for (BroadcastThread broadcastThread : broadcastThreads) {
                 RealmResults<ChatMessage> chatMessages = broadcastThread.getMessages()
-                        .b()
-                        .a("mediaType", Constants.MessageKind.image.toString())
-                        .a("msgStatus", Constants.MessageStatus.unsent.getCode())
-                        .c();
+                        .where()
+                        .equalTo("mediaType", Constants.MessageKind.image.toString())
+                        .equalTo("msgStatus", Constants.MessageStatus.unsent.getCode())
+                        .findAll();
                 if (chatMessages != null && chatMessages.size() > 0) {
-                    chatMessages.f();
+                    chatMessages.deleteAllFromRealm();
                     // The latest message is picked again from what remains after the unsent
                     // images. It becomes null when nothing is left.
                     ChatMessage chatMessage = (ChatMessage) broadcastThread.getMessages()
-                            .b()
-                            .c()
-                            .e();
+                            .where()
+                            .findAll()
+                            .last();
                     if (chatMessage != null) {
                         broadcastThread.setLatestMessage(chatMessage);
                     } else {
@@ -188,8 +188,8 @@ public class BroadcastRealmController {
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k()) {
-                realm.c();
+            if (!realm.isClosed()) {
+                realm.commitTransaction();
             }
         }
 
@@ -203,14 +203,14 @@ public class BroadcastRealmController {
         if (realm == null)
             realm = RealmHelper.getRealm();
         try {
-            if (!realm.a())
-                realm.b();
+            if (!realm.isInTransaction())
+                realm.beginTransaction();
             broadcastThread.setSelected(true);
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k()) {
-                realm.c();
+            if (!realm.isClosed()) {
+                realm.commitTransaction();
             }
         }
     }
@@ -289,14 +289,14 @@ public class BroadcastRealmController {
         if (realm == null)
             realm = RealmHelper.getRealm();
         try {
-            if (!realm.a())
-                realm.b();
-            realm.c(broadcastDetails);
+            if (!realm.isInTransaction())
+                realm.beginTransaction();
+            realm.copyToRealmOrUpdate(broadcastDetails);
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k() && realm.a()) {
-                realm.c();
+            if (!realm.isClosed() && realm.isInTransaction()) {
+                realm.commitTransaction();
             }
         }
     }
@@ -307,17 +307,17 @@ public class BroadcastRealmController {
     public void deleteMessage(Realm realm, String broadcastId, String msgId) {
         if (realm == null)
             realm = RealmHelper.getRealm();
-        if (!realm.a())
-            realm.b();
+        if (!realm.isInTransaction())
+            realm.beginTransaction();
         try {
             if (broadcastExists(realm, broadcastId)) {
-                BroadcastThread broadcastThread = realm.a(BroadcastThread.class)
-                        .a("broadcastId", broadcastId)
-                        .d();
+                BroadcastThread broadcastThread = realm.where(BroadcastThread.class)
+                        .equalTo("broadcastId", broadcastId)
+                        .findFirst();
                 ChatMessage chatMessage = broadcastThread.getMessages()
-                        .b()
-                        .a("msgId", msgId)
-                        .d();
+                        .where()
+                        .equalTo("msgId", msgId)
+                        .findFirst();
                 if (chatMessage != null) {
                     chatMessage.deleteFromRealm();
                 }
@@ -325,8 +325,8 @@ public class BroadcastRealmController {
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k() && realm.a()) {
-                realm.c();
+            if (!realm.isClosed() && realm.isInTransaction()) {
+                realm.commitTransaction();
             }
         }
     }
@@ -338,17 +338,17 @@ public class BroadcastRealmController {
     public void updateMessageStatusById(Realm realm, String broadcastId, String broadcastMsgId, int status, String jid) {
         if (realm == null)
             realm = RealmHelper.getRealm();
-        if (!realm.a())
-            realm.b();
+        if (!realm.isInTransaction())
+            realm.beginTransaction();
         try {
             if (broadcastExists(realm, broadcastId)) {
-                BroadcastThread broadcastThread = realm.a(BroadcastThread.class)
-                        .a("broadcastId", broadcastId)
-                        .d();
+                BroadcastThread broadcastThread = realm.where(BroadcastThread.class)
+                        .equalTo("broadcastId", broadcastId)
+                        .findFirst();
                 ChatMessage chatMessage = broadcastThread.getMessages()
-                        .b()
-                        .a("broadcastMsgId", broadcastMsgId)
-                        .d();
+                        .where()
+                        .equalTo("broadcastMsgId", broadcastMsgId)
+                        .findFirst();
                 if (chatMessage != null) {
                     updateMessageStatus(realm, status, broadcastId, chatMessage, jid);
                 }
@@ -356,8 +356,8 @@ public class BroadcastRealmController {
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k() && realm.a()) {
-                realm.c();
+            if (!realm.isClosed() && realm.isInTransaction()) {
+                realm.commitTransaction();
             }
         }
     }
@@ -370,17 +370,17 @@ public class BroadcastRealmController {
             return;
         if (realm == null)
             realm = RealmHelper.getRealm();
-        if (!realm.a())
-            realm.b();
+        if (!realm.isInTransaction())
+            realm.beginTransaction();
         try {
             if (broadcastExists(realm, broadcastId)) {
-                BroadcastThread broadcastThread = realm.a(BroadcastThread.class)
-                        .a("broadcastId", broadcastId)
-                        .d();
+                BroadcastThread broadcastThread = realm.where(BroadcastThread.class)
+                        .equalTo("broadcastId", broadcastId)
+                        .findFirst();
                 ChatMessage chatMessage = broadcastThread.getMessages()
-                        .b()
-                        .a("msgId", msgId)
-                        .d();
+                        .where()
+                        .equalTo("msgId", msgId)
+                        .findFirst();
                 if (chatMessage != null) {
                     copyMessageFields(realm, chatMessage, src);
                 }
@@ -388,8 +388,8 @@ public class BroadcastRealmController {
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k() && realm.a()) {
-                realm.c();
+            if (!realm.isClosed() && realm.isInTransaction()) {
+                realm.commitTransaction();
             }
         }
     }
@@ -405,21 +405,21 @@ public class BroadcastRealmController {
         }
         if (realm == null)
             realm = RealmHelper.getRealm();
-        if (!realm.a())
-            realm.b();
+        if (!realm.isInTransaction())
+            realm.beginTransaction();
         try {
             BroadcastThread thread;
-            message = realm.a(message);
+            message = realm.copyToRealm(message);
             if (broadcastExists(realm, message.getBroadcastId())) {
-                thread = realm.a(BroadcastThread.class).a("broadcastId", message.getBroadcastId()).d();
+                thread = realm.where(BroadcastThread.class).equalTo("broadcastId", message.getBroadcastId()).findFirst();
 
                 // Each date gets one header row per thread. Headers are counted by userType and
                 // msgDate, so the check is per date, not per section.
                 long headerMessageCount = thread.getMessages()
-                        .b()
-                        .a("userType", Constants.ChatRowType.dateHeader.toString())
-                        .a("msgDate", message.realmGet$msgDate())
-                        .b();
+                        .where()
+                        .equalTo("userType", Constants.ChatRowType.dateHeader.toString())
+                        .equalTo("msgDate", message.realmGet$msgDate())
+                        .count();
                 // A new date opens a new section: lastSection goes up by one, and the header and
                 // the message both take it. For example, with lastSection 2 and no header yet for
                 // the message's date, the header and the message both get section 3.
@@ -427,24 +427,24 @@ public class BroadcastRealmController {
                     thread.setLastSection(thread.getLastSection() + 1);
                     ChatMessage headerMessage = MessageHelper.createDateHeaderMessage(realm, message.realmGet$msgDate(), message.getMsgTime(), message.getMsgTimestamp());
                     headerMessage.setSection(thread.getLastSection());
-                    thread.getMessages().a(headerMessage);
+                    thread.getMessages().add(headerMessage);
                 }
                 // When a header for this date already exists, the message takes the thread's
                 // current lastSection. That matches the header's section only if this date was the
                 // last one to open a section.
                 message.setSection(thread.getLastSection());
-                thread.getMessages().a(message);
+                thread.getMessages().add(message);
 
             } else {
                 // This branch runs when no thread has this broadcastId. It always adds a date
                 // header before the message, without the per-date count check.
-                thread = realm.a(BroadcastThread.class, message.getBroadcastId());
+                thread = realm.createObject(BroadcastThread.class, message.getBroadcastId());
                 thread.setLastSection(thread.getLastSection() + 1);
                 ChatMessage headerMessage = MessageHelper.createDateHeaderMessage(realm, message.realmGet$msgDate(), message.getMsgTime(), message.getMsgTimestamp());
                 headerMessage.setSection(thread.getLastSection());
-                thread.getMessages().a(headerMessage);
+                thread.getMessages().add(headerMessage);
                 message.setSection(thread.getLastSection());
-                thread.getMessages().a(message);
+                thread.getMessages().add(message);
             }
             // Runs after the message is added, so the new message can become the thread's latest
             // one.
@@ -457,8 +457,8 @@ public class BroadcastRealmController {
             LogUtil.error("RealmControllerB", e.toString());
             return false;
         } finally {
-            if (!realm.k() && realm.a()) {
-                realm.c();
+            if (!realm.isClosed() && realm.isInTransaction()) {
+                realm.commitTransaction();
             }
         }
     }
@@ -471,8 +471,8 @@ public class BroadcastRealmController {
             realm = RealmHelper.getRealm();
         RealmResults<BroadcastThread> results = null;
         try {
-            results = realm.a(BroadcastThread.class)
-                    .a("latestTimeStamp", Sort.DESCENDING);
+            results = realm.where(BroadcastThread.class)
+                    .findAllSorted("latestTimeStamp", Sort.DESCENDING);
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         }
@@ -483,14 +483,14 @@ public class BroadcastRealmController {
         if (realm == null)
             realm = RealmHelper.getRealm();
         try {
-            if (!realm.a())
-                realm.b();
+            if (!realm.isInTransaction())
+                realm.beginTransaction();
             broadcastThread.setSelected(false);
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k()) {
-                realm.c();
+            if (!realm.isClosed()) {
+                realm.commitTransaction();
             }
         }
     }
@@ -500,14 +500,14 @@ public class BroadcastRealmController {
         if (realm == null)
             realm = RealmHelper.getRealm();
         try {
-            if (!realm.a())
-                realm.b();
+            if (!realm.isInTransaction())
+                realm.beginTransaction();
             msg.setSelected(false);
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k()) {
-                realm.c();
+            if (!realm.isClosed()) {
+                realm.commitTransaction();
             }
         }
     }
@@ -516,19 +516,19 @@ public class BroadcastRealmController {
         if (realm == null)
             realm = RealmHelper.getRealm();
         try {
-            if (!realm.a())
-                realm.b();
+            if (!realm.isInTransaction())
+                realm.beginTransaction();
             if (broadcastExists(realm, broadcastId)) {
 
-                BroadcastDetails details = realm.a(BroadcastDetails.class)
-                        .a("id", broadcastId)
-                        .d();
+                BroadcastDetails details = realm.where(BroadcastDetails.class)
+                        .equalTo("id", broadcastId)
+                        .findFirst();
                 // The member is found by the jid of its linked user, through the "user.jid" path,
                 // not by a field of BroadcastUsers itself.
                 BroadcastUsers user = details.getBroadcastUsers()
-                        .b()
-                        .a("user.jid", userJid)
-                        .d();
+                        .where()
+                        .equalTo("user.jid", userJid)
+                        .findFirst();
                 user.deleteFromRealm();
 
             }
@@ -536,8 +536,8 @@ public class BroadcastRealmController {
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k() && realm.a())
-                realm.c();
+            if (!realm.isClosed() && realm.isInTransaction())
+                realm.commitTransaction();
         }
     }
 
@@ -546,9 +546,9 @@ public class BroadcastRealmController {
      * have already resolved.
      */
     public boolean broadcastExists(Realm realm, String broadcastId) {
-        long threadCount = realm.a(BroadcastThread.class)
-                .a("broadcastId", broadcastId)
-                .b();
+        long threadCount = realm.where(BroadcastThread.class)
+                .equalTo("broadcastId", broadcastId)
+                .count();
         return threadCount != 0;
     }
 
@@ -561,9 +561,9 @@ public class BroadcastRealmController {
             realm = RealmHelper.getRealm();
         long selectedMessages = 0;
         try {
-            BroadcastThread thread = realm.a(BroadcastThread.class).a("broadcastId", broadcastId).d();
+            BroadcastThread thread = realm.where(BroadcastThread.class).equalTo("broadcastId", broadcastId).findFirst();
             if (thread != null) {
-                selectedMessages = thread.getMessages().b().a("isSelected", true).b();
+                selectedMessages = thread.getMessages().where().equalTo("isSelected", true).count();
             }
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
@@ -579,19 +579,19 @@ public class BroadcastRealmController {
         if (realm == null)
             realm = RealmHelper.getRealm();
         try {
-            if (!realm.a())
-                realm.b();
-            RealmResults<BroadcastThread> broadcastThreads = realm.a(BroadcastThread.class)
-                    .a("isSelected", true)
-                    .c();
+            if (!realm.isInTransaction())
+                realm.beginTransaction();
+            RealmResults<BroadcastThread> broadcastThreads = realm.where(BroadcastThread.class)
+                    .equalTo("isSelected", true)
+                    .findAll();
             for (BroadcastThread thread : broadcastThreads) {
                 thread.setSelected(false);
             }
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k()) {
-                realm.c();
+            if (!realm.isClosed()) {
+                realm.commitTransaction();
             }
         }
     }
@@ -601,14 +601,14 @@ public class BroadcastRealmController {
         if (realm == null)
             realm = RealmHelper.getRealm();
         try {
-            if (!realm.a())
-                realm.b();
+            if (!realm.isInTransaction())
+                realm.beginTransaction();
             msg.setSelected(true);
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k()) {
-                realm.c();
+            if (!realm.isClosed()) {
+                realm.commitTransaction();
             }
         }
     }
@@ -623,9 +623,9 @@ public class BroadcastRealmController {
         long selectedThreads = 0;
         try {
             selectedThreads
-                    = realm.a(BroadcastThread.class)
-                    .a("isSelected", true)
-                    .b();
+                    = realm.where(BroadcastThread.class)
+                    .equalTo("isSelected", true)
+                    .count();
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         }
@@ -640,14 +640,14 @@ public class BroadcastRealmController {
         if (realm == null)
             realm = RealmHelper.getRealm();
         try {
-            if (!realm.a())
-                realm.b();
-            BroadcastThread thread = realm.a(BroadcastThread.class).a("broadcastId", threadId).d();
+            if (!realm.isInTransaction())
+                realm.beginTransaction();
+            BroadcastThread thread = realm.where(BroadcastThread.class).equalTo("broadcastId", threadId).findFirst();
             if (thread != null) {
                 RealmResults<ChatMessage> results = thread.getMessages()
-                        .b()
-                        .a("isSelected", true)
-                        .c();
+                        .where()
+                        .equalTo("isSelected", true)
+                        .findAll();
                 for (ChatMessage message : results) {
                     message.setSelected(false);
                 }
@@ -655,8 +655,8 @@ public class BroadcastRealmController {
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k()) {
-                realm.c();
+            if (!realm.isClosed()) {
+                realm.commitTransaction();
             }
         }
     }
@@ -666,16 +666,16 @@ public class BroadcastRealmController {
         if (realm == null)
             realm = RealmHelper.getRealm();
         try {
-            if (!realm.a())
-                realm.b();
-            results = realm.a(BroadcastThread.class)
-                    .a("isSelected", true)
-                    .c();
+            if (!realm.isInTransaction())
+                realm.beginTransaction();
+            results = realm.where(BroadcastThread.class)
+                    .equalTo("isSelected", true)
+                    .findAll();
 
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            realm.c();
+            realm.commitTransaction();
         }
         return results;
     }
@@ -688,20 +688,21 @@ public class BroadcastRealmController {
         if (realm == null)
             realm = RealmHelper.getRealm();
         try {
-            if (!realm.a())
-                realm.b();
-            BroadcastThread thread = realm.a(BroadcastThread.class).a("broadcastId", broadcastId).d();
+            if (!realm.isInTransaction())
+                realm.beginTransaction();
+            BroadcastThread thread = realm.where(BroadcastThread.class).equalTo("broadcastId", broadcastId).findFirst();
             if (thread != null) {
-                thread.getMessages().b().a("isSelected", true).c().f();
+                thread.getMessages().where().equalTo("isSelected", true).findAll().deleteAllFromRealm();
                 deleteDateHeaderMessage(thread.getMessages());
                 // The latest message is taken only from sender, receiver and headerMsg rows, so
                 // date headers never become the latest message. If none is left, the latest
                 // message becomes null.
-                ChatMessage message = thread.getMessages().b()
-                        .a("userType", Constants.ChatRowType.sender.toString()).a()
-                        .a("userType", Constants.ChatRowType.receiver.toString()).a()
-                        .a("userType", Constants.ChatRowType.headerMsg.toString()).c()
-                        .e();
+                RealmResults<ChatMessage> latestRows = thread.getMessages().where()
+                        .equalTo("userType", Constants.ChatRowType.sender.toString()).or()
+                        .equalTo("userType", Constants.ChatRowType.receiver.toString()).or()
+                        .equalTo("userType", Constants.ChatRowType.headerMsg.toString()).findAll();
+                // last() throws on empty results, so an emptied thread is checked first.
+                ChatMessage message = latestRows.size() > 0 ? latestRows.last() : null;
                 if (message != null) {
                     thread.setLatestMessage(message);
                 } else {
@@ -714,8 +715,8 @@ public class BroadcastRealmController {
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k() && realm.a())
-                realm.c();
+            if (!realm.isClosed() && realm.isInTransaction())
+                realm.commitTransaction();
         }
 
     }
@@ -728,8 +729,8 @@ public class BroadcastRealmController {
             realm = RealmHelper.getRealm();
         RealmResults<BroadcastDetails> results = null;
         try {
-            results = realm.a(BroadcastDetails.class)
-                    .a("latestTimeStamp", Sort.DESCENDING);
+            results = realm.where(BroadcastDetails.class)
+                    .findAllSorted("latestTimeStamp", Sort.DESCENDING);
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         }
@@ -740,29 +741,29 @@ public class BroadcastRealmController {
     public void removeSectionDuplicates(Realm realm, String broadcastId) {
         if (realm == null)
             realm = RealmHelper.getRealm();
-        if (!realm.a())
-            realm.b();
+        if (!realm.isInTransaction())
+            realm.beginTransaction();
         try {
-            BroadcastThread thread = realm.a(BroadcastThread.class).a("broadcastId", broadcastId).d();
+            BroadcastThread thread = realm.where(BroadcastThread.class).equalTo("broadcastId", broadcastId).findFirst();
             if (thread != null) {
-                RealmResults<ChatMessage> headerMessages = thread.getMessages().b()
-                        .a("userType", Constants.ChatRowType.dateHeader.toString()).c();
+                RealmResults<ChatMessage> headerMessages = thread.getMessages().where()
+                        .equalTo("userType", Constants.ChatRowType.dateHeader.toString()).findAll();
                 for (ChatMessage message : headerMessages) {
                     int section = message.getSection();
-                    RealmResults<ChatMessage> realmResults = thread.getMessages().b().a("section", section).c();
+                    RealmResults<ChatMessage> realmResults = thread.getMessages().where().equalTo("section", section).findAll();
                     // A section of size 1 holds only its header, since a message always shares its
                     // header's section number. For example, if section 4 holds just its header,
                     // that header goes.
                     if (realmResults != null && realmResults.size() == 1) {
-                        realmResults.f();
+                        realmResults.deleteAllFromRealm();
                     }
                 }
             }
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k() && realm.a())
-                realm.c();
+            if (!realm.isClosed() && realm.isInTransaction())
+                realm.commitTransaction();
         }
 
     }
@@ -775,17 +776,17 @@ public class BroadcastRealmController {
             realm = RealmHelper.getRealm();
         RealmResults<ChatMessage> results = null;
         try {
-            if (!realm.a())
-                realm.b();
-            BroadcastThread thread = realm.a(BroadcastThread.class).a("broadcastId", broadcastId).d();
+            if (!realm.isInTransaction())
+                realm.beginTransaction();
+            BroadcastThread thread = realm.where(BroadcastThread.class).equalTo("broadcastId", broadcastId).findFirst();
             if (thread != null) {
-                results = thread.getMessages().b().a("isSelected", true).c();
+                results = thread.getMessages().where().equalTo("isSelected", true).findAll();
             }
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k()) {
-                realm.c();
+            if (!realm.isClosed()) {
+                realm.commitTransaction();
             }
         }
         return results;
@@ -799,19 +800,19 @@ public class BroadcastRealmController {
         if (realm == null)
             realm = RealmHelper.getRealm();
         try {
-            if (!realm.a())
-                realm.b();
-            realm.b(BroadcastThread.class);
-            realm.b(BroadcastDetails.class);
-            realm.b(BroadcastMessage.class);
-            realm.b(MessageId.class);
-            realm.b(BroadcastUsers.class);
+            if (!realm.isInTransaction())
+                realm.beginTransaction();
+            realm.delete(BroadcastThread.class);
+            realm.delete(BroadcastDetails.class);
+            realm.delete(BroadcastMessage.class);
+            realm.delete(MessageId.class);
+            realm.delete(BroadcastUsers.class);
 
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k())
-                realm.c();
+            if (!realm.isClosed())
+                realm.commitTransaction();
         }
     }
 
@@ -824,9 +825,9 @@ public class BroadcastRealmController {
             realm = RealmHelper.getRealm();
         try {
             details = realm
-                    .a(BroadcastDetails.class)
-                    .a("id", id)
-                    .d();
+                    .where(BroadcastDetails.class)
+                    .equalTo("id", id)
+                    .findFirst();
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         }
@@ -840,19 +841,19 @@ public class BroadcastRealmController {
         if (realm == null)
             realm = RealmHelper.getRealm();
         try {
-            if (!realm.a())
-                realm.b();
+            if (!realm.isInTransaction())
+                realm.beginTransaction();
             BroadcastDetails broadcastDetails = realm
-                    .a(BroadcastDetails.class)
-                    .a("id", id)
-                    .d();
+                    .where(BroadcastDetails.class)
+                    .equalTo("id", id)
+                    .findFirst();
             if (broadcastDetails != null)
                 broadcastDetails.setSynced(true);
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k()) {
-                realm.c();
+            if (!realm.isClosed()) {
+                realm.commitTransaction();
             }
         }
     }
@@ -861,10 +862,10 @@ public class BroadcastRealmController {
         if (realm == null)
             realm = RealmHelper.getRealm();
         try {
-            if (!realm.a())
-                realm.b();
-            BroadcastDetails broadcastDetails = realm.a(BroadcastDetails.class)
-                    .a("id", id).d();
+            if (!realm.isInTransaction())
+                realm.beginTransaction();
+            BroadcastDetails broadcastDetails = realm.where(BroadcastDetails.class)
+                    .equalTo("id", id).findFirst();
             broadcastDetails.deleteFromRealm();
             // As its comment says, deleteBroadcastThread commits, so the details removal above
             // goes through with it. A failure inside it is logged there and does not reach this
@@ -873,8 +874,8 @@ public class BroadcastRealmController {
         } catch (Exception e) {
             LogUtil.error("RCB", e.toString());
         } finally {
-            if (!realm.k() && realm.a()) {
-                realm.c();
+            if (!realm.isClosed() && realm.isInTransaction()) {
+                realm.commitTransaction();
             }
         }
     }

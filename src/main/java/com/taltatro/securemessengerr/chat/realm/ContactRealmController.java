@@ -43,12 +43,12 @@ public class ContactRealmController {
     public ContactData findContact(String jid) {
         ContactData contact;
         // An empty jid returns null without querying.
-        if (Validator.isEmpty(jid))
+        if (Validator.isBlank(jid))
             return null;
 
         try {
             // Not found and a failed query both return null, so callers cannot tell the two apart.
-            contact = realm.a(ContactData.class).a("jid", jid).d();
+            contact = realm.where(ContactData.class).equalTo("jid", jid).findFirst();
         } catch (Exception e) {
             LogUtil.error("RCC", e.toString());
             return null;
@@ -66,11 +66,11 @@ public class ContactRealmController {
         RealmQuery<ContactData> contacts;
         // An empty search key leaves the query unfiltered, so the chained conditions below still
         // apply to every contact.
-        contacts = (Validator.isEmpty(searchKey)) ? realm.a(ContactData.class) :
-                realm.a(ContactData.class).c("name", searchKey, Case.INSENSITIVE).a().
-                        c("email", searchKey, Case.INSENSITIVE);
+        contacts = (Validator.isBlank(searchKey)) ? realm.where(ContactData.class) :
+                realm.where(ContactData.class).contains("name", searchKey, Case.INSENSITIVE).or().
+                        contains("email", searchKey, Case.INSENSITIVE);
 
-        return contacts.c().h().a("isUserDeleted", false).a("active", 1).c().a("name");
+        return contacts.findAll().where().equalTo("isUserDeleted", false).equalTo("active", 1).findAll().sort("name");
     }
 
     /**
@@ -79,20 +79,20 @@ public class ContactRealmController {
 
     public void clearContacts() {
         try {
-            if (!realm.a()) {
-                realm.b();
+            if (!realm.isInTransaction()) {
+                realm.beginTransaction();
             }
             // This delete sits inside the try, so a failure is only logged and the finally block
             // still runs.
-            realm.b(ContactData.class);
+            realm.delete(ContactData.class);
 
         } catch (Exception e) {
             LogUtil.error("RCC", e.toString());
 
         } finally {
 
-            if (!realm.k())
-                realm.c();
+            if (!realm.isClosed())
+                realm.commitTransaction();
         }
     }
 
@@ -108,16 +108,16 @@ public class ContactRealmController {
             return;
 
         try {
-            if (!realm.a()) {
-                realm.b();
+            if (!realm.isInTransaction()) {
+                realm.beginTransaction();
             }
-            realm.b(contact);
+            realm.insertOrUpdate(contact);
         } catch (Exception e) {
             LogUtil.error("RCC", e.toString());
 
         } finally {
-            if (!realm.k())
-                realm.c();
+            if (!realm.isClosed())
+                realm.commitTransaction();
 
         }
     }

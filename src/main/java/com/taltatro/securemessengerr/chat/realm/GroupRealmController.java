@@ -55,14 +55,14 @@ public class GroupRealmController {
      * @return GroupInfo group object
      */
     public GroupInfo findGroup(String groupJid) {
-        if (Validator.isEmpty(groupJid))
+        if (Validator.isBlank(groupJid))
             return null;
 
         try {
             // The existence check lower-cases the jid but the fetch uses it unchanged, so both
             // agree only for jids already in lower case.
             if (groupExists(groupJid, realm)) {
-                return realm.a(GroupInfo.class).a("groupJid", groupJid).d();
+                return realm.where(GroupInfo.class).equalTo("groupJid", groupJid).findFirst();
             }
 
         } catch (Exception e) {
@@ -82,25 +82,25 @@ public class GroupRealmController {
     public GroupInfo renameGroup(String groupJid, String newName) {
         // The empty-jid check comes before the setup call so an empty jid returns without touching
         // realm. newName is not checked and is stored as given.
-        if (Validator.isEmpty(groupJid))
+        if (Validator.isBlank(groupJid))
             return null;
 
-        if (!realm.a()) {
-            realm.b();
+        if (!realm.isInTransaction()) {
+            realm.beginTransaction();
         }
         GroupInfo groupInfo = null;
 
         try {
             if (groupExists(groupJid, realm)) {
-                groupInfo = realm.a(GroupInfo.class).a("groupJid", groupJid).d();
+                groupInfo = realm.where(GroupInfo.class).equalTo("groupJid", groupJid).findFirst();
                 groupInfo.setGroupName(newName);
             }
 
         } catch (Exception e) {
             LogUtil.error("RCG", e.toString());
         } finally {
-            if (!realm.k())
-                realm.c();
+            if (!realm.isClosed())
+                realm.commitTransaction();
         }
         // Null when the group is absent or an exception was logged.
         return groupInfo;
@@ -116,7 +116,7 @@ public class GroupRealmController {
         RealmList<GroupInfo> list = new RealmList<>();
         try {
             if (hasAnyGroup(realm)) {
-                list.addAll(realm.a(GroupInfo.class).c());
+                list.addAll(realm.where(GroupInfo.class).findAll());
             }
         } catch (Exception e) {
             LogUtil.error("RCG", e.toString());
@@ -133,16 +133,16 @@ public class GroupRealmController {
      */
     public void setGroupPicture(String groupJid, String groupProfilePicture, String profilePictureThumb) {
         // All three values must be non-empty; otherwise the group is left unchanged.
-        if (Validator.isEmpty(groupJid) || Validator.isEmpty(groupProfilePicture) || Validator.isEmpty(profilePictureThumb))
+        if (Validator.isBlank(groupJid) || Validator.isBlank(groupProfilePicture) || Validator.isBlank(profilePictureThumb))
             return;
 
-        if (!realm.a()) {
-            realm.b();
+        if (!realm.isInTransaction()) {
+            realm.beginTransaction();
         }
 
         try {
             if (groupExists(groupJid, realm)) {
-                final GroupInfo groupInfo = realm.a(GroupInfo.class).a("groupJid", groupJid).d();
+                final GroupInfo groupInfo = realm.where(GroupInfo.class).equalTo("groupJid", groupJid).findFirst();
 
                 groupInfo.setProfilePicture(groupProfilePicture);
                 groupInfo.setProfilePictureThumb(profilePictureThumb);
@@ -150,8 +150,8 @@ public class GroupRealmController {
         } catch (Exception e) {
             LogUtil.error("RCG", e.toString());
         } finally {
-            if (!realm.k())
-                realm.c();
+            if (!realm.isClosed())
+                realm.commitTransaction();
         }
     }
 
@@ -163,16 +163,16 @@ public class GroupRealmController {
      */
     public boolean saveGroup(GroupInfo groupInfo) {
         // Both name and jid must be non-empty, or nothing is saved and false is returned.
-        if (groupInfo == null || Validator.isEmpty(groupInfo.getGroupName())
-                || Validator.isEmpty(groupInfo.getGroupJid()))
+        if (groupInfo == null || Validator.isBlank(groupInfo.getGroupName())
+                || Validator.isBlank(groupInfo.getGroupJid()))
             return false;
 
-        if (!realm.a()) {
-            realm.b();
+        if (!realm.isInTransaction()) {
+            realm.beginTransaction();
         }
 
         try {
-            realm.c(groupInfo);
+            realm.copyToRealmOrUpdate(groupInfo);
 
             // Runs only after the write above returns without throwing, so the callback never
             // fires for a failed save.
@@ -185,8 +185,8 @@ public class GroupRealmController {
             // The finally block still runs before this false is returned.
             return false;
         } finally {
-            if (!realm.k())
-                realm.c();
+            if (!realm.isClosed())
+                realm.commitTransaction();
         }
         return true;
     }
@@ -199,7 +199,7 @@ public class GroupRealmController {
      */
     public boolean hasAnyGroup(Realm realm) {
         // Uses the realm passed in, not the field, so callers can check on another instance.
-        return realm.a(GroupInfo.class).d() != null;
+        return realm.where(GroupInfo.class).findFirst() != null;
     }
 
     /**
@@ -214,11 +214,11 @@ public class GroupRealmController {
 
         try {
             // The jid is lower-cased before matching, while callers fetch with the jid as passed.
-            query = realm.a(GroupInfo.class).a("groupJid", groupJid.toLowerCase());
+            query = realm.where(GroupInfo.class).equalTo("groupJid", groupJid.toLowerCase());
         } catch (Exception e) {
             LogUtil.error("RCG", e.toString());
         }
-        return query.b() != 0;
+        return query.count() != 0;
     }
 
     /**
@@ -226,24 +226,24 @@ public class GroupRealmController {
      */
     public void clearGroupTables() {
         try {
-            if (!realm.a()) {
-                realm.b();
+            if (!realm.isInTransaction()) {
+                realm.beginTransaction();
             }
             // All seven deletes share one try: if one throws, the tables after it are left as they
             // were.
-            realm.b(GroupInfo.class);
-            realm.b(CreatedAt.class);
-            realm.b(GroupUser.class);
-            realm.b(Member.class);
-            realm.b(User.class);
-            realm.b(GroupMember.class);
-            realm.b(GroupDetails.class);
+            realm.delete(GroupInfo.class);
+            realm.delete(CreatedAt.class);
+            realm.delete(GroupUser.class);
+            realm.delete(Member.class);
+            realm.delete(User.class);
+            realm.delete(GroupMember.class);
+            realm.delete(GroupDetails.class);
 
         } catch (Exception e) {
             LogUtil.error("RCG", e.toString());
         } finally {
-            if (!realm.k())
-                realm.c();
+            if (!realm.isClosed())
+                realm.commitTransaction();
         }
     }
 
@@ -253,22 +253,22 @@ public class GroupRealmController {
      * @param groupJid String unique id of group
      */
     public void clearGroupUsers(String groupJid) {
-        if (Validator.isEmpty(groupJid))
+        if (Validator.isBlank(groupJid))
             return;
         try {
-            if (!realm.a()) {
-                realm.b();
+            if (!realm.isInTransaction()) {
+                realm.beginTransaction();
             }
             if (groupExists(groupJid, realm)) {
-                GroupInfo groupInfo = realm.a(GroupInfo.class).a("groupJid", groupJid).d();
+                GroupInfo groupInfo = realm.where(GroupInfo.class).equalTo("groupJid", groupJid).findFirst();
                 // Only this group's user list is affected; the group row itself stays.
-                groupInfo.getGroupUsers().e();
+                groupInfo.getGroupUsers().deleteAllFromRealm();
             }
         } catch (Exception e) {
             LogUtil.error("RCG", e.toString());
         } finally {
-            if (!realm.k() && realm.a())
-                realm.c();
+            if (!realm.isClosed() && realm.isInTransaction())
+                realm.commitTransaction();
         }
     }
 
@@ -281,7 +281,7 @@ public class GroupRealmController {
      */
     public boolean isGroupAdmin(String groupJid, String userJid) {
         // Only groupJid is checked for emptiness; userJid goes into the query as given.
-        if (Validator.isEmpty(groupJid))
+        if (Validator.isBlank(groupJid))
             return false;
         long count = 0;
 
@@ -289,9 +289,9 @@ public class GroupRealmController {
             if (groupExists(groupJid, realm)) {
                 // Matches the same role string that setGroupUserRole writes, so a user promoted
                 // there counts as admin here.
-                count = realm.a(GroupInfo.class).a("groupJid", groupJid).d().
-                        getGroupUsers().b().a("role", Constants.MemberType.admins.toString()).c()
-                        .h().a("user.jid", userJid).b();
+                count = realm.where(GroupInfo.class).equalTo("groupJid", groupJid).findFirst().
+                        getGroupUsers().where().equalTo("role", Constants.MemberType.admins.toString()).findAll()
+                        .where().equalTo("user.jid", userJid).count();
             }
         } catch (Exception e) {
             LogUtil.error("RCG", e.toString());
@@ -309,16 +309,16 @@ public class GroupRealmController {
      */
     public boolean isGroupMember(String groupJid, String userJid) {
         // Unlike isGroupAdmin, an empty userJid also returns false here.
-        if (Validator.isEmpty(groupJid) || Validator.isEmpty(userJid))
+        if (Validator.isBlank(groupJid) || Validator.isBlank(userJid))
             return false;
 
         long count = 0;
 
         try {
             if (groupExists(groupJid, realm)) {
-                count = realm.a(GroupInfo.class).a("groupJid", groupJid).d().
-                        getGroupUsers().b().
-                        a("user.jid", userJid).b();
+                count = realm.where(GroupInfo.class).equalTo("groupJid", groupJid).findFirst().
+                        getGroupUsers().where().
+                        equalTo("user.jid", userJid).count();
             }
         } catch (Exception e) {
             LogUtil.error("RCG", e.toString());
@@ -338,17 +338,17 @@ public class GroupRealmController {
      * @return String date
      */
     public String getGroupUserCreatedAt(String groupJid, String userJid) {
-        if (Validator.isEmpty(groupJid))
+        if (Validator.isBlank(groupJid))
             return "";
 
         // An empty userJid falls back to the current user's jid, formatted by MessageHelper.
-        if (Validator.isEmpty(userJid))
-            userJid = MessageHelper.formatJid(Prefs.getUser().getJid());
+        if (Validator.isBlank(userJid))
+            userJid = MessageHelper.stripResource(Prefs.getUserProfile().getJid());
 
         try {
             if (groupExists(groupJid, realm)) {
-                GroupUser user = realm.a(GroupInfo.class).a("groupJid", groupJid).d().getGroupUsers()
-                        .b().a("user.jid", userJid).d();
+                GroupUser user = realm.where(GroupInfo.class).equalTo("groupJid", groupJid).findFirst().getGroupUsers()
+                        .where().equalTo("user.jid", userJid).findFirst();
                 if (user != null) {
                     // A missing createdAt throws inside the try and ends in the "" return below.
                     return user.getCreatedAt().getDate();
@@ -369,15 +369,15 @@ public class GroupRealmController {
      * @return GroupUser group user object
      */
     public GroupUser findGroupUser(String groupJid, String userJid) {
-        if (Validator.isEmpty(groupJid))
+        if (Validator.isBlank(groupJid))
             return null;
 
         try {
             if (groupExists(groupJid, realm)) {
                 // Null when the group or user is absent, or on error.
-                return realm.a(GroupInfo.class).a("groupJid", groupJid).d().
-                        getGroupUsers().b().
-                        a("user.jid", userJid).d();
+                return realm.where(GroupInfo.class).equalTo("groupJid", groupJid).findFirst().
+                        getGroupUsers().where().
+                        equalTo("user.jid", userJid).findFirst();
             }
 
         } catch (Exception e) {
@@ -394,16 +394,16 @@ public class GroupRealmController {
      * @return boolean status
      */
     public boolean deleteGroup(String groupJid) {
-        if (Validator.isEmpty(groupJid))
+        if (Validator.isBlank(groupJid))
             return false;
 
-        if (!realm.a()) {
-            realm.b();
+        if (!realm.isInTransaction()) {
+            realm.beginTransaction();
         }
 
         try {
             if (groupExists(groupJid, realm)) {
-                final GroupInfo group = realm.a(GroupInfo.class).a("groupJid", groupJid).d();
+                final GroupInfo group = realm.where(GroupInfo.class).equalTo("groupJid", groupJid).findFirst();
                 if (group != null)
                     group.deleteFromRealm();
             }
@@ -412,8 +412,8 @@ public class GroupRealmController {
             LogUtil.error("RCG", e.toString());
             return false;
         } finally {
-            if (!realm.k())
-                realm.c();
+            if (!realm.isClosed())
+                realm.commitTransaction();
         }
         // True also when no such group existed; false only when an exception was caught.
         return true;
@@ -427,17 +427,17 @@ public class GroupRealmController {
      * @return boolean status
      */
     public boolean removeGroupUser(String groupJid, String userJid) {
-        if (Validator.isEmpty(groupJid) || Validator.isEmpty(userJid))
+        if (Validator.isBlank(groupJid) || Validator.isBlank(userJid))
             return false;
 
-        if (!realm.a()) {
-            realm.b();
+        if (!realm.isInTransaction()) {
+            realm.beginTransaction();
         }
 
         try {
             if (groupExists(groupJid, realm)) {
-                final GroupUser user = realm.a(GroupInfo.class).a("groupJid", groupJid).d()
-                        .getGroupUsers().b().a("user.jid", userJid).d();
+                final GroupUser user = realm.where(GroupInfo.class).equalTo("groupJid", groupJid).findFirst()
+                        .getGroupUsers().where().equalTo("user.jid", userJid).findFirst();
                 if (user != null)
                     user.deleteFromRealm();
             }
@@ -445,8 +445,8 @@ public class GroupRealmController {
             LogUtil.error("RCG", e.toString());
             return false;
         } finally {
-            if (!realm.k())
-                realm.c();
+            if (!realm.isClosed())
+                realm.commitTransaction();
 
         }
         // True even if the user was not in the group; only a caught exception yields false.
@@ -461,17 +461,17 @@ public class GroupRealmController {
      * @return boolean status
      */
     public boolean setGroupUserRole(String groupJid, String userJid) {
-        if (Validator.isEmpty(groupJid) || Validator.isEmpty(userJid))
+        if (Validator.isBlank(groupJid) || Validator.isBlank(userJid))
             return false;
 
-        if (!realm.a()) {
-            realm.b();
+        if (!realm.isInTransaction()) {
+            realm.beginTransaction();
         }
 
         try {
             if (groupExists(groupJid, realm)) {
-                final GroupUser user = realm.a(GroupInfo.class).a("groupJid", groupJid).d().
-                        getGroupUsers().b().a("user.jid", userJid).d();
+                final GroupUser user = realm.where(GroupInfo.class).equalTo("groupJid", groupJid).findFirst().
+                        getGroupUsers().where().equalTo("user.jid", userJid).findFirst();
 
                 if (user != null)
                     user.setRole(Constants.MemberType.admins.toString());
@@ -480,8 +480,8 @@ public class GroupRealmController {
             LogUtil.error("RCG", e.toString());
             return false;
         } finally {
-            if (!realm.k())
-                realm.c();
+            if (!realm.isClosed())
+                realm.commitTransaction();
         }
         // True even when the user was not found and nothing changed.
         return true;

@@ -11,6 +11,7 @@ import com.taltatro.securemessengerr.network.api.BroadcastApi;
 import com.taltatro.securemessengerr.network.response.broadcast.BroadcastDetails;
 import com.taltatro.securemessengerr.network.response.broadcast.ResponseGetAllBroadcast;
 import com.taltatro.securemessengerr.util.LogUtil;
+import com.taltatro.securemessengerr.util.MessageHelper;
 import com.taltatro.securemessengerr.util.Validator;
 
 import java.util.List;
@@ -43,19 +44,19 @@ public class BroadcastInfoSyncer {
     private void fetchBroadcastInfo(String jid) {
         BroadcastApi sendBroadcastApi = ApiClient.getInstance().createService(BroadcastApi.class, false);
         sendBroadcastApi.getAllBroadcasts(jid)
-                .a(new BaseCallback<ResponseGetAllBroadcast>(null) {
+                .enqueue(new BaseCallback<ResponseGetAllBroadcast>(null) {
                     @Override
                     public void onSuccess(ResponseGetAllBroadcast response) {
                         // Ends true only when the response is non-null and isSuccess() is true.
                         // Each failing check also shows the sync-failed toast.
                         boolean success = false;
                         if (response == null) {
-                            LogUtil.showToast(context, BroadcastInfoSyncer.this.context.getString(R.string.broadcast_sync_unsuccessfull));
+                            MessageHelper.showToast(context, BroadcastInfoSyncer.this.context.getString(R.string.broadcast_sync_unsuccessfull));
                         } else {
                             success = true;
                         }
                         if (!response.isSuccess()) {
-                            LogUtil.showToast(context, BroadcastInfoSyncer.this.context.getString(R.string.broadcast_sync_unsuccessfull));
+                            MessageHelper.showToast(context, BroadcastInfoSyncer.this.context.getString(R.string.broadcast_sync_unsuccessfull));
                             success = false;
                         }
 
@@ -80,11 +81,11 @@ public class BroadcastInfoSyncer {
                     }
 
                     @Override
-                    public void onResponseError(d.l<ResponseGetAllBroadcast> response) {
+                    public void onResponseError(retrofit2.Response<ResponseGetAllBroadcast> response) {
                         // A non-null error response gives the sync-failed text. A null one gives
                         // the generic oops text, read from the application context.
                         String message = response != null ? BroadcastInfoSyncer.this.context.getString(R.string.broadcast_sync_unsuccessfull) : AppController.getContext().getString(R.string.oops_message);
-                        LogUtil.showToast(context, message);
+                        MessageHelper.showToast(context, message);
                         if (listener != null) {
                             listener.onError2(message);
                         }

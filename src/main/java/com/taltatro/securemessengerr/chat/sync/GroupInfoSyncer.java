@@ -11,6 +11,7 @@ import com.taltatro.securemessengerr.network.api.GroupApi;
 import com.taltatro.securemessengerr.network.response.group.GetAllGroupResponse;
 import com.taltatro.securemessengerr.network.response.group.GroupInfo;
 import com.taltatro.securemessengerr.util.LogUtil;
+import com.taltatro.securemessengerr.util.MessageHelper;
 import com.taltatro.securemessengerr.util.Validator;
 
 import java.util.List;
@@ -41,20 +42,20 @@ public class GroupInfoSyncer {
 
     private void fetchGroupInfo(String jid) {
         GroupApi sendGroupApi = ApiClient.getInstance().createService(GroupApi.class, false);
-        sendGroupApi.getAllGroups(jid)
-                .a(new BaseCallback<GetAllGroupResponse>(null) {
+        sendGroupApi.getGroupsList(jid)
+                .enqueue(new BaseCallback<GetAllGroupResponse>(null) {
                     @Override
                     public void onSuccess(GetAllGroupResponse crow) {
                         // True only for a non-null response whose isSuccess() is true. Each
                         // failing check shows the group-info toast.
                         boolean success = false;
                         if (crow == null) {
-                            LogUtil.showToast(context, GroupInfoSyncer.this.context.getString(R.string.group_info_unsuccessfull));
+                            MessageHelper.showToast(context, GroupInfoSyncer.this.context.getString(R.string.group_info_unsuccessfull));
                         } else {
                             success = true;
                         }
                         if (!crow.isSuccess()) {
-                            LogUtil.showToast(context, GroupInfoSyncer.this.context.getString(R.string.group_info_unsuccessfull));
+                            MessageHelper.showToast(context, GroupInfoSyncer.this.context.getString(R.string.group_info_unsuccessfull));
                             success = false;
                         }
 
@@ -83,11 +84,11 @@ public class GroupInfoSyncer {
                     }
 
                     @Override
-                    public void onResponseError(d.l<GetAllGroupResponse> response) {
+                    public void onResponseError(retrofit2.Response<GetAllGroupResponse> response) {
                         // A non-null error response maps to the group-info failure text. A null
                         // one maps to the generic oops text from the application context.
                         String message = response != null ? GroupInfoSyncer.this.context.getString(R.string.group_info_unsuccessfull) : AppController.getContext().getString(R.string.oops_message);
-                        LogUtil.showToast(context, message);
+                        MessageHelper.showToast(context, message);
                         if (listener != null) {
                             listener.onError(message);
                         }

@@ -14,7 +14,7 @@ import com.taltatro.securemessengerr.util.MessageHelper;
 import com.taltatro.securemessengerr.network.response.group.GroupInfo;
 
 import io.realm.Realm;
-import io.realm.ac;
+import io.realm.RealmList;
 
 import java.util.Date;
 
@@ -41,14 +41,14 @@ public class GroupRejoinTask extends AsyncTask<Void, Void, Void> {
             long lastTStamp = lastStamp.getTimeStamp();
             // Adding 100 to the stored stamp puts the since-date strictly after the last stored
             // message, so that message is not requested again.
-            lastDate = com.taltatro.securemessengerr.util.DateUtils.toDate(lastTStamp + 100);
+            lastDate = com.taltatro.securemessengerr.util.DateUtils.dateFromMillis(lastTStamp + 100);
         }
         return lastDate;
     }
 
     private void rejoinGroups(Realm mRealm) {
         GroupRealmController grc = new GroupRealmController(mRealm);
-        ac<GroupInfo> list = grc.getAllGroups();
+        RealmList<GroupInfo> list = grc.getAllGroups();
         boolean isXMPPAuth = true;
         if (list.size() > 0) {
             String ownJid = MessageHelper.stripResource(Prefs.getUserProfile().getJid());
@@ -75,7 +75,7 @@ public class GroupRejoinTask extends AsyncTask<Void, Void, Void> {
                 // the archive sync starts.
                 return null;
             }
-            mRealm = RealmHelper.openRealm();
+            mRealm = RealmHelper.getRealm();
             this.rejoinGroups(mRealm);
 
         } catch (Exception e) {

@@ -78,10 +78,10 @@ public class ImageMessageSender {
                             } else {
                                 msgToSend = buildSingleMessage(thumb, text, Constants.MessageKind.image, oldMsgId);
                             }
-                            ChatMessage chatMessage = DataManagerHolder.getInstance(context).getRepository().convertMessage(context,
+                            ChatMessage chatMessage = DataManagerHolder.getInstance(context).getRepository().messageFromPacket(context,
                                     msgToSend,
                                     Constants.ChatRowType.sender,
-                                    Constants.MessageKind.image, fileUri, false);
+                                    Constants.MessageKind.image, fileUri);
                             // ownJid holds only the username taken in the constructor, so the user
                             // JID suffix is appended to form the sender JID.
                             chatMessage.setFromJid(ownJid + Constants.userJidSuffix);
@@ -142,7 +142,7 @@ public class ImageMessageSender {
         // The caption is URL-encoded before encryption; the thumbnail URL is passed on separately
         // and unencrypted.
         text = MessageHelper.urlEncode(text);
-        String encText2 = encryptor.encrypt(this.cipherKey, text);
+        String encText2 = encryptor.decryptWithCipher(text, this.cipherKey);
         return com.taltatro.securemessengerr.chat.transport.MessageSender.sendMessageWithChat(this.singleChat, context, encText2, to, type, msgId, url);
     }
 
@@ -169,7 +169,7 @@ public class ImageMessageSender {
 
     private org.jivesoftware.smack.packet.Message buildGroupMessage(String url, String text, Constants.MessageKind type, String msgId) {
         text = MessageHelper.urlEncode(text);
-        String encText2 = encryptor.encrypt(this.cipherKey, text);
+        String encText2 = encryptor.decryptWithCipher(text, this.cipherKey);
         return com.taltatro.securemessengerr.chat.transport.MucManager.sendGroupMediaMessage(this.groupChat, encText2, context, type, msgId, url);
     }
 
@@ -187,7 +187,8 @@ public class ImageMessageSender {
     public void sendInBackground(final String fileUri, final String filePath, final String msgId) {
         Thread t1 = new Thread(new Runnable() {
             public void run() {
-                uploadImage(fileUri, filePath, msgId, broadcastId);
+                // The broadcast message id is the local message id, as for text broadcasts.
+                uploadImage(fileUri, filePath, msgId, msgId);
             }
         });
         t1.start();
@@ -206,7 +207,7 @@ public class ImageMessageSender {
         MultipartBody.Part body = MultipartBody.Part.createFormData("picture", picture.getName(), requestFile);
 
         ProfileApi profile = ApiClient.getInstance().createService(ProfileApi.class);
-        Call<ImageShareResponse> call = profile.uploadPicture(body);
+        Call<ImageShareResponse> call = profile.uploadMediaFile(body);
         call.enqueue(new Callback<ImageShareResponse>() {
             @Override
             public void onResponse(Call<ImageShareResponse> call, Response<ImageShareResponse> response) {
@@ -238,7 +239,7 @@ public class ImageMessageSender {
 
         // finally, execute the request
         ProfileApi profile = ApiClient.getInstance().createService(ProfileApi.class);
-        Call<ImageShareResponse> call = profile.uploadPicture(body);
+        Call<ImageShareResponse> call = profile.uploadMediaFile(body);
         call.enqueue(new Callback<ImageShareResponse>() {
             @Override
             public void onResponse(Call<ImageShareResponse> call, Response<ImageShareResponse> response) {
@@ -274,10 +275,10 @@ public class ImageMessageSender {
         for (int i = 0; i < count; i++) {
             messageToSend = buildBroadcastMessage(recipientJids.get(i), imageThumbUrl,
                     Constants.MessageKind.image, broadcastMsgId, null);
-            ChatMessage chatMessage = DataManagerHolder.getInstance(context).getRepository().convertMessage(context,
+            ChatMessage chatMessage = DataManagerHolder.getInstance(context).getRepository().messageFromPacket(context,
                     messageToSend,
                     Constants.ChatRowType.sender,
-                    Constants.MessageKind.image, fileUri, false);
+                    Constants.MessageKind.image, fileUri);
 
             chatMessage.setFromJid(ownJid + Constants.userJidSuffix);
             // the broadcast entry itself is updated only once, for the first recipient
@@ -285,8 +286,8 @@ public class ImageMessageSender {
                 BroadcastRealmController brc = new BroadcastRealmController();
                 brc.updateMessage(null, broadcastId, msgId, chatMessage);
 
-                String contactName = DataManagerHolder.getInstance(context).getRepository().getContactName(imageThumbUrl);
-                String contactImgUrl = DataManagerHolder.getInstance(context).getRepository().getContactImage(imageThumbUrl);
+                String contactName = DataManagerHolder.getInstance(context).getRepository().getMediaUrl(imageThumbUrl);
+                String contactImgUrl = DataManagerHolder.getInstance(context).getRepository().getThumbUrl(imageThumbUrl);
                 MessageHelper.saveBroadcastMessage(context, broadcastId, broadcastMsgId,
                         Constants.MessageKind.image.toString(), "IMAGE",
                         contactName, contactImgUrl);

@@ -117,7 +117,7 @@ public class ResendMessagesTask extends AsyncTask<Void, Void, Void> {
         LogUtil.info("RESEND", "Start RESENDING...");
         Realm mRealm = null;
         try {
-            mRealm = RealmHelper.openRealm();
+            mRealm = RealmHelper.getRealm();
             this.resendPending(mRealm);
 
         } catch (Exception e) {

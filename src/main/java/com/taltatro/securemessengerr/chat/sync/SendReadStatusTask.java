@@ -44,11 +44,11 @@ public class SendReadStatusTask extends AsyncTask<Void, Integer, Void> {
         // A null jabberId skips the deletion below. A non-null one removes that jid's messages
         // through deleteMessagesByJid before any receipt is sent.
         if (jabberId == null) {
-            myThreadList = realmInstance.a(ChatThreads.class).c();
+            myThreadList = realmInstance.where(ChatThreads.class).findAll();
         } else {
-            myThreadList = realmInstance.a(ChatThreads.class)
-                    .a("jabberId", jabberId)
-                    .c();
+            myThreadList = realmInstance.where(ChatThreads.class)
+                    .equalTo("jabberId", jabberId)
+                    .findAll();
             new ChatMessageDao().deleteMessagesByJid(realmInstance, jabberId);
         }
 
@@ -58,10 +58,10 @@ public class SendReadStatusTask extends AsyncTask<Void, Integer, Void> {
                 // Group threads send the receipt to the message creator and pass fromJid as the
                 // group jid. One-to-one threads send to fromJid with a null group jid.
                 boolean isGroupJid = MessageHelper.isGroupJid(chatThreads.getJabberId());
-                for (ChatMessage chatMessage : chatThreads.getMessages().b()
-                        .a("userType", Constants.ChatRowType.receiver.toString())
-                        .a("readStatusSent", false)
-                        .c()) {
+                for (ChatMessage chatMessage : chatThreads.getMessages().where()
+                        .equalTo("userType", Constants.ChatRowType.receiver.toString())
+                        .equalTo("readStatusSent", false)
+                        .findAll()) {
                     boolean success = MessageSender.sendReadReceipt(realmInstance,
                             isGroupJid ? chatMessage.getMsgCreatorJid() : chatMessage.getFromJid(), chatMessage.getToJid(), chatMessage.getMsgId(),
                             chatMessage.getMsgText(),

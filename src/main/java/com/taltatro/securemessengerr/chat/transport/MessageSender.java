@@ -12,7 +12,7 @@ import com.taltatro.securemessengerr.util.DataManagerHolder;
 import com.taltatro.securemessengerr.util.LogUtil;
 import com.taltatro.securemessengerr.util.Validator;
 
-import io.realm.y;
+import io.realm.Realm;
 
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.chat.Chat;
@@ -205,7 +205,7 @@ public class MessageSender {
      * receipts carry the broadcast pair only when broadcastMsgId is set. Returns true only if the
      * send did not throw.
      */
-    public static boolean sendReadReceipt(y realm, String to, String from, String packetId,
+    public static boolean sendReadReceipt(Realm realm, String to, String from, String packetId,
                                           String msgkind, String groupJid, String broadcastId, String broadcastMsgId) {
         if (Validator.isBlank(to)) return false;
         Chat chat = createChat(to);
@@ -244,7 +244,7 @@ public class MessageSender {
     /**
      * Sends a delivered receipt, or a displayed receipt when the chat is currently open.
      */
-    public static boolean sendReceipt(y realm, String to, String from, String packetId,
+    public static boolean sendReceipt(Realm realm, String to, String from, String packetId,
                                       String msgkind, String groupJid, String broadcastId, String broadcastMessageId, boolean firstChatMessage) {
         if (Validator.isBlank(to)) return false;
         Chat chat = createChat(to);

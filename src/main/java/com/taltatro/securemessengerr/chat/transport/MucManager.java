@@ -9,9 +9,9 @@ import com.taltatro.securemessengerr.chat.realm.GroupRealmController;
 import com.taltatro.securemessengerr.chat.realm.RealmHelper;
 import com.taltatro.securemessengerr.chat.sync.GroupRejoinTask;
 import com.taltatro.securemessengerr.listeners.BooleanCallback;
-import com.taltatro.securemessengerr.model.MessageEnums.ChatRowType;
-import com.taltatro.securemessengerr.model.MessageEnums.MessageKind;
-import com.taltatro.securemessengerr.model.MessageEnums.MessageStatus;
+import com.taltatro.securemessengerr.config.Constants.ChatRowType;
+import com.taltatro.securemessengerr.config.Constants.MessageKind;
+import com.taltatro.securemessengerr.config.Constants.MessageStatus;
 import com.taltatro.securemessengerr.network.ApiClient;
 import com.taltatro.securemessengerr.network.BaseCallback;
 import com.taltatro.securemessengerr.network.api.GroupApi;
@@ -26,7 +26,7 @@ import com.taltatro.securemessengerr.util.NetworkUtil;
 import com.taltatro.securemessengerr.util.Prefs;
 import com.taltatro.securemessengerr.util.Validator;
 
-import http.ApiResponse;
+import retrofit2.Response;
 import io.realm.Realm;
 
 import java.util.List;
@@ -44,7 +44,7 @@ import org.jivesoftware.smackx.muc.MultiUserChatManager;
 @SuppressWarnings("unused")
 public class MucManager {
 
-    private final String tag                   = "MUCManager";
+    private static final String tag                   = "MUCManager";
     public static MultiUserChatManager manager;
     public static MultiUserChat        activeChat;
     static InvitationListener invitationListener;
@@ -175,11 +175,11 @@ public class MucManager {
         } else if (msgKind == MessageKind.image) {
             url = DataManagerHolder.getInstance(context)
                     .getRepository()
-                    .toFullMediaUrl(progressData);
+                    .getMediaUrl(progressData);
             de.setValue("url", url);
             de.setValue("thumbUrl", DataManagerHolder.getInstance(context)
                     .getRepository()
-                    .toThumbMediaUrl(progressData));
+                    .getThumbUrl(progressData));
             message.setBody(mediaName);
         }
 
@@ -235,11 +235,11 @@ public class MucManager {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     realm = RealmHelper.getUiRealm();
                 } else {
-                    realm = RealmHelper.getBackgroundRealm();
+                    realm = RealmHelper.getRealm();
                 }
 
                 GroupRealmController groupRealmCtrl = new GroupRealmController();
-                String                groupJid       = MessageHelper.normalizeJid(multiUserChat.getRoom());
+                String                groupJid       = MessageHelper.stripResource(multiUserChat.getRoom());
                 String                bareJid        = MessageHelper.stripResource(Prefs.getUserProfile().getJid());
                 GroupRejoinTask       rejoinTask     = new GroupRejoinTask();
                 multiUserChat = rejoinTask.joinGroup(multiUserChat, groupRealmCtrl, groupRealmCtrl.findGroup(groupJid), realm, bareJid);
@@ -259,8 +259,8 @@ public class MucManager {
     public static MultiUserChatManager getChatManager() {
         if (manager == null) {
 
-            if (AppController.connection != null) {
-                manager = MultiUserChatManager.getInstanceFor(AppController.connection);
+            if (AppController.xmppConnection != null) {
+                manager = MultiUserChatManager.getInstanceFor(AppController.xmppConnection);
             }
         }
 
@@ -329,7 +329,7 @@ public class MucManager {
             }
 
             @Override
-            public void onResponseError(ApiResponse<GetGroupInfoResponse> error) {
+            public void onResponseError(Response<GetGroupInfoResponse> error) {
                 if (callback != null) {
                     callback.onResult(false);
                 }
@@ -361,12 +361,12 @@ public class MucManager {
             DefaultExtensionElement de = (DefaultExtensionElement) m.getExtension(
                     "data", "data:jabber");
 
-            String from      = MessageHelper.normalizeJid(m.getFrom());
+            String from      = MessageHelper.stripResource(m.getFrom());
             String userJid   = Prefs.getUserProfile().getJid();
 
             boolean isSameUser = MessageHelper.isSameUser(de.getValue("invite_to"), userJid);
             if (!isSameUser) {
-                MessageHelper.saveMessage(m,
+                MessageHelper.buildAndSaveMessage(m, null,
                         m.getBody(),
                         m.getPacketID(),
                         ChatRowType.headerMsg,
@@ -392,7 +392,7 @@ public class MucManager {
             String                 groupName             = de.getValue("groupName");
             String                 groupMembers          = de.getValue("inviteTimeStamp");
             String                 groupId               = de.getValue("groupId");
-            String                 from                  = MessageHelper.normalizeJid(m.getFrom());
+            String                 from                  = MessageHelper.stripResource(m.getFrom());
             String                 currentUser           = MessageHelper.stripResource(
                     Prefs.getUserProfile().getJid());
             String                 msgCreatorJid         = de.getValue("msgCreatorJid");
@@ -413,21 +413,21 @@ public class MucManager {
             }
             tempGroup.setGroupJid(from);
             tempGroup.setGroupName(Validator.isBlank(groupName)
-                    ? MessageHelper.getBareId(from)
+                    ? MessageHelper.getUsername(from)
                     : groupName);
             tempGroup.setGroupUsers(MessageHelper.buildGroupUserList(groupMembers));
             groupRealmController.saveGroup(tempGroup);
 
             if (!Validator.isBlank(msgCreatorJid) && msgCreatorJid.equalsIgnoreCase(currentUser)) {
                 //just inserting creating message
-                MessageHelper.buildMessageDb(null,
+                MessageHelper.buildAndSaveMessage(null, null,
                         "You have created group",
                         from,
                         ChatRowType.headerMsg,
                         MessageKind.text,
                         from);
             } else {
-                MessageHelper.buildMessageDb(m,
+                MessageHelper.buildAndSaveMessage(m, null,
                         reason,
                         MessageHelper.appendTimeMillis(""),
                         ChatRowType.headerMsg,
@@ -467,10 +467,10 @@ public class MucManager {
     static void autoJoinRoom(MultiUserChat multiUserChat, Message m) {
         try {
             String myId = MessageHelper.stripResource(Prefs.getUserProfile().getJid());
-            Realm realm = RealmHelper.getBackgroundRealm();
+            Realm realm = RealmHelper.getRealm();
             GroupRealmController groupRealmController = new GroupRealmController(realm);
 
-            String from      = MessageHelper.normalizeJid(m.getFrom());
+            String from      = MessageHelper.stripResource(m.getFrom());
             boolean isMember = groupRealmController.isGroupMember(from, myId);
 
             if (isMember) {
@@ -490,7 +490,7 @@ public class MucManager {
             } else {
                 double membersData = Double.parseDouble(newMembers);
                 long   since       = (long) membersData * 1000L;
-                history.setSince(DateUtils.toDate(since));
+                history.setSince(DateUtils.dateFromMillis(since));
             }
             multiUserChat.join(myId, null, history, 10000);
 

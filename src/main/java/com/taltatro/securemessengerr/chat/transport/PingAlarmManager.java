@@ -27,7 +27,7 @@ public class PingAlarmManager {
     }
 
     public static PingAlarmManager getInstance(AbstractXMPPConnection connection) {
-        if (instance == null || AppController.connection == null) {
+        if (instance == null || AppController.xmppConnection == null) {
             instance = new PingAlarmManager(connection);
         }
 
@@ -49,9 +49,9 @@ public class PingAlarmManager {
 
     private void pingServer() {
         pingCounter++;
-        if(AppController.connection != null) {
+        if(AppController.xmppConnection != null) {
             try {
-                if(!PingManager.getInstanceFor(AppController.connection).pingMyServer()){
+                if(!PingManager.getInstanceFor(AppController.xmppConnection).pingMyServer()){
                     if(!Prefs.isUserNew() || !AppController.isXmppAuthenticated())
                     {
                         AppController.getInstance().stopConnectionService();

@@ -72,12 +72,12 @@ public class XmppConnectionManager {
         if (Prefs.isUserNew()) {
             pingManager.setPingInterval(fastPingInterval);
             LogUtil.error("xcstatus", "required fetching old messages");
-            new Scheduler().schedule(new Scheduler.Task() {
+            new Scheduler().runDelayed(new Scheduler.Callback() {
                 @Override
-                public void run() {
+                public void onFinished() {
                     Intent intent = new Intent("com.taltatro.securemessenger.ui.home.HomeActivity.old.messages");
                     intent.putExtra(Constants.groupExtraKey, false);
-                    LocalBroadcastManager.getInstance(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }, 20000L);
 
@@ -120,7 +120,7 @@ public class XmppConnectionManager {
         XMPPTCPConnection.setUseStreamManagementDefault(true);
         XMPPTCPConnection.setUseStreamManagementResumptiodDefault(true);
         SASLAuthentication.unBlacklistSASLMechanism("SCRAM-SHA-1");
-        AppController.xmppConnection = XmppConnectionProvider.getInstance().getConnection(builder);
+        AppController.xmppConnection = XmppConnectionManager2.getInstance().getConnection(builder);
         connectAndLogin();
         // The ping alarm starts even when login failed, because connectAndLogin only logs its
         // errors.

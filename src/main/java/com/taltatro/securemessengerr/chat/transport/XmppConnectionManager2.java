@@ -34,7 +34,7 @@ public class XmppConnectionManager2 {
         @Override
         public void connected(XMPPConnection connection) {
             LogUtil.debug("xcstatus" , "connected");
-            AppController.connection = (AbstractXMPPConnection) connection;
+            AppController.xmppConnection = (AbstractXMPPConnection) connection;
         }
 
         @Override

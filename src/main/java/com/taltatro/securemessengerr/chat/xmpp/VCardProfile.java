@@ -42,7 +42,7 @@ public class VCardProfile {
      * return false, so vCardReady stays false.
      */
     public VCardProfile(String jid) {
-        this.jid = !MessageHelper.isGroupOrBroadcastJid(jid) ? "" : jid;
+        this.jid = !MessageHelper.isGroupJid(jid) ? "" : jid;
 
         vCardReady = initVCard();
     }

@@ -19,8 +19,8 @@ import com.taltatro.securemessengerr.theme.ThemeResources;
 import com.taltatro.securemessengerr.ui.BaseActivity;
 import com.taltatro.securemessengerr.util.Prefs;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Screen where the user enters a company name. On a match it stores the company name and id,
@@ -69,8 +69,8 @@ public class CompanyChooserActivity extends BaseActivity implements View.OnClick
         verifyCompanyRequest.setCompany(companyNameInput.getText().toString());
         AuthApi api = ApiClient.getInstance().createService(AuthApi.class, true);
         showProgress();
-        b_2<CompanyVerifyResponse> verifyCall = api.checkCompany(verifyCompanyRequest);
-        verifyCall.a(new BaseCallback<CompanyVerifyResponse>(this) {
+        Call<CompanyVerifyResponse> verifyCall = api.checkCompany(verifyCompanyRequest);
+        verifyCall.enqueue(new BaseCallback<CompanyVerifyResponse>(this) {
             @Override
             public void onSuccess(CompanyVerifyResponse response) {
                 hideProgress();
@@ -91,10 +91,10 @@ public class CompanyChooserActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onResponseError(l<CompanyVerifyResponse> data) {
+            public void onResponseError(Response<CompanyVerifyResponse> data) {
                 hideProgress();
                 if (data != null) {
-                    showToast("" + data.c());
+                    showToast("" + data.message());
                 } else {
                     showToast(getString(R.string.oops_message));
                 }

@@ -40,7 +40,7 @@ public class ContactSyncActivity extends BaseActivity implements BroadcastInfoSy
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
-            window.setStatusBarColor(theme.getSecondaryColor(theme.HEADER));
+            window.setStatusBarColor(theme.getSecondaryColor(theme.headerKey));
         }
 
         new ContactSync(this, new StringCallback() {
@@ -55,7 +55,7 @@ public class ContactSyncActivity extends BaseActivity implements BroadcastInfoSy
             public void onError(String errorMessage) {
                 showToast("" + errorMessage);
             }
-        }).sync();
+        }).startSync();
 
         // Group and broadcast sync both read the jid from the stored user profile, so that profile
         // must already be saved when this screen opens.
@@ -101,14 +101,14 @@ public class ContactSyncActivity extends BaseActivity implements BroadcastInfoSy
     }
 
     @Override
-    public void onBroadcastSyncSuccess() {
+    public void onSuccess2() {
         completedSyncs++;
         LogUtil.debug("ContactSyncActivity", "broadcast sync successfully ->" + completedSyncs);
         openNextScreen();
     }
 
     @Override
-    public void onBroadcastSyncFailed(String s) {
+    public void onError2(String s) {
         completedSyncs++;
         LogUtil.debug("ContactSyncActivity", "broadcast sync failed->" + s);
         openNextScreen();

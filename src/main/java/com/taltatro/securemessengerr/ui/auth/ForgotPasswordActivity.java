@@ -27,8 +27,8 @@ import com.taltatro.securemessengerr.util.Prefs;
 import com.taltatro.securemessengerr.util.Validator;
 import com.squareup.picasso.Picasso;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * One screen serves both password and PIN recovery. Every branch compares the "FROM" extra with
@@ -86,16 +86,16 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         } else {
             backgroundImage.setImageResource(R.drawable.login_bg);
         }
-        subtitleView.setTextColor(theme.getColor(theme.TITLECOLOR));
+        subtitleView.setTextColor(theme.getColor(theme.titleColorKey));
         // SRC_ATOP tints only the drawn pixels of the button background, so its shape is kept
         // while the accent colour is applied.
-        requestButton.getBackground().setColorFilter(new PorterDuffColorFilter(theme.getColor(theme.COLOR_ACCENT), PorterDuff.Mode.SRC_ATOP));
-        retryView.setTextColor(theme.getColor(theme.COLOR_ACCENT));
-        requestButton.setTextColor(theme.getColor(theme.HEADER));
-        emailInput.setTextColor(theme.getColor(theme.TITLECOLOR));
+        requestButton.getBackground().setColorFilter(new PorterDuffColorFilter(theme.getColor(theme.colorAccentKey), PorterDuff.Mode.SRC_ATOP));
+        retryView.setTextColor(theme.getColor(theme.colorAccentKey));
+        requestButton.setTextColor(theme.getColor(theme.headerKey));
+        emailInput.setTextColor(theme.getColor(theme.titleColorKey));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
-            window.setStatusBarColor(theme.getSecondaryColor(theme.HEADER));
+            window.setStatusBarColor(theme.getSecondaryColor(theme.headerKey));
         }
     }
 
@@ -171,7 +171,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         ForgotPinRequest request = new ForgotPinRequest();
         request.email = email;
 
-        b_2<ApiResponse> forgotPassCall;
+        Call<ApiResponse> forgotPassCall;
 
         if (fromScreen.equals("FORGOT_PIN")) {
             forgotPassCall = api.requestNewPin(request);
@@ -180,7 +180,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         }
 
         showProgress();
-        forgotPassCall.a(new BaseCallback<ApiResponse>(this) {
+        forgotPassCall.enqueue(new BaseCallback<ApiResponse>(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 hideProgress();
@@ -204,10 +204,10 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onResponseError(l<ApiResponse> data) {
+            public void onResponseError(Response<ApiResponse> data) {
                 hideProgress();
                 if (data != null) {
-                    showToast("" + data.c());
+                    showToast("" + data.message());
                 } else {
                     showToast(getString(R.string.oops_message));
                 }

@@ -36,9 +36,9 @@ import com.taltatro.securemessengerr.util.LogUtil;
 import com.taltatro.securemessengerr.util.MessageHelper;
 import com.taltatro.securemessengerr.util.Prefs;
 import com.taltatro.securemessengerr.util.Validator;
-import com.squareup.a.u;
+import com.squareup.picasso.Picasso;
 
-import d.l;
+import retrofit2.Response;
 
 /**
  * Sign-in screen. After a successful sign-in it uploads the device public key, then opens
@@ -58,9 +58,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * upload leaves the stored profile, PIN flag and admin key unchanged and keeps the user here.
      */
     private void handleLoginResponse(final LoginResponse loginResponse) {
-        final d.b_2<PublicKeyResponse> apiCall = ApiClient.getInstance().createService(AuthApi.class, false).savePublicKey(new PublicKey(Prefs.getSecPublicKey()));
+        final retrofit2.Call<PublicKeyResponse> apiCall = ApiClient.getInstance().createService(AuthApi.class, false).savePublicKey(new PublicKey(Prefs.getSecPublicKey()));
         showProgress();
-        apiCall.a(new BaseCallback<PublicKeyResponse>(LoginActivity.this) {
+        apiCall.enqueue(new BaseCallback<PublicKeyResponse>(LoginActivity.this) {
 
             @Override
             public void onSuccess(final PublicKeyResponse response) {
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         // non-empty one, so any value stored earlier survives a response without
                         // it.
                         if (loginResponse.getAdminKeys() != null && !TextUtils.isEmpty(loginResponse.getAdminKeys().getPublicKey()))
-                            Prefs.setWellPubSer(loginResponse.getAdminKeys().getPublicKey());
+                            Prefs.setServerPublicKey(loginResponse.getAdminKeys().getPublicKey());
 
                         Prefs.setUserProfile(loginResponse.getUser());
                         // Marks the account as new, so that SplashActivity can route to
@@ -94,10 +94,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onResponseError(final l<PublicKeyResponse> errorResponse) {
+            public void onResponseError(final Response<PublicKeyResponse> errorResponse) {
                 hideProgress();
                 if (errorResponse != null) {
-                    showToast("" + errorResponse.c());
+                    showToast("" + errorResponse.message());
                 } else {
                     showToast(getString(R.string.oops_message));
                 }
@@ -152,17 +152,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
         } else {
-            u.a(this)
-                    .a(logoUrl)
-                    .a(logoImage);
+            Picasso.with(this)
+                    .load(logoUrl)
+                    .into(logoImage);
         }
 
         if (!Validator.isBlank(bannerImageUrl)) {
 
-            u.a(this)
-                    .a(bannerImageUrl)
-                    .b(R.drawable.login_bg)
-                    .a(backgroundImage);
+            Picasso.with(this)
+                    .load(bannerImageUrl)
+                    .error(R.drawable.login_bg)
+                    .into(backgroundImage);
         } else {
             backgroundImage.setImageResource(R.drawable.login_bg);
         }
@@ -249,9 +249,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         data.location = location;
         data.deviceInfo = info;
         data.companyId = Prefs.getUserCompanyId();
-        final d.b_2<LoginResponse> apiCall = authApi.signIn(data);
+        final retrofit2.Call<LoginResponse> apiCall = authApi.signIn(data);
         showProgress();
-        apiCall.a(new BaseCallback<LoginResponse>(LoginActivity.this) {
+        apiCall.enqueue(new BaseCallback<LoginResponse>(LoginActivity.this) {
 
             @Override
             public void onSuccess(final LoginResponse response) {
@@ -269,10 +269,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onResponseError(final l<LoginResponse> errorResponse) {
+            public void onResponseError(final Response<LoginResponse> errorResponse) {
                 hideProgress();
                 if (errorResponse != null) {
-                    showToast("" + errorResponse.c());
+                    showToast("" + errorResponse.message());
                 } else {
                     showToast(getString(R.string.oops_message));
                 }
@@ -289,22 +289,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             requestPhoneStatePermission();
         } else {
             Prefs.setDeviceId(MessageHelper.getDeviceId2((Context) this));
-            LocationFragment.startLocation(this);
+            LocationFragment.show(this);
         }
     }
 
     private void requestPhoneStatePermission() {
-        if (android.support.v4.content.a_2.b(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 1 must match the case handled in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
         } else {
             Prefs.setDeviceId(MessageHelper.getDeviceId2((Context) this));
-            LocationFragment.startLocation(this);
+            LocationFragment.show(this);
         }
     }
 
     private void syncFcmToken() {
-        final String token = FirebaseInstanceId.a().d();
+        final String token = FirebaseInstanceId.getInstance().getToken();
         LogUtil.debug("FCM", "Generated token");
         final String deviceToken = Prefs.getDeviceToken();
         // Saves only a non-blank token that differs from the stored one, so a null or empty result
@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     Prefs.setDeviceId(MessageHelper.getDeviceId2((Context) this));
-                    LocationFragment.startLocation(this);
+                    LocationFragment.show(this);
 
                 } else {
                     showToast(getString(R.string.not_granted_read_phone_state));

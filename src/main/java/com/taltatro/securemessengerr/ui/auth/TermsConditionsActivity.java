@@ -34,11 +34,11 @@ public class TermsConditionsActivity extends BaseActivity {
 
         mToolbar.setBackgroundColor(themeManager.getSecondaryColor("HEADER"));
         mToolbar.setTitleTextColor(themeManager.getColor("HEADER"));
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
         setTitle(getString(R.string.terms_n_conditions));
-        f().b(true);
-        f().a(true);
-        f().a(R.drawable.ic_cross);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_cross);
 
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -26,10 +26,10 @@ import com.taltatro.securemessengerr.ui.BaseActivity;
 import com.taltatro.securemessengerr.util.Prefs;
 import com.taltatro.securemessengerr.util.Validator;
 import com.taltatro.securemessengerr.widget.CircleImageView;
-import com.squareup.a.e_2;
-import com.squareup.a.u;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
-import d.l;
+import retrofit2.Response;
 
 /**
  * Verification step after sign-in. It sends the mobile number, and for some user types a public
@@ -53,9 +53,9 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
         request.publicSectorNumber = "" + serNo;
         request.mobile = "" + phoneNo;
 
-        final d.b_2<VerifyResponse> apiCall = authApi.verifyMobile(request);
+        final retrofit2.Call<VerifyResponse> apiCall = authApi.verifyMobile(request);
         showProgress();
-        apiCall.a(new BaseCallback<VerifyResponse>(VerifyActivity.this) {
+        apiCall.enqueue(new BaseCallback<VerifyResponse>(VerifyActivity.this) {
 
             @Override
             public void onSuccess(final VerifyResponse response) {
@@ -78,10 +78,10 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onResponseError(final l<VerifyResponse> errorResponse) {
+            public void onResponseError(final Response<VerifyResponse> errorResponse) {
                 hideProgress();
                 if (errorResponse != null) {
-                    showToast("" + errorResponse.c());
+                    showToast("" + errorResponse.message());
                 } else {
                     showToast(getString(R.string.oops_message));
                 }
@@ -134,20 +134,20 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
         // String.valueOf shows "null" for a missing name instead of throwing.
         nameText.setText(String.valueOf(currentUser.getName()));
 
-        u.a(VerifyActivity.this)
-                .a(currentUser.getProfilePicture())
-                .a(R.drawable.ic_profile_circular_camera)
-                .b(R.drawable.ic_profile_circular_camera)
-                .a(profileImage, new e_2() {
+        Picasso.with(VerifyActivity.this)
+                .load(currentUser.getProfilePicture())
+                .placeholder(R.drawable.ic_profile_circular_camera)
+                .error(R.drawable.ic_profile_circular_camera)
+                .into(profileImage, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         ((RelativeLayout.LayoutParams) nameText.getLayoutParams()).addRule(RelativeLayout.BELOW, profileImage.getId());
                         defaultProfileImage.setVisibility(View.GONE);
                         profileImage.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         // Shows the default image again; the name keeps its original layout
                         // position.
                         defaultProfileImage.setVisibility(View.VISIBLE);

@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.taltatro.securemessengerr.R;
 import com.taltatro.securemessengerr.chat.chatobjects.ChatMessage;
 import com.taltatro.securemessengerr.config.Constants;
-import com.taltatro.securemessengerr.listener.ImageActionListener;
-import com.taltatro.securemessengerr.listener.ItemActionListener;
+import com.taltatro.securemessengerr.listeners.ChatMessageClickListener;
+import com.taltatro.securemessengerr.listeners.ChatMessageActionListener;
 import com.taltatro.securemessengerr.theme.ThemeResources;
 import com.taltatro.securemessengerr.util.DateUtils;
 import com.taltatro.securemessengerr.util.LogUtil;
 import com.taltatro.securemessengerr.util.Validator;
-import com.squareup.a.u;
+import com.squareup.picasso.Picasso;
 
 import io.realm.OrderedRealmCollection;
 import io.realm.RealmRecyclerViewAdapter;
@@ -40,11 +40,11 @@ public class BroadcastChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, 
     private final int dateHeaderType = 705;
     private final int headerType = 707;
     private final int typingType = 706;
-    private final ImageActionListener imageActionListener;
-    private final ItemActionListener itemActionListener;
+    private final ChatMessageClickListener imageActionListener;
+    private final ChatMessageActionListener itemActionListener;
 
     public BroadcastChatAdapter(Activity context, OrderedRealmCollection<ChatMessage> messages,
-            ImageActionListener imageActionListener, ItemActionListener itemActionListener) {
+            ChatMessageClickListener imageActionListener, ChatMessageActionListener itemActionListener) {
         // Passing true lets the Realm adapter listen to the collection and refresh rows itself
         // when the messages change.
         super(messages, true);
@@ -114,7 +114,7 @@ public class BroadcastChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, 
                 holder.sentMessageText.setText(holder.message.getMsgText());
                 // Parses the stored time with the UTC format and re-formats it as hours and
                 // minutes for the row.
-                time = DateUtils.formatDate(DateUtils.parseDate(
+                time = DateUtils.reformatDate(DateUtils.convertDateFormat(
                         context.getString(R.string.current_time_standard_utc_format),
                         context.getString(R.string.current_time_standard_utc_format),
                         holder.message.getMsgTime()),
@@ -152,17 +152,17 @@ public class BroadcastChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, 
                     if (!Validator.isBlank(holder.message.getImageLocalUrl())
                             && new File(holder.message.getImageLocalUrl()).exists()) {
                         uri = Uri.parse(holder.message.getImageLocalUrl());
-                        u.a(context).a(uri).a(R.drawable.place_holder_chat_image).d()
-                                .a()
-                                .c()
-                                .b(R.drawable.place_holder_chat_image).a(holder.sentImage);
+                        Picasso.with(context).load(uri).placeholder(R.drawable.place_holder_chat_image).noFade()
+                                .fit()
+                                .centerCrop()
+                                .error(R.drawable.place_holder_chat_image).into(holder.sentImage);
 
                     } else if (!Validator.isBlank(holder.message.getImageThumbUrl())) {
                         String url = holder.message.getImageThumbUrl();
-                        u.a(context).a(url).a(R.drawable.place_holder_chat_image).d()
-                                .a()
-                                .c()
-                                .b(R.drawable.place_holder_chat_image).a(holder.sentImage);
+                        Picasso.with(context).load(url).placeholder(R.drawable.place_holder_chat_image).noFade()
+                                .fit()
+                                .centerCrop()
+                                .error(R.drawable.place_holder_chat_image).into(holder.sentImage);
                     }
                 } catch (Exception e) {
                     // Load failures are logged and swallowed, so the listeners and timestamp below
@@ -194,7 +194,7 @@ public class BroadcastChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, 
                     }
                 });
 
-                time = DateUtils.formatDate(DateUtils.parseDate(
+                time = DateUtils.reformatDate(DateUtils.convertDateFormat(
                         context.getString(R.string.current_time_standard_utc_format),
                         context.getString(R.string.current_time_standard_utc_format),
                         holder.message.getMsgTime()),
@@ -230,8 +230,8 @@ public class BroadcastChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, 
             case dateHeaderType:
                 if (holder.message.getMsgDate() != null) {
                     // The date is first rendered with the dd_mm_yyyy_slash pattern, then handed to
-                    // formatHeaderDate for the header label.
-                    time = DateUtils.formatHeaderDate(DateUtils.formatDate(DateUtils.parseDate(
+                    // relativeDayLabel for the header label.
+                    time = DateUtils.relativeDayLabel(DateUtils.reformatDate(DateUtils.convertDateFormat(
                             context.getString(R.string.current_time_standard_utc_format),
                             context.getString(R.string.current_time_standard_utc_format),
                             holder.message.getMsgTime()),

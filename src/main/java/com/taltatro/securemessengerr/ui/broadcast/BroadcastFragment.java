@@ -36,7 +36,7 @@ import com.taltatro.securemessengerr.ui.BaseFragment;
 import com.taltatro.securemessengerr.ui.contacts.ContactsSelectionActivity;
 import com.taltatro.securemessengerr.util.LogUtil;
 import com.taltatro.securemessengerr.util.Validator;
-import com.taltatro.securemessengerr.widget.DividerDecoration;
+import com.taltatro.securemessengerr.widget.DividerItemDecoration;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -171,11 +171,11 @@ public class BroadcastFragment extends BaseFragment implements View.OnClickListe
         RequestDeletedBroadcastList deletedBroadcastList = new RequestDeletedBroadcastList();
         deletedBroadcastList.setBroadcastIds(broadcastIds);
 
-        d.b_2<BroadcastDeletedList> deletedApiCall = deleteAPI.getDeletedBroadcasts(deletedBroadcastList);
+        retrofit2.Call<BroadcastDeletedList> deletedApiCall = deleteAPI.listOfDeleted(deletedBroadcastList);
 
         showProgress();
 
-        deletedApiCall.a(new BaseCallback<BroadcastDeletedList>(getBaseActivity()) {
+        deletedApiCall.enqueue(new BaseCallback<BroadcastDeletedList>(getBaseActivity()) {
 
             @Override
             public void onSuccess(BroadcastDeletedList BroadcastDeletedList) {
@@ -212,7 +212,7 @@ public class BroadcastFragment extends BaseFragment implements View.OnClickListe
 
             // Errors are not shown; the list stays as it was loaded.
             @Override
-            public void onResponseError(d.l<BroadcastDeletedList> response) {
+            public void onResponseError(retrofit2.Response<BroadcastDeletedList> response) {
 
 
                 hideProgress();
@@ -311,11 +311,11 @@ public class BroadcastFragment extends BaseFragment implements View.OnClickListe
         RequestDeleteBroadcasts deleteBroadcasts = new RequestDeleteBroadcasts();
         deleteBroadcasts.setBroadcasts(broadcastsToDelete);
 
-        d.b_2<ApiResponse> deleteApiCall = deleteAPI.deleteBroadcasts(deleteBroadcasts);
+        retrofit2.Call<ApiResponse> deleteApiCall = deleteAPI.deleteBroadcast(deleteBroadcasts);
 
         showProgress();
 
-        deleteApiCall.a(new BaseCallback<ApiResponse>(getBaseActivity()) {
+        deleteApiCall.enqueue(new BaseCallback<ApiResponse>(getBaseActivity()) {
 
             @Override
             public void onSuccess(ApiResponse apiResponse) {
@@ -355,13 +355,13 @@ public class BroadcastFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onResponseError(d.l<ApiResponse> response) {
+            public void onResponseError(retrofit2.Response<ApiResponse> response) {
 
 
                 hideProgress();
                  // When there is no response object, the generic oops message is shown.
                  if (response!=null)
-                  showToast("" + response.c());
+                  showToast("" + response.message());
                 else showToast(getString(R.string.oops_message));
 
 
@@ -471,7 +471,7 @@ public class BroadcastFragment extends BaseFragment implements View.OnClickListe
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
 
         broadcastList.setLayoutManager(manager);
-        broadcastList.addItemDecoration(new DividerDecoration(getActivity(), 1));
+        broadcastList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

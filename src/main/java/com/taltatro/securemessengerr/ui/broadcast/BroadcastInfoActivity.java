@@ -19,7 +19,7 @@ import com.taltatro.securemessengerr.util.LogUtil;
 import com.taltatro.securemessengerr.util.Validator;
 import com.taltatro.securemessengerr.network.ApiClient;
 import com.taltatro.securemessengerr.network.BaseCallback;
-import com.taltatro.securemessengerr.network.BaseResponse;
+import com.taltatro.securemessengerr.network.ApiResponse;
 import com.taltatro.securemessengerr.network.api.BroadcastApi;
 import com.taltatro.securemessengerr.network.request.broadcast.Members;
 import com.taltatro.securemessengerr.network.request.broadcast.RequestRemoveMember;
@@ -115,15 +115,15 @@ public class BroadcastInfoActivity extends BaseActivity implements View.OnClickL
         member.setBroadcastId(broadcastId);
         member.setMembers(members);
 
-        d.b_2<BaseResponse> call = broadcastApi.removeMember(member);
+        retrofit2.Call<ApiResponse> call = broadcastApi.removeBroadcastMember(member);
 
         // Every callback path below calls hideProgress, so the indicator never stays up after a
         // reply.
         showProgress();
 
-        call.a(new BaseCallback<BaseResponse>(this) {
+        call.enqueue(new BaseCallback<ApiResponse>(this) {
             @Override
-            public void onSuccess(BaseResponse data) {
+            public void onSuccess(ApiResponse data) {
 
                 if (data == null) {
                     hideProgress();
@@ -150,11 +150,11 @@ public class BroadcastInfoActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onResponseError(d.l<BaseResponse> data) {
+            public void onResponseError(retrofit2.Response<ApiResponse> data) {
                 hideProgress();
 
                 if (data != null) {
-                    showToast("" + data.c());
+                    showToast("" + data.message());
                     return;
                 }
 

@@ -19,8 +19,7 @@ import com.taltatro.securemessengerr.network.response.contacts.ContactData;
 import com.taltatro.securemessengerr.theme.ThemeResources;
 import com.taltatro.securemessengerr.util.Validator;
 import com.taltatro.securemessengerr.widget.CircleImageView;
-import com.squareup.a.h;
-import com.squareup.a.u;
+import com.squareup.picasso.Picasso;
 
 import io.realm.OrderedRealmCollection;
 import io.realm.RealmRecyclerViewAdapter;
@@ -92,12 +91,13 @@ public class BroadcastMembersAdapter extends RealmRecyclerViewAdapter {
                 if (!Validator.isBlank(contact.getProfilePicture())) {
 
 
-                    u.a(context)
-                            .a(contact.getProfilePicture())
-                            .a(new h())
-                            .a(drawable)
-                            .b(drawable)
-                            .a(holder.profileImage);
+                    // CircleImageView draws the picture as a circle itself, so no transformation
+                    // is applied.
+                    Picasso.with(context)
+                            .load(contact.getProfilePicture())
+                            .placeholder(drawable)
+                            .error(drawable)
+                            .into(holder.profileImage);
 
                     // Only a remote picture gets a white background. The fallback drawable keeps
                     // the view's existing background.

@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import com.taltatro.securemessengerr.AppController;
 import com.taltatro.securemessengerr.R;
-import com.taltatro.securemessengerr.chat.ConversationManager;
-import com.taltatro.securemessengerr.chat.builder.MessageClass;
+import com.taltatro.securemessengerr.chat.UniversalMessageListener;
+import com.taltatro.securemessengerr.chat.transport.MessageSender;
 import com.taltatro.securemessengerr.chat.chatobjects.ChatMessage;
-import com.taltatro.securemessengerr.chat.dao.BroadcastMessageDao;
+import com.taltatro.securemessengerr.chat.realm.BroadcastRealmController;
 import com.taltatro.securemessengerr.chat.realm.ChatMessageDao;
-import com.taltatro.securemessengerr.chat.dao.DatabaseProvider;
-import com.taltatro.securemessengerr.chat.upload.BroadcastImageUploader;
+import com.taltatro.securemessengerr.chat.realm.RealmHelper;
+import com.taltatro.securemessengerr.chat.sync.ImageMessageSender;
 import com.taltatro.securemessengerr.config.Constants;
 import com.taltatro.securemessengerr.listeners.ChatMessageActionListener;
 import com.taltatro.securemessengerr.listeners.ChatMessageClickListener;
@@ -53,7 +53,7 @@ import com.taltatro.securemessengerr.widget.WrapContentLinearLayoutManager;
 
 import io.realm.RealmChangeListener;
 import io.realm.RealmList;
-import io.realm.ak;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class BroadcastThreadActivity extends BaseActivity
   private final String TAG = "BroadcastThread";
 
   private BroadcastChatAdapter adapter;
-  private ak<ChatMessage> chatMessages;
+  private RealmResults<ChatMessage> chatMessages;
   private ImageView backButton, cameraButton;
   ImageView createGroupButton, infoButton;
   EditText messageInput;
@@ -99,7 +99,7 @@ public class BroadcastThreadActivity extends BaseActivity
   private void updateSendIcon(CharSequence s) {
     if (s.length() > 0
         && NetworkUtil.isNetworkAvailable(BroadcastThreadActivity.this, false)
-        && AppController.isConnected()) {
+        && AppController.isXmppAuthenticated()) {
       sendButton.setImageDrawable(
           themeManager.getDrawable("CHAT_SEND_ICON_ACTIVE", BroadcastThreadActivity.this));
       sendButton.setClickable(true);
@@ -184,28 +184,28 @@ public class BroadcastThreadActivity extends BaseActivity
         String timestamp = m.getCreatedAt().getDate();
         String date = timestamp;
         message.setMsgTime(
-            DateUtils.convertDate(
+            DateUtils.convertDateFormatUtc(
                 date,
                 getString(R.string.current_time_standard_utc_format_broadcast),
                 getString(R.string.current_time_standard_utc_format)));
         message.setMsgTimestamp(
-            DateUtils.toTimestamp(date, getString(R.string.current_time_standard_utc_format_broadcast)));
+            DateUtils.parseMillisUtc(date, getString(R.string.current_time_standard_utc_format_broadcast)));
         tmp =
-            DateUtils.reformatDate(
+            DateUtils.convertDateFormat(
                 getString(R.string.current_time_standard_utc_format),
                 getString(R.string.current_time_standard_utc_format),
                 message.getMsgTime());
         message.setMsgDate(
-            DateUtils.formatDate(
+            DateUtils.reformatDate(
                 tmp,
                 getString(R.string.current_time_standard_utc_format),
                 getString(R.string.current_date_format)));
-        new BroadcastMessageDao().saveMessage(null, message);
+        new BroadcastRealmController().saveMessage(null, message);
       }
     }
     // This runs even when the list is null or empty, so a sync that returns no messages still
     // updates the broadcast.
-    new BroadcastMessageDao().updateBroadcast(null, toUser);
+    new BroadcastRealmController().markDetailsSynced(null, toUser);
   }
 
   private void saveMessage(
@@ -222,7 +222,7 @@ public class BroadcastThreadActivity extends BaseActivity
       ChatMessage message =
           DataManagerHolder.getInstance(this)
               .getRepository()
-              .toChatMessage(BroadcastThreadActivity.this, jmessage, userType, mainType, imagePath, false);
+              .messageFromPacket(BroadcastThreadActivity.this, jmessage, userType, mainType, imagePath);
       message.setFromJid(ownJid + Constants.userJidSuffix);
       new ChatMessageDao().insertMessage(null, message);
     }
@@ -235,9 +235,9 @@ public class BroadcastThreadActivity extends BaseActivity
       ChatMessage message =
           DataManagerHolder.getInstance(this)
               .getRepository()
-              .toChatMessage(BroadcastThreadActivity.this, jmessage, userType, mainType, imagePath, false);
+              .messageFromPacket(BroadcastThreadActivity.this, jmessage, userType, mainType, imagePath);
       message.setFromJid(ownJid + Constants.userJidSuffix);
-      new BroadcastMessageDao().saveMessage(DatabaseProvider.getDatabase(), message);
+      new BroadcastRealmController().saveMessage(RealmHelper.getRealm(), message);
     }
 
     // This scroll is not forced, so it follows the rule in scrollToBottom and can leave the list
@@ -245,8 +245,8 @@ public class BroadcastThreadActivity extends BaseActivity
     scrollToBottom(false);
   }
 
-  private ak<ChatMessage> loadMessages(String toUser) {
-    chatMessages = new BroadcastMessageDao().getMessages(null, toUser);
+  private RealmResults<ChatMessage> loadMessages(String toUser) {
+    chatMessages = new BroadcastRealmController().getBroadcastMessages(null, toUser);
     if (chatMessages != null) {
       adapter = new BroadcastChatAdapter(BroadcastThreadActivity.this, chatMessages, this, this);
       messageList.setAdapter(adapter);
@@ -260,8 +260,8 @@ public class BroadcastThreadActivity extends BaseActivity
     // When not forced, the list only scrolls if the first layout value is above 0 and the second
     // is less than 5 past it. For example, 10 and 13 scroll, 10 and 16 do not, and 0 never does.
     if (!forced) {
-      int firstVisible = layoutManager.n();
-      int lastVisible = layoutManager.F();
+      int firstVisible = layoutManager.findLastVisibleItemPosition();
+      int lastVisible = layoutManager.getItemCount();
 
       if (firstVisible > 0 && (lastVisible - firstVisible) < 5) {
         shouldScroll = true;
@@ -275,8 +275,8 @@ public class BroadcastThreadActivity extends BaseActivity
     }
 
     // Nothing happens while the adapter is missing or holds no rows.
-    if (messageList != null && adapter != null && adapter.a() > 0) {
-      messageList.a(adapter.a() - 1);
+    if (messageList != null && adapter != null && adapter.getItemCount() > 0) {
+      messageList.scrollToPosition(adapter.getItemCount() - 1);
     }
   }
 
@@ -287,8 +287,8 @@ public class BroadcastThreadActivity extends BaseActivity
     selectionMode = false;
     infoButton.setImageResource(R.drawable.ic_info_white);
     // clear message selection in db
-    if (clearDb && new BroadcastMessageDao().countSelected(null, toUser) > 0) {
-      new BroadcastMessageDao().clearSelection(null, toUser);
+    if (clearDb && new BroadcastRealmController().countSelectedMessages(null, toUser) > 0) {
+      new BroadcastRealmController().deselectThreadMessages(null, toUser);
     }
   }
 
@@ -300,7 +300,7 @@ public class BroadcastThreadActivity extends BaseActivity
     RequestDeleteBroadcastMsg request = null;
     try {
 
-      ak<ChatMessage> selectedMessages = new BroadcastMessageDao().getSelectedMessages(null, broadcastId);
+      RealmResults<ChatMessage> selectedMessages = new BroadcastRealmController().getSelectedMessages(null, broadcastId);
 
       List<BroadcastMsgId> idsToDelete = new ArrayList<>();
       for(ChatMessage msg : selectedMessages)
@@ -358,12 +358,12 @@ public class BroadcastThreadActivity extends BaseActivity
   }
 
   private void fetchBroadcastMessages(String toUser) {
-    d.b_2<ResponseGetBroadcastMessages> broadcastMsgCall =
+    retrofit2.Call<ResponseGetBroadcastMessages> broadcastMsgCall =
         ApiClient.getInstance().createService(BroadcastApi.class, false).getBroadcastMessages(toUser);
 
     showProgress();
 
-    broadcastMsgCall.a(
+    broadcastMsgCall.enqueue(
         new BaseCallback<ResponseGetBroadcastMessages>(BroadcastThreadActivity.this) {
           @Override
           public void onSuccess(ResponseGetBroadcastMessages response) {
@@ -371,11 +371,11 @@ public class BroadcastThreadActivity extends BaseActivity
 
             // A null response is logged and nothing is saved.
             if (response == null) {
-              LogUtil.debug(tag, getString(R.string.broadcast_sync_unsuccessfull));
+              LogUtil.debug(TAG, getString(R.string.broadcast_sync_unsuccessfull));
               return;
             }
             if (!response.isSuccess()) {
-              LogUtil.debug(tag, getString(R.string.broadcast_sync_unsuccessfull));
+              LogUtil.debug(TAG, getString(R.string.broadcast_sync_unsuccessfull));
             }
             List<com.taltatro.securemessengerr.network.response.broadcast.Message> messageList =
                     response.getMessages();
@@ -383,14 +383,14 @@ public class BroadcastThreadActivity extends BaseActivity
           }
 
           @Override
-          public void onResponseError(d.l<ResponseGetBroadcastMessages> errorResponse) {
+          public void onResponseError(retrofit2.Response<ResponseGetBroadcastMessages> errorResponse) {
             hideProgress();
           }
         });
   }
 
   private void loadBroadcastData() {
-    ownJid = MessageHelper.getUserFromJid(Prefs.getUserProfile().getJid());
+    ownJid = MessageHelper.getUsername(Prefs.getUserProfile().getJid());
     toUser = getIntent().getStringExtra("TO_USER");
 
     // Without a broadcast id, sending stays disabled through chatAllowed. No header, text watcher
@@ -401,9 +401,9 @@ public class BroadcastThreadActivity extends BaseActivity
       return;
     }
 
-    broadcastDetails = new BroadcastMessageDao().getBroadcastDetails(null, toUser);
+    broadcastDetails = new BroadcastRealmController().getBroadcastDetails(null, toUser);
 
-    ConversationManager.getInstance().setConversationUser(toUser);
+    UniversalMessageListener.getInstance().setActiveChatJid(toUser);
     updateHeader(broadcastDetails);
 
     messageInput.addTextChangedListener(
@@ -423,7 +423,7 @@ public class BroadcastThreadActivity extends BaseActivity
     // but is not yet marked as synced.
     if(NetworkUtil.isNetworkAvailable(this, true))
     {
-      BroadcastDetails details = new BroadcastMessageDao().getBroadcastDetails(null, toUser);
+      BroadcastDetails details = new BroadcastRealmController().getBroadcastDetails(null, toUser);
       if(details != null)
       {
         if(!details.isSynced())
@@ -460,7 +460,7 @@ public class BroadcastThreadActivity extends BaseActivity
     messageList = (RecyclerView) findViewById(R.id.activity_chat_thread_recyclerViewMsgHolder);
     layoutManager = new WrapContentLinearLayoutManager(BroadcastThreadActivity.this);
 
-    layoutManager.a(true);
+    layoutManager.setStackFromEnd(true);
     messageList.setLayoutManager(layoutManager);
 
     cameraButton = (ImageView) findViewById(R.id.image_activity_chat_thread_camera);
@@ -493,7 +493,7 @@ public class BroadcastThreadActivity extends BaseActivity
   private void confirmDeleteMessages() {
     // The count is taken when the dialog is built. For example, 3 selected rows give "Delete 3
     // selected messages?".
-    long count = new BroadcastMessageDao().countSelected(null, toUser);
+    long count = new BroadcastRealmController().countSelectedMessages(null, toUser);
     String message = String.format("Delete %s selected messages?", count);
     String positiveText = "DELETE";
     String negativeText = "CANCEL";
@@ -543,12 +543,12 @@ public class BroadcastThreadActivity extends BaseActivity
       // deselect, so a count of 1 means this row is the only one. The database is not cleared here
       // because the deselect below does it.
       if (selectedItem.isSelected()) {
-        if (new BroadcastMessageDao().countSelected(null, toUser) < 2) {
+        if (new BroadcastRealmController().countSelectedMessages(null, toUser) < 2) {
           exitSelectionMode(false);
         }
-        new BroadcastMessageDao().deselectMessage(null, selectedItem);
+        new BroadcastRealmController().deselectMessage(null, selectedItem);
       } else {
-        new BroadcastMessageDao().selectMessage(null, selectedItem);
+        new BroadcastRealmController().selectMessage(null, selectedItem);
       }
     } else {
       openImagePreview(view, selectedItem.getImageFullUrl());
@@ -592,7 +592,7 @@ public class BroadcastThreadActivity extends BaseActivity
       saveMessage(
           m, lastMsgId, Constants.ChatRowType.sender, Constants.MessageKind.image, imageUrl, true,
           false);
-      new BroadcastImageUploader(toUser, recipients).upload(imageUrl, imagePath, m.getPacketID());
+      new ImageMessageSender(toUser, recipients).sendInBackground(imageUrl, imagePath, m.getPacketID());
     }
     scrollToBottom(true);
   }
@@ -634,7 +634,7 @@ public class BroadcastThreadActivity extends BaseActivity
       Constants.MessageKind type,
       String msgId,
       String fileType) {
-    return MessageClass.createMessage(BroadcastThreadActivity.this, message, toJid, type, fileType, toUser, msgId);
+    return MessageSender.sendMessage(BroadcastThreadActivity.this, message, toJid, type, null, toUser, msgId);
   }
 
   @Override
@@ -678,7 +678,7 @@ public class BroadcastThreadActivity extends BaseActivity
     // selected row is deselected.
     if (selectionMode) {
       if (selectedItem.isSelected()) {
-        if (new BroadcastMessageDao().countSelected(null, toUser) < 2) {
+        if (new BroadcastRealmController().countSelectedMessages(null, toUser) < 2) {
           exitSelectionMode(false);
         }
       }
@@ -687,9 +687,9 @@ public class BroadcastThreadActivity extends BaseActivity
     }
 
     if (selectedItem.isSelected()) {
-      new BroadcastMessageDao().deselectMessage(null, selectedItem);
+      new BroadcastRealmController().deselectMessage(null, selectedItem);
     } else {
-      new BroadcastMessageDao().selectMessage(null, selectedItem);
+      new BroadcastRealmController().selectMessage(null, selectedItem);
     }
   }
 
@@ -699,12 +699,12 @@ public class BroadcastThreadActivity extends BaseActivity
     // nothing.
     if (selectionMode) {
       if (selectedItem.isSelected()) {
-        if (new BroadcastMessageDao().countSelected(null, toUser) < 2) {
+        if (new BroadcastRealmController().countSelectedMessages(null, toUser) < 2) {
           exitSelectionMode(false);
         }
-        new BroadcastMessageDao().deselectMessage(null, selectedItem);
+        new BroadcastRealmController().deselectMessage(null, selectedItem);
       } else {
-        new BroadcastMessageDao().selectMessage(null, selectedItem);
+        new BroadcastRealmController().selectMessage(null, selectedItem);
       }
     }
   }
@@ -714,7 +714,7 @@ public class BroadcastThreadActivity extends BaseActivity
     // A forward action is handled exactly like a long press.
     if (selectionMode) {
       if (selectedItem.isSelected()) {
-        if (new BroadcastMessageDao().countSelected(null, toUser) < 2) {
+        if (new BroadcastRealmController().countSelectedMessages(null, toUser) < 2) {
           exitSelectionMode(false);
         }
       }
@@ -723,9 +723,9 @@ public class BroadcastThreadActivity extends BaseActivity
     }
 
     if (selectedItem.isSelected()) {
-      new BroadcastMessageDao().deselectMessage(null, selectedItem);
+      new BroadcastRealmController().deselectMessage(null, selectedItem);
     } else {
-      new BroadcastMessageDao().selectMessage(null, selectedItem);
+      new BroadcastRealmController().selectMessage(null, selectedItem);
     }
   }
 
@@ -762,7 +762,7 @@ public class BroadcastThreadActivity extends BaseActivity
     // live connection.
     if (view == cameraButton
         && NetworkUtil.isNetworkAvailable(BroadcastThreadActivity.this, true)) {
-      if (AppController.isConnected()) {
+      if (AppController.isXmppAuthenticated()) {
         pickImage();
       }
     }
@@ -783,7 +783,7 @@ public class BroadcastThreadActivity extends BaseActivity
     exitSelectionMode(true);
     super.onDestroy();
     // This clears the conversation user that loadBroadcastData set.
-    ConversationManager.getInstance().clearConversationUser();
+    UniversalMessageListener.getInstance().clearActiveChatJid();
 
     if (broadcastDetails != null) {
       // Listeners are only removed from a stored object that is still valid.
@@ -796,14 +796,14 @@ public class BroadcastThreadActivity extends BaseActivity
   @Override
   protected void onPause() {
     super.onPause();
-    // AppController.isActivityVisible is true only between onResume and onPause.
-    AppController.isActivityVisible = false;
+    // AppController.isLoggedIn is true only between onResume and onPause.
+    AppController.isLoggedIn = false;
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    AppController.isActivityVisible = true;
+    AppController.isLoggedIn = true;
   }
 
   @Override
@@ -825,7 +825,7 @@ public class BroadcastThreadActivity extends BaseActivity
       return;
     }
 
-    if (AppController.isConnected()) {
+    if (AppController.isXmppAuthenticated()) {
       String messageText = messageInput.getText().toString().trim();
       // Input that is only whitespace is not sent.
       if (!messageText.equals("")) {
@@ -835,9 +835,9 @@ public class BroadcastThreadActivity extends BaseActivity
   }
 
   public void pickImage() {
-    FilePicker.pickImage(e(), new FilePicker.UploadCallback() {
+    FilePicker.show(getSupportFragmentManager(), new FilePicker.UploadCallback() {
       @Override
-      public void onFailure(String errorMessage) {
+      public void onError(String errorMessage) {
         // Any picker failure shows the same image-size toast, whatever the error message says.
         LogUtil.debug(">>>>>>>", "FAIL MESSAGE: " + errorMessage);
         MessageHelper.showToast(
@@ -846,11 +846,11 @@ public class BroadcastThreadActivity extends BaseActivity
       }
 
       @Override
-      public void onSuccess(String filename, String filePath) {
+      public void onImageSelected(String filename, String filePath) {
         LogUtil.debug(">>>>>>>", "PATH: " + filePath);
         filePath = filePath.replace("file:////", "/");
         String thumbPath =
-            DataManagerHolder.getInstance(BroadcastThreadActivity.this).getRepository().createThumbnail(filePath)
+            DataManagerHolder.getInstance(BroadcastThreadActivity.this).getRepository().toFileUri(filePath)
                 .toString();
         // The thumbnail path is what gets passed as the image url.
         sendImage(filePath, thumbPath);
@@ -861,20 +861,20 @@ public class BroadcastThreadActivity extends BaseActivity
   public void deleteSelectedMessages()
   {
     RequestDeleteBroadcastMsg request = buildDeleteRequest(toUser);
-    d.b_2<ApiResponse> uploadCall =
+    retrofit2.Call<ApiResponse> uploadCall =
         ApiClient.getInstance().createService(BroadcastApi.class, false).deleteBroadcastMessages(request);
 
     showProgress();
 
-    uploadCall.a(
+    uploadCall.enqueue(
         new BaseCallback<ApiResponse>(BroadcastThreadActivity.this) {
           @Override
           public void onSuccess(ApiResponse response) {
             // Local rows are only deleted after the server accepts the request. On an error the
             // selection stays as it was.
-            LogUtil.debug(tag, "" + response.getMessage());
+            LogUtil.debug(TAG, "" + response.getMessage());
             try {
-              new BroadcastMessageDao().deleteSelectedMessages(null, toUser);
+              new BroadcastRealmController().refreshLatestMessage(null, toUser);
               exitSelectionMode(false);
             }
             catch(Exception e)
@@ -888,9 +888,9 @@ public class BroadcastThreadActivity extends BaseActivity
           }
 
           @Override
-          public void onResponseError(d.l<ApiResponse> errorResponse) {
+          public void onResponseError(retrofit2.Response<ApiResponse> errorResponse) {
 
-            LogUtil.debug(tag, "error in save broadcast message on server");
+            LogUtil.debug(TAG, "error in save broadcast message on server");
             hideProgress();
           }
         });

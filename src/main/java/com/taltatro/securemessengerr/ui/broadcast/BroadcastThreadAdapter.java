@@ -21,19 +21,19 @@ import com.taltatro.securemessengerr.util.DateUtils;
 import com.taltatro.securemessengerr.widget.CircleImageView;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.aj;
-import io.realm.y;
+import io.realm.RealmRecyclerViewAdapter;
+import io.realm.Realm;
 
 /**
  * Lists broadcast threads, showing each one's name, latest message preview, time and delivery
  * tick.
  */
-public class BroadcastThreadAdapter extends aj {
+public class BroadcastThreadAdapter extends RealmRecyclerViewAdapter {
 
     BroadcastThreadClickListener listener;
     private ThemeResources themeManager;
     private BroadcastRealmController broadcastChatRepository;
-    private y realm;
+    private Realm realm;
     /**
      * This is assigned in createThreadHolder, so it is null until the first holder has been
      * created. Binding depends on that having happened first.
@@ -96,7 +96,7 @@ public class BroadcastThreadAdapter extends aj {
     public void bindBroadcastThread(final BroadcastThreadHolder viewHolder, final int position) {
 
         // The holder keeps the thread it shows, so the click handlers pass that same object.
-        viewHolder.thread = (BroadcastThread) d().get(position);
+        viewHolder.thread = (BroadcastThread) getData().get(position);
 
         // Background and tick are set on every bind, in both states, because a recycled holder
         // keeps whatever the previous row left.
@@ -110,20 +110,20 @@ public class BroadcastThreadAdapter extends aj {
         if (viewHolder.thread.getLatestMessage() != null) {
 
             // The same pattern is used for input and output.
-            String msgTime = DateUtils.convertTime(context.getString(R.string.current_time_standard_utc_format),
+            String msgTime = DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format),
                     context.getString(R.string.current_time_standard_utc_format), viewHolder.thread.getLatestMessage().getMsgTime());
 
-            String msgDate = DateUtils.changeFormat(msgTime, context.getString(R.string.current_time_standard_utc_format),
+            String msgDate = DateUtils.reformatDate(msgTime, context.getString(R.string.current_time_standard_utc_format),
                     context.getString(R.string.dd_mm_yyyy_slash));
 
-            msgDate = DateUtils.getDayLabel(msgDate);
+            msgDate = DateUtils.relativeDayLabel(msgDate);
 
             String msgToday = "";
             // Only messages labelled as today show a clock time. Any other day shows whatever
-            // label getDayLabel returns for the date.
+            // label relativeDayLabel returns for the date.
             if (msgDate.equalsIgnoreCase(context.getString(R.string.label_today))) {
                 msgToday = ""
-                        + DateUtils.changeFormat(msgTime, context.getString(R.string.current_time_standard_utc_format),
+                        + DateUtils.reformatDate(msgTime, context.getString(R.string.current_time_standard_utc_format),
                         context.getString(R.string.hour_minutes_ap_format));
                 formatedTime = msgToday;
             } else {

@@ -29,11 +29,11 @@ import com.taltatro.securemessengerr.util.DateUtils;
 import com.taltatro.securemessengerr.util.MessageHelper;
 import com.taltatro.securemessengerr.util.Validator;
 
-import d.b_2;
+import retrofit2.Call;
 
-import d.l;
+import retrofit2.Response;
 
-import io.realm.y;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,9 +106,9 @@ public class EnterBroadcastNameActivity extends BaseActivity implements View.OnC
 
         requestCreateBroadcast.setMembers(selectedMembersList);
 
-        b_2<ResponseCreateBroadcast> call = broadcastApi.createBroadcast(requestCreateBroadcast);
+        Call<ResponseCreateBroadcast> call = broadcastApi.createBroadcast(requestCreateBroadcast);
         showProgress();
-        call.a(new BaseCallback<ResponseCreateBroadcast>(this) {
+        call.enqueue(new BaseCallback<ResponseCreateBroadcast>(this) {
             @Override
             public void onSuccess(ResponseCreateBroadcast response) {
                 // A null body only dismisses the progress indicator; no message is shown to the
@@ -126,7 +126,7 @@ public class EnterBroadcastNameActivity extends BaseActivity implements View.OnC
                     // opens. The screen stays open with progress already hidden.
                     if (broadcastDetails != null) {
 
-                        y realm = RealmHelper.getRealm();
+                        Realm realm = RealmHelper.getRealm();
 
                         BroadcastRealmController broadcastRealmController = new BroadcastRealmController();
                         broadcastRealmController.saveBroadcastDetails(realm, broadcastDetails);
@@ -134,9 +134,9 @@ public class EnterBroadcastNameActivity extends BaseActivity implements View.OnC
                         // The current time in milliseconds serves as the id of the header message.
                         String messageId = String.valueOf(System.currentTimeMillis());
                         String mMsgDate = getString(R.string.current_time_standard_utc_format_broadcast);
-                        mMsgDate = DateUtils.getCurrentTime(mMsgDate);
+                        mMsgDate = DateUtils.formatNowUtc(mMsgDate);
 
-                        MessageHelper.addBroadcastMessage(EnterBroadcastNameActivity.this, getString(R.string.create_broadcast_msg),
+                        MessageHelper.buildBroadcastMessageDb(EnterBroadcastNameActivity.this, getString(R.string.create_broadcast_msg),
                                 mMsgDate, Constants.ChatRowType.headerMsg,
                                 Constants.MessageKind.text, broadcastDetails.getId(), messageId);
 
@@ -153,10 +153,10 @@ public class EnterBroadcastNameActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onResponseError(l<ResponseCreateBroadcast> response) {
+            public void onResponseError(Response<ResponseCreateBroadcast> response) {
                 hideProgress();
                 if (response != null) {
-                    showToast("" + response.c());
+                    showToast("" + response.message());
                 } else {
                     showToast(getString(R.string.oops_message));
                 }

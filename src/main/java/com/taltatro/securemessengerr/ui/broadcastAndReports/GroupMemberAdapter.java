@@ -15,14 +15,14 @@ import com.taltatro.securemessengerr.util.Prefs;
 import com.taltatro.securemessengerr.util.Validator;
 import com.taltatro.securemessengerr.network.response.reports.ReportRecipientsModel;
 import com.taltatro.securemessengerr.widget.CircleImageView;
-import com.squareup.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 /**
  * Lists report recipients. A click on the signed-in user's own row is ignored.
  */
-public class GroupMemberAdapter extends RecyclerView.a_2 {
+public class GroupMemberAdapter extends RecyclerView.Adapter {
 
   private List<ReportRecipientsModel> recipients;
   private Context context;
@@ -39,17 +39,17 @@ public class GroupMemberAdapter extends RecyclerView.a_2 {
   /**
    * A null list is treated as empty.
    */
-  @Override public int a() {
+  @Override public int getItemCount() {
     return recipients != null ? recipients.size() : 0;
   }
 
   @Override
-  public RecyclerView.v a(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createMemberHolder(parent, viewType);
   }
 
   @Override
-  public void a(RecyclerView.v holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindMember((GroupMemberViewHolder) holder, position);
   }
 
@@ -77,10 +77,10 @@ public class GroupMemberAdapter extends RecyclerView.a_2 {
       // the load. Otherwise the themed avatar is shown directly.
       if (!Validator.isBlank(recipient.getProfilePicture())) {
 
-        u.a(context).a(recipient.getProfilePictureThumb())
-            .a(avatarHolder)
-            .b(avatarHolder)
-            .a(holder.avatarView);
+        Picasso.with(context).load(recipient.getProfilePictureThumb())
+            .placeholder(avatarHolder)
+            .error(avatarHolder)
+            .into(holder.avatarView);
       } else {
         holder.avatarView.setImageDrawable(avatarHolder);
       }
@@ -99,7 +99,7 @@ public class GroupMemberAdapter extends RecyclerView.a_2 {
     }
   }
 
-  public class GroupMemberViewHolder extends RecyclerView.v {
+  public class GroupMemberViewHolder extends RecyclerView.ViewHolder {
 
     public TextView nameView;
     public TextView roleView;

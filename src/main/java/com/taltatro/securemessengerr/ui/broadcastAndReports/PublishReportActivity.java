@@ -198,7 +198,7 @@ public class PublishReportActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_publish_report);
         // Runs before setText, because titleView is only assigned inside setupViews.
         setupViews();
-        LocationFragment.fetchLocation(this);
+        LocationFragment.show(this);
         titleView.setText(R.string.report_details_label);
 
         // The document field works as a button. With touch focus off, a tap raises onClick (which
@@ -230,9 +230,9 @@ public class PublishReportActivity extends BaseActivity implements View.OnClickL
     }
 
     public void attachDocument() {
-        FilePicker.pickFile(getActivity(), new FilePicker.UploadCallback() {
+        FilePicker.show(getSupportFragmentManager(), new FilePicker.UploadCallback() {
             @Override
-            public void onUploaded(final String fileName, final String filePath) {
+            public void onImageSelected(final String fileName, final String filePath) {
 
                 // Keeps the path for KEY_REPORT_FILE. If no file was picked, that extra is null.
                 reportFile = filePath;

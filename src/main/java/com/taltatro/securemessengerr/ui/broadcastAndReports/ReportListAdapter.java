@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * on. A long click turns selection mode on and selects the row. The list reference is kept as
  * passed in, so selection flags set here show up in the caller's list.
  */
-public class ReportListAdapter extends RecyclerView.a_2
+public class ReportListAdapter extends RecyclerView.Adapter
     implements View.OnClickListener, View.OnLongClickListener {
 
   private ArrayList<ReportListModel> reports;
@@ -44,18 +44,18 @@ public class ReportListAdapter extends RecyclerView.a_2
     this.listener = listener;
   }
 
-  @Override public int a() {
+  @Override public int getItemCount() {
     // A null list is treated as empty.
     return reports != null ? reports.size() : 0;
   }
 
   @Override
-  public RecyclerView.v a(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createReportHolder(parent, viewType);
   }
 
   @Override
-  public void a(RecyclerView.v holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindReport((ReportViewHolder) holder, position);
   }
 
@@ -73,9 +73,9 @@ public class ReportListAdapter extends RecyclerView.a_2
   public void bindReport(ReportViewHolder holder, final int position) {
     if (reports != null && reports.get(position) != null) {
       holder.selectView.setVisibility(reports.get(position).isSelected() ? View.VISIBLE : View.GONE);
-      holder.a.setOnClickListener(this);
-      holder.a.setOnLongClickListener(this);
-      holder.a.setTag(position);
+      holder.itemView.setOnClickListener(this);
+      holder.itemView.setOnLongClickListener(this);
+      holder.itemView.setTag(position);
 
       if (!TextUtils.isEmpty(reports.get(position).getName())) {
         holder.nameView.setText(reports.get(position).getName());
@@ -86,15 +86,15 @@ public class ReportListAdapter extends RecyclerView.a_2
       // equals the today label, the time-of-day format is shown instead.
       if (reports.get(position).getCreatedAt() != null) {
         String finalDate =
-            DateUtils.formatDate(context.getString(R.string.current_time_standard_utc_format_broadcast),
+            DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format_broadcast),
                 context.getString(R.string.dd_mm_yyyy_slash),
                 reports.get(position).getCreatedAt().getDate());
 
-        finalDate = DateUtils.getRelativeDate(finalDate);
+        finalDate = DateUtils.relativeDayLabel(finalDate);
 
         if (finalDate.equalsIgnoreCase(context.getString(R.string.label_today))) {
           finalDate =
-              DateUtils.formatDate(context.getString(R.string.current_time_standard_utc_format_broadcast),
+              DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format_broadcast),
 
               context.getString(R.string.hour_minutes_ap_format),
                   reports.get(position).getCreatedAt().getDate());
@@ -132,7 +132,7 @@ public class ReportListAdapter extends RecyclerView.a_2
       reportModel.setSelected(false);
     }
 
-    c();
+    notifyDataSetChanged();
   }
 
   /**
@@ -150,7 +150,7 @@ public class ReportListAdapter extends RecyclerView.a_2
 
     reports.get(position).setSelected(!reports.get(position).isSelected());
     listener.onReportSelected(reports.get(position));
-    c(position);
+    notifyItemChanged(position);
   }
 
   /**
@@ -162,11 +162,11 @@ public class ReportListAdapter extends RecyclerView.a_2
     int position = (int) view.getTag();
     reports.get(position).setSelected(true);
     listener.onReportSelected(reports.get(position));
-    c(position);
+    notifyItemChanged(position);
     return true;
   }
 
-  public class ReportViewHolder extends RecyclerView.v {
+  public class ReportViewHolder extends RecyclerView.ViewHolder {
 
     public final View itemView;
     public TextView nameView;

@@ -7,12 +7,12 @@ import android.content.IntentFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,12 +72,12 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
         ReportListFragment reportFragment = new ReportListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("ARG_COMING_SOON", comingSoon);
-        reportFragment.g(bundle);
+        reportFragment.setArguments(bundle);
         return reportFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_broadcast, container, false);
 
@@ -94,7 +94,7 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
         Toolbar toolbar = root.findViewById(R.id.fragment_broadcast_toolbar);
         toolbar.setBackgroundColor(themeManager.getSecondaryColor("HEADER"));
 
-        layoutManager = new LinearLayoutManager(m());
+        layoutManager = new LinearLayoutManager(getActivity());
         swipeRefresh =   root.findViewById(R.id.fragment_broadcast_srl);
 
         titleView =   root.findViewById(R.id.fragment_broadcast_tv_title);
@@ -115,7 +115,7 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
 
         reports = new ArrayList<>();
 
-        adapter = new ReportListAdapter(m(), reports, this);
+        adapter = new ReportListAdapter(getActivity(), reports, this);
 
         titleView.setTextColor(themeManager.getColor("HEADER"));
         createOrPublishView.setTextColor(themeManager.getColor("CREATE_GRP_LABEL"));
@@ -123,7 +123,7 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
                 themeManager.getSecondaryColor("CREATE_GRP_LABEL"));
 
         noReportIcon.setImageDrawable(
-                themeManager.getDrawable("IC_NO_REPORT", m()));
+                themeManager.getDrawable("IC_NO_REPORT", getActivity()));
         noDataTitleView.setTextColor((themeManager.getColor("COLOR_ACCENT")));
         startButton.getBackground().setColorFilter(
                 new PorterDuffColorFilter(themeManager.getColor("COLOR_ACCENT"),
@@ -141,16 +141,16 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
      * publish, a non-empty list is cleared, paging is reset to page 1, and the scroll check
      * triggers the fetch. An empty list is loaded directly.
      */
-    @Override public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
-        m activity =  m();
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FragmentActivity activity =  getActivity();
         if (resultCode == activity.RESULT_OK
                 && requestCode == 1002) {
             if (data.getBooleanExtra("IS_SUCCESS", false)) {
 
                 if (reports.size() > 0) {
                     reports.clear();
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     currentPage = 1;
                     hasMorePages = true;
                     checkLoadMore();
@@ -165,21 +165,21 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
      * bindViews has to come first because it creates the layout manager and adapter used below.
      * Paging starts at page 1 with 10 items per page.
      */
-    @Override public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         bindViews(view);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new ag(m(), LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
 
         // Pull-to-refresh is turned off, but loadReports still checks the refresh state.
         swipeRefresh.setEnabled(false);
         // Every scroll state change re-checks whether the end of the list has been reached.
-        recyclerView.a(new RecyclerView.m() {
-            @Override public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
                 checkLoadMore();
             }
@@ -198,7 +198,7 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
         registerRefreshReceiver();
 
         loadReports(true);
-        ChatNotificationUtils.cancelNotification(m(), 1001);
+        ChatNotificationUtils.cancelNotification(getActivity(), 1001);
     }
 
     /**
@@ -242,7 +242,7 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.fragment_broadcast_tv_create_or_publish:
             case R.id.layout_no_data_bt_start:
-                startActivityForResult(new Intent(m(), PublishReportActivity.class),
+                startActivityForResult(new Intent(getActivity(), PublishReportActivity.class),
                         1002);
                 break;
 
@@ -258,13 +258,13 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    @Override public void u() {
-        super.u();
+    @Override public void onResume() {
+        super.onResume();
     }
 
-    @Override public void w() {
+    @Override public void onDestroy() {
         dismissAlertDialog();
-        super.w();
+        super.onDestroy();
     }
 
     /**
@@ -274,9 +274,9 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
      * duplicate loads. Only a successful load sets it again.
      */
     private void checkLoadMore() {
-        int itemCount = layoutManager.v();
-        int totalCount = layoutManager.F();
-        int firstVisibleItemPosition = layoutManager.m();
+        int itemCount = layoutManager.getChildCount();
+        int totalCount = layoutManager.getItemCount();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
         if (hasMorePages && (itemCount + firstVisibleItemPosition) >= totalCount) {
 
@@ -287,7 +287,7 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
 
     /**
      * On the setup broadcast, reloads from page 1 with 10 items per page. The receiver is
-     * unregistered in g().
+     * unregistered in onDestroyView().
      */
     private void registerRefreshReceiver() {
         refreshReceiver = new BroadcastReceiver() {
@@ -301,7 +301,7 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
         };
 
         IntentFilter iFilter = new IntentFilter("com.taltatro.securemessenger.ui.broadcastAndReports.setup");
-        m().registerReceiver(refreshReceiver, iFilter);
+        getActivity().registerReceiver(refreshReceiver, iFilter);
     }
 
     /**
@@ -313,8 +313,8 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
         int selectedSize = deleteModels.size();
         int i = selectedSize > 1 ? R.string.delete_selected_reports : R.string.delete_selected_report;
 
-        showAlertDialog(null, a(i, selectedSize),
-                a(R.string.delete_caps), a(R.string.cancel_caps), true, new View.OnClickListener() {
+        showAlertDialog(null, getString(i, selectedSize),
+                getString(R.string.delete_caps), getString(R.string.cancel_caps), true, new View.OnClickListener() {
                     @Override public void onClick(View view) {
                         deleteSelectedReports();
                     }
@@ -329,10 +329,10 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
         DeleteReportRequest request = new DeleteReportRequest();
         request.setReports(deleteModels);
 
-        d.b_2<ReportDeleteResponse> call =
-                ApiClient.getInstance().createService(ReportApi.class, false).deleteReports(request);
+        retrofit2.Call<ReportDeleteResponse> call =
+                ApiClient.getInstance().createService(ReportApi.class, false).deleteReport(request);
         showProgress();
-        call.a(new BaseCallback<ReportDeleteResponse>((BaseActivity) m()) {
+        call.enqueue(new BaseCallback<ReportDeleteResponse>((BaseActivity) getActivity()) {
             @Override public void onSuccess(ReportDeleteResponse response) {
 
                 selectionHeader.setVisibility(View.GONE);
@@ -351,14 +351,14 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onResponseError(d.l<ReportDeleteResponse> apiResponse) {
+            public void onResponseError(retrofit2.Response<ReportDeleteResponse> apiResponse) {
                 hideProgress();
                 if (apiResponse != null) {
-                    showToast(apiResponse.c() + "");
+                    showToast(apiResponse.message() + "");
                     return;
                 }
 
-                showToast(ReportListFragment.this.a(R.string.oops_message));
+                showToast(ReportListFragment.this.getString(R.string.oops_message));
             }
         });
     }
@@ -369,12 +369,12 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
     private void loadReports(boolean isInitialized) {
 
         ReportApi reportService = ApiClient.getInstance().createService(ReportApi.class, false);
-        d.b_2<ReportListResponse> call = reportService.getReports(currentPage,
+        retrofit2.Call<ReportListResponse> call = reportService.getAllReports(currentPage,
                 pageSize);
         if (isInitialized) {
             showProgress();
         }
-        call.a(new BaseCallback<ReportListResponse>((BaseActivity) m()) {
+        call.enqueue(new BaseCallback<ReportListResponse>((BaseActivity) getActivity()) {
 
             @Override public void onSuccess(ReportListResponse response) {
                 hideProgress();
@@ -388,18 +388,18 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
                         noDataLayout.setVisibility(View.GONE);
                         hasMorePages = loadedCount < response.getTotalPages();
 
-                        if (swipeRefresh.b()) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         } else {
                             reports.clear();
                         }
 
                         reports.addAll(response.getReports());
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         return;
                     }
 
-                    if (swipeRefresh.b()) {
+                    if (swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
                     }
 
@@ -410,7 +410,7 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
                 }
             }
 
-            @Override public void onResponseError(d.l<ReportListResponse> apiResponse) {
+            @Override public void onResponseError(retrofit2.Response<ReportListResponse> apiResponse) {
                 hideProgress();
                 swipeRefresh.setRefreshing(false);
                 // After an error, paging stays stopped until a reset or a successful load sets it
@@ -418,11 +418,11 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
                 hasMorePages = false;
 
                 if (apiResponse != null) {
-                    showToast(apiResponse.c() + "");
+                    showToast(apiResponse.message() + "");
                     return;
                 }
 
-                showToast(ReportListFragment.this.a(R.string.oops_message));
+                showToast(ReportListFragment.this.getString(R.string.oops_message));
             }
         });
     }
@@ -430,8 +430,8 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
     /**
      * Pairs with the registration made in registerRefreshReceiver.
      */
-    @Override public void g() {
-        super.g();
-        m().unregisterReceiver(refreshReceiver);
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(refreshReceiver);
     }
 }

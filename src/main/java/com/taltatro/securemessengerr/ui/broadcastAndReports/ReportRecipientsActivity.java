@@ -24,7 +24,7 @@ import com.taltatro.securemessengerr.theme.ThemeResources;
 import com.taltatro.securemessengerr.ui.BaseActivity;
 import com.taltatro.securemessengerr.ui.contacts.ContactsDetailActivity;
 
-import d.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class ReportRecipientsActivity extends BaseActivity implements View.OnCli
      */
     private void loadReports() {
         showProgress();
-        ApiClient.getInstance().create(ReportApi.class, false).getReportRecipients(reportId).a(new BaseCallback<ReportRecipientsResponse>(ReportRecipientsActivity.this) {
+        ApiClient.getInstance().createService(ReportApi.class, false).getReportUserDetails(reportId).enqueue(new BaseCallback<ReportRecipientsResponse>(ReportRecipientsActivity.this) {
             @Override
             public void onSuccess(ReportRecipientsResponse responseBody) {
                 hideProgress();
@@ -59,12 +59,12 @@ public class ReportRecipientsActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onResponseError(l<ReportRecipientsResponse> resp) {
+            public void onResponseError(Response<ReportRecipientsResponse> resp) {
                 hideProgress();
                 // Shows the value taken from resp when one is present; otherwise shows the generic
                 // error text.
                 if (resp != null) {
-                    showToast(resp.c() + "");
+                    showToast(resp.message() + "");
                 } else {
                     showToast(getString(R.string.oops_message));
                 }

@@ -28,7 +28,7 @@ import com.taltatro.securemessengerr.util.DateUtils;
 import com.taltatro.securemessengerr.util.LogUtil;
 import com.taltatro.securemessengerr.util.Validator;
 import com.taltatro.securemessengerr.util.MessageHelper;
-import com.squareup.a.u;
+import com.squareup.picasso.Picasso;
 
 import io.realm.OrderedRealmCollection;
 import io.realm.RealmRecyclerViewAdapter;
@@ -121,7 +121,7 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, RecyclerV
                 // Both branches set the picture, so a recycled row never keeps another user's
                 // photo.
                 if (chatUser != null && !Validator.isBlank(chatUser.getProfilePic())) {
-                    u.a(context).a(chatUser.getProfilePic()).a(placeholderDrawable).b(placeholderDrawable).a(holder.receivedProfile);
+                    Picasso.with(context).load(chatUser.getProfilePic()).placeholder(placeholderDrawable).error(placeholderDrawable).into(holder.receivedProfile);
                 } else holder.receivedProfile.setImageDrawable(themeManager.getDrawable("USER_IMAGE", context));
 
                 holder.receivedMessageText.setBackground(themeManager.getDrawable("CHAT_RECEIVED_MESSAGE", context));
@@ -142,8 +142,8 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, RecyclerV
 
                 // The stored time goes through the standard UTC format first, then is reformatted
                 // to hours and minutes for display.
-                String receivedMessageDate = DateUtils.convertAnotherFormat(context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.current_time_standard_utc_format), holder.message.getMsgTime());
-                receivedMessageDate = DateUtils.formatDate(receivedMessageDate, context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.hour_minutes_ap_format));
+                String receivedMessageDate = DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.current_time_standard_utc_format), holder.message.getMsgTime());
+                receivedMessageDate = DateUtils.reformatDate(receivedMessageDate, context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.hour_minutes_ap_format));
                 holder.timeText.setText(receivedMessageDate);
 
                 break;
@@ -164,8 +164,8 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, RecyclerV
                     }
                 }
 
-                String finalSendMessageDate1 = DateUtils.convertAnotherFormat(context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.current_time_standard_utc_format), holder.message.getMsgTime());
-                finalSendMessageDate1 = DateUtils.formatDate(finalSendMessageDate1, context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.hour_minutes_ap_format));
+                String finalSendMessageDate1 = DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.current_time_standard_utc_format), holder.message.getMsgTime());
+                finalSendMessageDate1 = DateUtils.reformatDate(finalSendMessageDate1, context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.hour_minutes_ap_format));
                 holder.timeText.setText(finalSendMessageDate1);
 
                 // Each branch sets a compound drawable, so a recycled row never keeps the previous
@@ -190,10 +190,10 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, RecyclerV
                     // otherwise the thumbnail URL is used.
                     if (!Validator.isBlank(holder.message.getImageLocalUrl()) && new File(holder.message.getImageLocalUrl()).exists()) {
                         Uri uri = Uri.parse(holder.message.getImageLocalUrl());
-                        u.a(context).a(uri).a(R.drawable.place_holder_chat_image).d().a().c().b(R.drawable.place_holder_chat_image).a(holder.sentImage);
+                        Picasso.with(context).load(uri).placeholder(R.drawable.place_holder_chat_image).noFade().fit().centerCrop().error(R.drawable.place_holder_chat_image).into(holder.sentImage);
                     } else if (!Validator.isBlank(holder.message.getImageThumbUrl())) {
                         String imageUrl = holder.message.getImageThumbUrl();
-                        u.a(context).a(imageUrl).a(R.drawable.place_holder_chat_image).d().a().c().b(R.drawable.place_holder_chat_image).a(holder.sentImage);
+                        Picasso.with(context).load(imageUrl).placeholder(R.drawable.place_holder_chat_image).noFade().fit().centerCrop().error(R.drawable.place_holder_chat_image).into(holder.sentImage);
 
                     }
 
@@ -222,8 +222,8 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, RecyclerV
                     }
                 });
 
-                String finalSendMessageDate = DateUtils.convertAnotherFormat(context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.current_time_standard_utc_format), holder.message.getMsgTime());
-                finalSendMessageDate = DateUtils.formatDate(finalSendMessageDate, context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.hour_minutes_ap_format));
+                String finalSendMessageDate = DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.current_time_standard_utc_format), holder.message.getMsgTime());
+                finalSendMessageDate = DateUtils.reformatDate(finalSendMessageDate, context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.hour_minutes_ap_format));
                 holder.timeText.setText(finalSendMessageDate);
 
                 if (holder.message.getMsgStatus() == MessageStatus.read.getCode()) {
@@ -241,14 +241,14 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, RecyclerV
 /* ------------------------------------------- Image Received Message ------------------------------------------------- */
             case receivedImageType:
 
-                u.a(context).a(holder.message.getImageThumbUrl()).d().a().c().a(R.drawable.place_holder_chat_image).b(R.drawable.place_holder_chat_image).a(holder.receivedImage, new com.squareup.a.e_2() {
+                Picasso.with(context).load(holder.message.getImageThumbUrl()).noFade().fit().centerCrop().placeholder(R.drawable.place_holder_chat_image).error(R.drawable.place_holder_chat_image).into(holder.receivedImage, new com.squareup.picasso.Callback() {
                     @Override
-                    public void b() {
+                    public void onError() {
                         holder.imageProgressBar.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         holder.imageProgressBar.setVisibility(View.INVISIBLE);
                     }
 
@@ -259,7 +259,7 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, RecyclerV
                 }
 
                 if (chatUser != null && !Validator.isBlank(chatUser.getProfilePic())) {
-                    u.a(context).a(chatUser.getProfilePic()).a(placeholderDrawable).d().a().c().b(placeholderDrawable).a(holder.receivedImageProfile);
+                    Picasso.with(context).load(chatUser.getProfilePic()).placeholder(placeholderDrawable).noFade().fit().centerCrop().error(placeholderDrawable).into(holder.receivedImageProfile);
                 } else
                     holder.receivedImageProfile.setImageDrawable(themeManager.getDrawable("USER_IMAGE", context));
 
@@ -281,8 +281,8 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, RecyclerV
                     }
                 });
 
-                String receivedImageDate = DateUtils.convertAnotherFormat(context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.current_time_standard_utc_format), holder.message.getMsgTime());
-                receivedImageDate = DateUtils.formatDate(receivedImageDate, context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.hour_minutes_ap_format));
+                String receivedImageDate = DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.current_time_standard_utc_format), holder.message.getMsgTime());
+                receivedImageDate = DateUtils.reformatDate(receivedImageDate, context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.hour_minutes_ap_format));
                 holder.timeText.setText(receivedImageDate);
 
                 break;
@@ -293,7 +293,7 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, RecyclerV
                 holder.typingImage.setImageDrawable(themeManager.getDrawable("TYPING_DOTS", context));
 
                 if (chatUser != null && !Validator.isBlank(chatUser.getProfilePic())) {
-                    u.a(context).a(chatUser.getProfilePic()).a(placeholderDrawable).b(placeholderDrawable).a(holder.typingProfile);
+                    Picasso.with(context).load(chatUser.getProfilePic()).placeholder(placeholderDrawable).error(placeholderDrawable).into(holder.typingProfile);
                 } else holder.typingProfile.setImageDrawable(placeholderDrawable);
                 break;
 
@@ -303,9 +303,9 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, RecyclerV
                 if (holder.message.getMsgDate() != null) {
                     // finalSendMessageDate is declared in the sent-image case; a switch body is
                     // one scope, so it is visible here and must be assigned before it is read.
-                    finalSendMessageDate = DateUtils.convertAnotherFormat(context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.current_time_standard_utc_format), holder.message.getMsgTime());
-                    finalSendMessageDate = DateUtils.formatDate(finalSendMessageDate, context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.dd_mm_yyyy_slash));
-                    finalSendMessageDate = DateUtils.formatHeaderDate(finalSendMessageDate);
+                    finalSendMessageDate = DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.current_time_standard_utc_format), holder.message.getMsgTime());
+                    finalSendMessageDate = DateUtils.reformatDate(finalSendMessageDate, context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.dd_mm_yyyy_slash));
+                    finalSendMessageDate = DateUtils.relativeDayLabel(finalSendMessageDate);
                     holder.dateHeaderText.setText("" + finalSendMessageDate);
                 }
                 break;

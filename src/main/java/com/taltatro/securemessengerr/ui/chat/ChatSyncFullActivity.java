@@ -100,7 +100,7 @@ public class ChatSyncFullActivity extends BaseActivity {
             boolean groupLoad = intent.getExtras().getBoolean(Constants.groupExtraKey);
             LogUtil.debug("isGroupLoad", "isGroupLoad=====" + groupLoad);
             if (!groupLoad) {
-                Prefs.setBlankValue(DateUtils.getCurrentDateTime(context.getString(R.string.current_time_standard_utc_format)));
+                Prefs.setBlankValue(DateUtils.formatNowUtc(context.getString(R.string.current_time_standard_utc_format)));
                 // Local messages are cleared and the creation headers rebuilt before archives are
                 // requested. Archived messages then arrive on top of the fresh headers.
                 removeAttachedViews();
@@ -110,7 +110,7 @@ public class ChatSyncFullActivity extends BaseActivity {
                 // Final phase: the chat service is stopped, and the sync is marked complete 5000
                 // ms (5 s) later.
                 AppController.getInstance().stopChatService();
-                new Scheduler().schedule(new Scheduler.Callback() {
+                new Scheduler().runDelayed(new Scheduler.Callback() {
                     @Override
                     public void onFinished() {
                         markHistorySynced();
@@ -171,7 +171,8 @@ public class ChatSyncFullActivity extends BaseActivity {
         GroupRealmController groupDao = new GroupRealmController();
         List<GroupInfo> allGroups = groupDao.getAllGroups();
         // Each group gets a "group created" header dated at its creation time. If the user's
-        // thread was deleted, the date header at the deletion time is then removed.
+        // thread was deleted, the rows older than the deletion time, that header included, are
+        // then removed.
         for (GroupInfo group : allGroups) {
             MessageHelper.buildChatMessage(this, group.getCreatedAt().getDate(), this.getString(R.string.group_created), MessageHelper.appendTimeMillis(""), Constants.ChatRowType.headerMsg, Constants.MessageKind.text, group.getGroupJid());
 
@@ -179,9 +180,9 @@ public class ChatSyncFullActivity extends BaseActivity {
             if (!Validator.isBlank(threadDeletedAt)) {
                 // The deletion time is parsed with the broadcast UTC format into epoch
                 // milliseconds.
-                long threadDeletedAtTime = DateUtils.toMillis(threadDeletedAt, this.getString(R.string.current_time_standard_utc_format_broadcast));
+                long threadDeletedAtTime = DateUtils.parseMillisUtc(threadDeletedAt, this.getString(R.string.current_time_standard_utc_format_broadcast));
                 ChatMessageDao chatMessageDao = new ChatMessageDao();
-                chatMessageDao.deleteDateHeader(null, threadDeletedAtTime, group.getGroupJid());
+                chatMessageDao.deleteMessagesBefore(null, threadDeletedAtTime, group.getGroupJid());
             }
         }
     }
@@ -200,7 +201,7 @@ public class ChatSyncFullActivity extends BaseActivity {
                 // Without a creation date the header is stamped with the current time. Otherwise
                 // the stored date is used.
                 if (createdAt == null || Validator.isBlank(createdAt.getDate())) {
-                    MessageHelper.buildBroadcastMessage(this, DateUtils.getCurrentDateTime(this.getString(R.string.current_time_standard_utc_format_broadcast)), this.getString(R.string.create_broadcast_msg), Constants.ChatRowType.headerMsg, Constants.MessageKind.text, broadcast.getId(), msgId);
+                    MessageHelper.buildBroadcastMessageDb(this, this.getString(R.string.create_broadcast_msg), DateUtils.formatNowUtc(this.getString(R.string.current_time_standard_utc_format_broadcast)), Constants.ChatRowType.headerMsg, Constants.MessageKind.text, broadcast.getId(), msgId);
                 } else {
                     String date = createdAt.getDate();
                     MessageHelper.buildBroadcastMessageDb(this, this.getString(R.string.create_broadcast_msg), date, Constants.ChatRowType.headerMsg, Constants.MessageKind.text, broadcast.getId(), msgId);

@@ -56,13 +56,14 @@ import com.taltatro.securemessengerr.util.ContactSync;
 import com.taltatro.securemessengerr.util.DataManagerHolder;
 import com.taltatro.securemessengerr.util.FilePicker;
 import com.taltatro.securemessengerr.util.LogUtil;
+import com.taltatro.securemessengerr.util.ChatNotificationUtils;
 import com.taltatro.securemessengerr.util.MessageHelper;
 import com.taltatro.securemessengerr.util.NetworkUtil;
 import com.taltatro.securemessengerr.util.Prefs;
 import com.taltatro.securemessengerr.util.Validator;
 import com.taltatro.securemessengerr.widget.WrapContentLinearLayoutManager;
 
-import io.realm.ak;
+import io.realm.RealmResults;
 
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 {
 	private RecyclerView recyclerView;
 	private ChatAdapter adapter;
-	private ak<ChatMessage> messages;
+	private RealmResults<ChatMessage> messages;
 	private ChatUser chatUser;
 	private ImageView backButton, cameraButton, sendButton, infoButton, createGroupButton;
 	private boolean selectionMode;
@@ -153,7 +154,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 	{
 		super.onStart();
 		syncThreadStatus();
-		MessageHelper.cancelNotification(this, toJid);
+		ChatNotificationUtils.cancelNotification(this, toJid);
 		registerReceivers();
 	}
 
@@ -208,18 +209,18 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 	public void pickImage()
 	{
 
-		FilePicker.pickFile(e(), new FilePicker.UploadCallback()
+		FilePicker.show(getSupportFragmentManager(), new FilePicker.UploadCallback()
 		{
 
 			@Override
-			public void onFailure(String msg)
+			public void onError(String msg)
 			{
 				LogUtil.debug(">>>>>>>", "FAIL MESSAGE: " + msg);
 				MessageHelper.showToast(ChatThreadActivity.this, msg);
 			}
 
 			@Override
-			public void onSuccess(String fileName, String path)
+			public void onImageSelected(String fileName, String path)
 			{
 				LogUtil.debug(">>>>>>>", "PATH: " + path);
 				path = path.replace("file:////", "/");
@@ -299,7 +300,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 			{
 				if (new ChatMessageDao().countSelected(null, toJid) < 2)
 					exitSelectionMode(false);
-				new ChatMessageDao().unselectMessage(null, message);
+				new ChatMessageDao().deselectMessage(null, message);
 			}
 			else
 			{
@@ -392,7 +393,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 
 		if (message.isSelected())
 		{
-			new ChatMessageDao().unselectMessage(null, message);
+			new ChatMessageDao().deselectMessage(null, message);
 		}
 		else
 		{
@@ -440,7 +441,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 		}
 		else
 		{
-			MessageHelper.goToHome(this);
+			AppController.getInstance().goToHome(this);
 		}
 	}
 
@@ -453,7 +454,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 			{
 				if (new ChatMessageDao().countSelected(null, toJid) < 2)
 					exitSelectionMode(false);
-				new ChatMessageDao().unselectMessage(null, message);
+				new ChatMessageDao().deselectMessage(null, message);
 			}
 			else
 			{
@@ -471,7 +472,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 			{
 				if (new ChatMessageDao().countSelected(null, toJid) < 2)
 					exitSelectionMode(false);
-				new ChatMessageDao().unselectMessage(null, message);
+				new ChatMessageDao().deselectMessage(null, message);
 			}
 			else
 			{
@@ -484,7 +485,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 
 			if (message.isSelected())
 			{
-				new ChatMessageDao().unselectMessage(null, message);
+				new ChatMessageDao().deselectMessage(null, message);
 			}
 			else
 			{
@@ -498,7 +499,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 	{
 		String to = toJid;
 		messageText = MessageHelper.urlEncode(messageText);
-		String encrypted = cipher.encryptMessage(sessionKey, messageText);
+		String encrypted = cipher.decryptWithCipher(messageText, sessionKey);
 		return MessageSender.sendMessageWithChat(chat, this, encrypted, to, type, packetId, url);
 	}
 
@@ -614,7 +615,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 
 	private void ensureSession(String toJid)
 	{
-		ChatThreads thread = new ChatMessageDao().findThread(null, this.toJid);
+		ChatThreads thread = new ChatMessageDao().getChatThread(null, this.toJid);
 
 		if (TextUtils.isEmpty(sessionKey))
 		{
@@ -628,7 +629,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 				if (TextUtils.isEmpty(thread.getSessionKey()))
 				{
 					exchangeSessionKey(toJid, false);
-					new ChatMessageDao().resetSessionKey(null, toJid);
+					new ChatMessageDao().clearSessionKey(null, toJid);
 					return;
 				}
 				sessionKey = thread.getSessionKey();
@@ -694,7 +695,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 
 	private void deleteSelectedMessages()
 	{
-		ak<ChatMessage> selectedMessages = new ChatMessageDao().findSelectedMessages(null,
+		RealmResults<ChatMessage> selectedMessages = new ChatMessageDao().findSelectedMessages(null,
 				toJid);
 		List<ChatMsgId> msgListToDelete = new ArrayList<>();
 		for (ChatMessage chatMessage : selectedMessages)
@@ -711,7 +712,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 	{
 
 
-		messages = new ChatMessageDao().findMessages(null, jid);
+		messages = new ChatMessageDao().getThreadMessages(null, jid);
 		if (messages != null)
 		{
 			adapter = new ChatAdapter(ChatThreadActivity.this, chatUser, messages, this, ChatThreadActivity.this, sessionKey);
@@ -759,7 +760,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 				LogUtil.debug("ContactSyncActivity","contacts sync failed after getting push");
 			}
 		});
-		sync.sync();
+		sync.startSync();
 	}
 
 	private void initViews()
@@ -774,7 +775,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 
 		recyclerView = (RecyclerView) findViewById(R.id.activity_chat_thread_recyclerViewMsgHolder);
 		layoutManager = new WrapContentLinearLayoutManager(this);
-		layoutManager.a(true);
+		layoutManager.setStackFromEnd(true);
 		recyclerView.setLayoutManager(layoutManager);
 
 		cameraButton = (ImageView) findViewById(R.id.image_activity_chat_thread_camera);
@@ -952,17 +953,17 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 								   String negativeButton, boolean cancelable,
 								   final View.OnClickListener listener)
 	{
-		android.support.v7.a.c_2.a_2 buildDialog = new android.support.v7.a.c_2.a_2(this);
-		buildDialog.a(cancelable);
+		android.support.v7.app.AlertDialog.Builder buildDialog = new android.support.v7.app.AlertDialog.Builder(this);
+		buildDialog.setCancelable(cancelable);
 
 		if (title != null)
 		{
-			buildDialog.a("" + title);
+			buildDialog.setTitle("" + title);
 		}
-		buildDialog.b("" + text);
+		buildDialog.setMessage("" + text);
 
 
-		buildDialog.a("" + positiveButton, new DialogInterface.OnClickListener()
+		buildDialog.setPositiveButton("" + positiveButton, new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -971,7 +972,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 
-		buildDialog.b("" + negativeButton, new DialogInterface.OnClickListener()
+		buildDialog.setNegativeButton("" + negativeButton, new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -980,14 +981,14 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 
-		buildDialog.b().show();
+		buildDialog.create().show();
 	}
 
 	private void appendMessage(org.jivesoftware.smack.packet.Message message, Constants.ChatRowType type,
 							   Constants.MessageKind kind, String imageSrc, boolean isPending)
 	{
 
-		ChatMessage messageObj = DataManagerHolder.getInstance(this).getRepository().convertIncomingMessage(this, message, type, kind, imageSrc, false);
+		ChatMessage messageObj = DataManagerHolder.getInstance(this).getRepository().messageFromPacket(this, message, type, kind, imageSrc);
 		messageObj.setFromJid(myJid + Constants.userJidSuffix);
 		if (isPending)
 			new ChatMessageDao().insertMessage(null, messageObj);
@@ -1004,7 +1005,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 		ChatCipher _cipher = new ChatCipher();
 		String key = "";
 		String sign = "";
-		String hash = _cipher.hashJid(jid);
+		String hash = _cipher.randomNumber(jid);
 
 		showProgress();
 		final String _jid = jid;
@@ -1012,11 +1013,11 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 		try
 		{
 			String serverPubKey = Prefs.getServerPublicKey();
-			String time = _cipher.encryptKey(hash, serverPubKey);
+			String time = _cipher.rsaEncrypt(hash, serverPubKey);
 			key = time;
 
 			String pubKey = Prefs.getMainPublicKey();
-			String time1 = _cipher.signKey(hash, pubKey);
+			String time1 = _cipher.sign(hash, pubKey);
 			sign = time1;
 		}
 		catch (GeneralSecurityException e)
@@ -1041,10 +1042,10 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 
 		AuthApi authService = ApiClient.getInstance().createService(AuthApi.class, false);
 
-		authService.saveSsk(sskRequest).a(new BaseCallback<SSKResponse>(this)
+		authService.saveSsk(sskRequest).enqueue(new BaseCallback<SSKResponse>(this)
 		{
 			@Override
-			public void onResponseError(d.l<SSKResponse> error)
+			public void onResponseError(retrofit2.Response<SSKResponse> error)
 			{
 				hideProgress();
 			}
@@ -1057,13 +1058,13 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 
 				if (response != null && response.isSuccess())
 				{
-					String sessionKey = _cipher.decryptKey(response.getSskKey(),
+					String sessionKey = _cipher.decryptRsa(response.getSskKey(),
 							Prefs.getMainPublicKey());
 					_this.sessionKey = sessionKey;
 					if (reset)
 						new ChatMessageDao().saveSessionKey(null, jid, sessionKey);
 					else
-						new ChatMessageDao().saveSessionKeyForChat(null, toJid, sessionKey);
+						new ChatMessageDao().updateSessionKey(null, toJid, sessionKey);
 
 					loadMessages(_jid);
 
@@ -1089,19 +1090,19 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 			pendingScroll = true;
 		else
 		{
-			int firstVisible = layoutManager.n();
-			int lastVisible = layoutManager.F();
+			int firstVisible = layoutManager.findLastVisibleItemPosition();
+			int lastVisible = layoutManager.getItemCount();
 
 			pendingScroll = firstVisible > 0 && lastVisible - firstVisible < 3;
 
 		}
 
 		if (pendingScroll)
-			if (recyclerView != null && adapter != null && adapter.a() > 0)
+			if (recyclerView != null && adapter != null && adapter.getItemCount() > 0)
 			{
 				try
 				{
-					recyclerView.a(adapter.a() - 1);
+					recyclerView.scrollToPosition(adapter.getItemCount() - 1);
 				}
 				catch (Exception e)
 				{
@@ -1114,17 +1115,17 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 	{
 		ApiClient apiClient = ApiClient.getInstance();
 		ChatApi chatApi = apiClient.createService(ChatApi.class,false);
-		d.b_2<ApiResponse> apiCall = chatApi.deleteChatMessages(requestBody);
+		retrofit2.Call<ApiResponse> apiCall = chatApi.deleteChatMessage(requestBody);
 		showProgress();
-		apiCall.a(new BaseCallback<ApiResponse>(ChatThreadActivity.this)
+		apiCall.enqueue(new BaseCallback<ApiResponse>(ChatThreadActivity.this)
 		{
 			@Override
-			public void onResponseError(d.l<ApiResponse> response)
+			public void onResponseError(retrofit2.Response<ApiResponse> response)
 			{
 				hideProgress();
 				if (response != null)
 				{
-					showToast("" + response.c());
+					showToast("" + response.message());
 				}
 				else
 				{
@@ -1146,7 +1147,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 					{
 						try
 						{
-							boolean isThreadDeleted = new ChatMessageDao().deleteThread(null, toJid);
+							boolean isThreadDeleted = new ChatMessageDao().deleteMessagesByJid(null, toJid);
 							exitSelectionMode(false);
 							if (isThreadDeleted)
 								finish();

@@ -27,7 +27,7 @@ import com.taltatro.securemessengerr.util.MessageHelper;
 import com.taltatro.securemessengerr.network.response.contacts.ContactData;
 import com.taltatro.securemessengerr.network.response.group.GroupInfo;
 import com.taltatro.securemessengerr.widget.CircleImageView;
-import com.squareup.a.u;
+import com.squareup.picasso.Picasso;
 
 import io.realm.OrderedRealmCollection;
 import io.realm.RealmRecyclerViewAdapter;
@@ -85,18 +85,18 @@ public class ChatThreadAdapter extends RealmRecyclerViewAdapter {
         ChatMessage latestMessage = holder.chatThread.getLatestMessage();
         if (latestMessage != null) {
             lastMsgTime = latestMessage.getMsgTime();
-            lastMsgTime = DateUtils.convertDate(context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.current_time_standard_utc_format), lastMsgTime);
-            lastMsgTimeFormatted = DateUtils.getDayLabel(DateUtils.formatDate(lastMsgTime, context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.dd_mm_yyyy_slash)));
+            lastMsgTime = DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.current_time_standard_utc_format), lastMsgTime);
+            lastMsgTimeFormatted = DateUtils.relativeDayLabel(DateUtils.reformatDate(lastMsgTime, context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.dd_mm_yyyy_slash)));
             LogUtil.debug("ChatMsglastMsgTime=", lastMsgTimeFormatted);
             // A date labelled today is replaced by the time of day. Older dates keep their day
             // label.
             if (lastMsgTimeFormatted.equalsIgnoreCase(context.getString(R.string.label_today))) {
-                lastMsgTimeFormatted = "" + DateUtils.formatDate(lastMsgTime, context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.hour_minutes_ap_format));
+                lastMsgTimeFormatted = "" + DateUtils.reformatDate(lastMsgTime, context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.hour_minutes_ap_format));
             }
 
             // Admin threads, broadcast messages and header rows are shown as stored. All other
             // messages are decrypted with the thread's session key.
-            if (MessageHelper.isAdmin(holder.chatThread.getJabberId()) || !Validator.isBlank(latestMessage.getBroadcastMsgId()) || latestMessage.getUserType().equals(Constants.ChatRowType.headerMsg.toString())) {
+            if (MessageHelper.isAdminJid(holder.chatThread.getJabberId()) || !Validator.isBlank(latestMessage.getBroadcastMsgId()) || latestMessage.getUserType().equals(Constants.ChatRowType.headerMsg.toString())) {
                 lastMsg = latestMessage.getMsgText();
             } else {
                 // With no session key, or when decryption throws, a "tap to see" placeholder is
@@ -143,7 +143,7 @@ public class ChatThreadAdapter extends RealmRecyclerViewAdapter {
             } else {
                 // In groups an incoming preview is prefixed as "Name: text", but only when the
                 // sender is a known contact.
-                if (MessageHelper.isGroup(holder.chatThread.getJabberId())) {
+                if (MessageHelper.isGroupJid(holder.chatThread.getJabberId())) {
                     String friendJid = latestMessage.getMsgCreatorJid();
                     ContactData friend = contactDao.findContact(friendJid);
                     if (friend != null) {
@@ -166,21 +166,21 @@ public class ChatThreadAdapter extends RealmRecyclerViewAdapter {
         Drawable defaultImage;
         // Group names fall back to the bare thread id when the group is not stored. The admin gets
         // a fixed label and an unknown contact shows "Unknown".
-        if (MessageHelper.isGroup(holder.chatThread.getJabberId())) {
+        if (MessageHelper.isGroupJid(holder.chatThread.getJabberId())) {
             GroupInfo group = groupDao.findGroup(holder.chatThread.getJabberId());
             defaultImage = themeManager.getDrawable("USER_GROUP_IMAGE", context);
             if (group != null) {
-                name = "" + MessageHelper.getBareId(group.getGroupName());
+                name = "" + MessageHelper.getUsername(group.getGroupName());
                 Image_Small = group.getProfilePictureThumb();
                 Image_Large = group.getProfilePicture();
             } else {
-                name = "" + MessageHelper.getBareId(holder.chatThread.getJabberId());
+                name = "" + MessageHelper.getUsername(holder.chatThread.getJabberId());
             }
             holder.groupLabel.setVisibility(View.VISIBLE);
             holder.groupImage.setVisibility(View.VISIBLE);
         } else {
             defaultImage = themeManager.getDrawable("USER_IMAGE", context);
-            if (MessageHelper.isAdmin(holder.chatThread.getJabberId())) {
+            if (MessageHelper.isAdminJid(holder.chatThread.getJabberId())) {
                 name = context.getString(R.string.admin);
             } else {
                 ContactData contact = contactDao.findContact(holder.chatThread.getJabberId());
@@ -202,7 +202,7 @@ public class ChatThreadAdapter extends RealmRecyclerViewAdapter {
 
         // A blank thumbnail URL shows the default drawable directly.
         if (!Validator.isBlank(Image_Small)) {
-            u.a(context).a(Image_Small).a(defaultImage).d().a().c().b(defaultImage).a(holder.profileImage);
+            Picasso.with(context).load(Image_Small).placeholder(defaultImage).noFade().fit().centerCrop().error(defaultImage).into(holder.profileImage);
         } else {
             holder.profileImage.setImageDrawable(defaultImage);
         }

@@ -9,8 +9,8 @@ import com.taltatro.securemessengerr.R;
 import com.taltatro.securemessengerr.ui.BaseActivity;
 import com.taltatro.securemessengerr.util.Validator;
 import com.taltatro.securemessengerr.widget.TouchImageView;
-import com.squareup.a.e_2;
-import com.squareup.a.u;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 /**
  * Full-screen preview of the image whose URL arrives in the "IMAGE_URL" extra. The back icon
@@ -42,16 +42,16 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             mProgressBar.setVisibility(View.INVISIBLE);
             return;
         }
-        u.a(this).a(mImageUrl).a(R.drawable.ic_image_preview_placeholder).b(R.drawable.ic_image_preview_placeholder).a(ivImage, new e_2() {
+        Picasso.with(this).load(mImageUrl).placeholder(R.drawable.ic_image_preview_placeholder).error(R.drawable.ic_image_preview_placeholder).into(ivImage, new Callback() {
             // Both overrides hide the progress bar, so it disappears whichever of the two is
             // invoked.
             @Override
-            public void a() {
+            public void onSuccess() {
                 mProgressBar.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 mProgressBar.setVisibility(View.INVISIBLE);
             }
         });

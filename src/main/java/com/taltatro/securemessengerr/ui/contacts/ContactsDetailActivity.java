@@ -101,26 +101,26 @@ public class ContactsDetailActivity extends AppCompatActivity implements View.On
         sendMessage = (Button) findViewById(R.id.activity_contact_detail_bt_send_message);
 
 
-        sendMessage.setBackgroundColor(theme.getSecondaryColor(theme.COLOR_ACCENT));
-        sendMessage.setTextColor(theme.getColor(theme.HEADER));
+        sendMessage.setBackgroundColor(theme.getSecondaryColor(theme.colorAccentKey));
+        sendMessage.setTextColor(theme.getColor(theme.headerKey));
         sendMessage.setOnClickListener(this);
-        imageHolder.setBackgroundColor(this.theme.getSecondaryColor(this.theme.HEADER));
+        imageHolder.setBackgroundColor(this.theme.getSecondaryColor(this.theme.headerKey));
 
         // setStatusBarColor exists only from API 21 (Lollipop), so older devices keep the default
         // status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            getWindow().setStatusBarColor(theme.getSecondaryColor(theme.HEADER));
+            getWindow().setStatusBarColor(theme.getSecondaryColor(theme.headerKey));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(theme.getSecondaryColor(theme.HEADER));
-        toolbar.setTitleTextColor(theme.getColor(theme.HEADER));
+        toolbar.setBackgroundColor(theme.getSecondaryColor(theme.headerKey));
+        toolbar.setTitleTextColor(theme.getColor(theme.headerKey));
         // Must run before the getSupportActionBar() calls below, which return null until a toolbar
         // is set.
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.contact_details));
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         if (contact != null) {
             // String.valueOf shows the text "null" for a missing name or number.
             nameTV.setText(String.valueOf(contact.getName()));
@@ -128,18 +128,18 @@ public class ContactsDetailActivity extends AppCompatActivity implements View.On
 
             Picasso.with(this)
                     .load(contact.getProfilePicture())
-                    .a(R.drawable.semi_transparent_profile_holder)
-                    .b(R.drawable.semi_transparent_profile_holder)
+                    .placeholder(R.drawable.semi_transparent_profile_holder)
+                    .error(R.drawable.semi_transparent_profile_holder)
                     .into(profileImage, new Callback() {
                         @Override
-                        public void a() {
-                            // The scale type is switched only from a(). b() leaves the view
+                        public void onSuccess() {
+                            // The scale type is switched only from onSuccess(). onError() leaves the view
                             // untouched.
                             profileImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
 
                         }
                     });

@@ -39,7 +39,6 @@ import com.taltatro.securemessengerr.widget.DividerItemDecoration;
 import io.realm.OrderedRealmCollection;
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
-import io.realm.w;
 
 /**
  * Contact list with a debounced search. contacts holds the current Realm results, and their change
@@ -88,7 +87,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         ContactsFragment contactsFrag = new ContactsFragment();
         Bundle args = new Bundle();
         args.putInt("ARG_COMING_SOON", isComingSoon);
-        contactsFrag.g(args);
+        contactsFrag.setArguments(args);
         return contactsFrag;
     }
 
@@ -135,21 +134,21 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         if (itemDecoration == null) {
             activity = getActivity();
             itemDecoration = new DividerItemDecoration(activity, 1);
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
         }
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         searchIcon.setOnClickListener(this);
         backIcon.setOnClickListener(this);
         noDataButton.setOnClickListener(this);
 
-        titleView.setText(a(R.string.contacts));
+        titleView.setText(getString(R.string.contacts));
 
         ThemeResources theme = ThemeResources.getInstance();
 
-        toolbar.setBackgroundColor(theme.getSecondaryColor(theme.HEADER));
-        titleView.setTextColor(theme.getColor(theme.HEADER));
-        noDataText.setTextColor(theme.getSecondaryColor(theme.HEADER));
+        toolbar.setBackgroundColor(theme.getSecondaryColor(theme.headerKey));
+        titleView.setTextColor(theme.getColor(theme.headerKey));
+        noDataText.setTextColor(theme.getSecondaryColor(theme.headerKey));
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -160,10 +159,10 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         refreshLayout.setColorSchemeResources(R.color.colorPrimary,
                 R.color.colorPrimary, R.color.colorPrimary);
 
-        noDataIcon.setImageDrawable(theme.getDrawable(theme.IC_NO_CONTACT, getActivity()));
-        noDataTitle.setTextColor(theme.getColor(theme.COLOR_ACCENT));
-        noDataButton.getBackground().setColorFilter(new PorterDuffColorFilter(theme.getColor(theme.COLOR_ACCENT), PorterDuff.Mode.SRC_ATOP));
-        noDataButton.setTextColor(theme.getColor(theme.HEADER));
+        noDataIcon.setImageDrawable(theme.getDrawable(theme.icNoContactKey, getActivity()));
+        noDataTitle.setTextColor(theme.getColor(theme.colorAccentKey));
+        noDataButton.getBackground().setColorFilter(new PorterDuffColorFilter(theme.getColor(theme.colorAccentKey), PorterDuff.Mode.SRC_ATOP));
+        noDataButton.setTextColor(theme.getColor(theme.headerKey));
 
         // Posted so it runs after the view is attached. Local Realm data is shown first, then
         // ContactSync runs.
@@ -192,7 +191,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     private void refreshContacts(){
         refreshLayout.setRefreshing(true);
 
-        new ContactSync(c(), new StringCallback() {
+        new ContactSync(getContext(), new StringCallback() {
             @Override
             public void onSuccess(String value) {
                 refreshLayout.setRefreshing(false);
@@ -251,7 +250,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 
         // Re-applies the same empty-state rules whenever these results change, for example after a
         // sync.
-        contacts.a(new RealmChangeListener<RealmResults<ContactData>>() {
+        contacts.addChangeListener(new RealmChangeListener<RealmResults<ContactData>>() {
             @Override
             public void onChange(RealmResults<ContactData> messages) {
                 if (searchMode) {
@@ -354,8 +353,8 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         Intent intent = new Intent(getActivity(), ChatThreadActivity.class);
         // The contact is looked up by position in the fragment's contacts field, not taken from
         // the mContacts argument.
-        intent.putExtra("TO_USER", ((ContactData) ((w) contacts).a(position)).getJid());
-        intent.putExtra("TO_USERNAME", ((ContactData) ((w) contacts).a(position)).getName());
+        intent.putExtra("TO_USER", ((ContactData) contacts.get(position)).getJid());
+        intent.putExtra("TO_USERNAME", ((ContactData) contacts.get(position)).getName());
         startActivity(intent);
     }
 
@@ -368,10 +367,10 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
 
-        if (null != contacts && contacts.c())
-            contacts.j();
+        if (null != contacts && contacts.isValid())
+            contacts.removeAllChangeListeners();
     }
 }

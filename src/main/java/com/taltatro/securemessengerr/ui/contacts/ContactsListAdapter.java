@@ -55,11 +55,11 @@ public class ContactsListAdapter extends RecyclerView.Adapter {
     public void bindContact(final ListContactViewHolder holder, final int position) {
         holder.contact = contacts.get(position);
 
-        holder.nameView.setTextColor(theme.getColor(theme.TITLECOLOR));
+        holder.nameView.setTextColor(theme.getColor(theme.titleColorKey));
 
         // Unlike the Realm adapter, the theme drawable is fetched on every bind.
-        Drawable userImage = theme.getDrawable(theme.USER_IMAGE, context);
-        Picasso.with(context).load(holder.contact.getProfilePicture()).a(userImage).b(userImage).into(holder.profileImageView);
+        Drawable userImage = theme.getDrawable(theme.userImageKey, context);
+        Picasso.with(context).load(holder.contact.getProfilePicture()).placeholder(userImage).error(userImage).into(holder.profileImageView);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class ContactsListAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(String.valueOf(holder.contact.getName()));
         // Shows a tick when the contact is selected and a hollow mark otherwise. A changed flag
         // shows only after the row is rebound, for example through setContacts.
-        holder.infoIcon.setImageDrawable(holder.contact.isSelected() ? theme.getDrawable(theme.CONTACTS_TICK, context) : theme.getDrawable(theme.CONTACTS_SELECTION_HOLLOW, context));
+        holder.infoIcon.setImageDrawable(holder.contact.isSelected() ? theme.getDrawable(theme.contactsTickKey, context) : theme.getDrawable(theme.contactsSelectionHollowKey, context));
     }
 
     public void setContacts(List<ContactData> contacts) {

@@ -39,9 +39,9 @@ public class ContactsRealmAdapter extends RealmRecyclerViewAdapter {
         // Theme drawables and the title color are read once and shared by every row, so later
         // theme changes need a new adapter.
         ThemeResources theme = ThemeResources.getInstance();
-        userImage = theme.getDrawable(theme.USER_IMAGE, context);
-        titleColor = theme.getColor(theme.TITLECOLOR);
-        contactInfoIcon = theme.getDrawable(theme.CONTACT_INFO, context);
+        userImage = theme.getDrawable(theme.userImageKey, context);
+        titleColor = theme.getColor(theme.titleColorKey);
+        contactInfoIcon = theme.getDrawable(theme.contactInfoKey, context);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class ContactsRealmAdapter extends RealmRecyclerViewAdapter {
         // Picasso rejects an empty path.
         if (!TextUtils.isEmpty(profileImage)) {
             Picasso.with(context)
-                    .load(profileImage).d().a()
-                    .c().b(userImage)
+                    .load(profileImage).noFade().fit()
+                    .centerCrop().error(userImage)
                     .into(holder.profileImageView);
         } else {
             holder.profileImageView.setImageDrawable(userImage);

@@ -154,8 +154,8 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_contacts_selection_srl_contacts);
         LinearLayoutManager contactsLayoutManager = new LinearLayoutManager(this);
         contactsRecycler.setLayoutManager(contactsLayoutManager);
-        contactsRecycler.a(new DividerItemDecoration(this, 1));
-        contactsRecycler.a(scrollListener);
+        contactsRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        contactsRecycler.addOnScrollListener(scrollListener);
 
         searchIcon.setOnClickListener(this);
         backIcon.setOnClickListener(this);
@@ -192,12 +192,12 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        toolbarLayout.setBackgroundColor(resources.getBackgroundColor("HEADER"));
+        toolbarLayout.setBackgroundColor(resources.getSecondaryColor("HEADER"));
         titleView.setTextColor(resources.getColor("HEADER"));
         selectAllText.setTextColor(resources.getColor("TITLECOLOR"));
 
         nextButton.setTextColor(resources.getColor("HEADER"));
-        nextButton.setBackgroundColor(resources.getBackgroundColor("COLOR_ACCENT"));
+        nextButton.setBackgroundColor(resources.getSecondaryColor("COLOR_ACCENT"));
 
         noDataIcon.setImageDrawable(resources.getDrawable("IC_NO_CONTACT", this));
         noDataTitle.setTextColor(resources.getColor("COLOR_ACCENT"));
@@ -207,7 +207,7 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
         // setStatusBarColor exists only from Lollipop (API 21) on.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.setStatusBarColor(resources.getBackgroundColor("HEADER"));
+            window.setStatusBarColor(resources.getSecondaryColor("HEADER"));
         }
 
         // The checked state is added first because a StateListDrawable uses the first matching
@@ -349,9 +349,9 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
         members.add(admin);
         request.setMembers(members);
 
-        d.b_2<GetGroupInfoResponse> call = groupApi.createGroup(request);
+        retrofit2.Call<GetGroupInfoResponse> call = groupApi.createGroupChat(request);
         showProgress();
-        call.a(new BaseCallback<GetGroupInfoResponse>(this) {
+        call.enqueue(new BaseCallback<GetGroupInfoResponse>(this) {
             @Override
             public void onSuccess(GetGroupInfoResponse response) {
                 // Each early return hides the progress itself. Once inside the try block, the
@@ -366,7 +366,7 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 try {
-                    GroupInfo groupInfo = response.getGroupInfo().b(0);
+                    GroupInfo groupInfo = response.getGroupInfo().get(0);
 
                     if (groupInfo == null) {
                         hideProgress();
@@ -393,7 +393,7 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
                         // failed join is only logged, and the invitation broadcast, navigation and
                         // result still follow.
                         saveGroupInfo(groupInfo);
-                        MessageHelper.buildMessageDb(null, getString(R.string
+                        MessageHelper.buildAndSaveMessage(null, null, getString(R.string
                                 .you_have_created_group), groupJid, Constants.ChatRowType
                                 .headerMsg, Constants.MessageKind.text, groupJid);
                         try {
@@ -426,10 +426,10 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onResponseError(d.l<GetGroupInfoResponse> errorResponse) {
+            public void onResponseError(retrofit2.Response<GetGroupInfoResponse> errorResponse) {
                 hideProgress();
                 if (errorResponse != null) {
-                    showToast("" + errorResponse.c());
+                    showToast("" + errorResponse.message());
                 } else {
                     showToast(getString(R.string.oops_message));
                 }
@@ -527,8 +527,8 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
         GetGroupInfoRequest request = new GetGroupInfoRequest();
         request.setGroupJid(groupJid);
         ApiClient.getInstance().createService(GroupApi.class)
-                .updateGroupPicture(groupJid, part)
-                .a(new BaseCallback<CreateGroupResponse>(this) {
+                .uploadGroupPicture(groupJid, part)
+                .enqueue(new BaseCallback<CreateGroupResponse>(this) {
                     @Override
                     public void onSuccess(CreateGroupResponse response) {
                         if (response == null) {
@@ -549,10 +549,10 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onResponseError(d.l<CreateGroupResponse> errorResponse) {
+                    public void onResponseError(retrofit2.Response<CreateGroupResponse> errorResponse) {
                         hideProgress();
                         if (errorResponse != null) {
-                            showToast("" + errorResponse.c());
+                            showToast("" + errorResponse.message());
                         } else {
                             showToast(getString(R.string.oops_message));
                         }
@@ -710,7 +710,7 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
 
         ReportApi api = ApiClient.getInstance().createService(ReportApi.class, false);
         api.createReport(path, part, map)
-                .a(new BaseCallback<ApiResponse>(this) {
+                .enqueue(new BaseCallback<ApiResponse>(this) {
                     @Override
                     public void onSuccess(ApiResponse apiResponse) {
                         // Success finishes the screen with IS_SUCCESS. Progress is hidden here
@@ -720,10 +720,10 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onResponseError(d.l<ApiResponse> errorResponse) {
+                    public void onResponseError(retrofit2.Response<ApiResponse> errorResponse) {
                         hideProgress();
                         if (errorResponse != null) {
-                            showToast("" + errorResponse.c());
+                            showToast("" + errorResponse.message());
                         } else {
                             showToast(getString(R.string.oops_message));
                         }
@@ -757,7 +757,7 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
                 refreshLayout.setRefreshing(false);
             }
         });
-        session.sync();
+        session.startSync();
     }
 
     @Override

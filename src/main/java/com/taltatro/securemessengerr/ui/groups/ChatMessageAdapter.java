@@ -29,9 +29,9 @@ import com.taltatro.securemessengerr.util.DateUtils;
 import com.taltatro.securemessengerr.util.LogUtil;
 import com.taltatro.securemessengerr.util.MessageHelper;
 import com.taltatro.securemessengerr.util.Validator;
-import com.squareup.a.e_2;
-import com.squareup.a.u;
-import com.squareup.a.z;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import io.realm.OrderedRealmCollection;
 import io.realm.RealmRecyclerViewAdapter;
@@ -165,15 +165,15 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<ChatMessage, Re
 
                         senderImage = contactData.getProfilePicture();
 
-                        u
-                                .a(context)
-                                .a(senderImage)
-                                .a(userImage)
-                                .d()
-                                .a()
-                                .c()
-                                .b(userImage)
-                                .a(holder.senderProfileImage);
+                        Picasso
+                                .with(context)
+                                .load(senderImage)
+                                .placeholder(userImage)
+                                .noFade()
+                                .fit()
+                                .centerCrop()
+                                .error(userImage)
+                                .into(holder.senderProfileImage);
 
                     } else {
 
@@ -196,8 +196,8 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<ChatMessage, Re
 
                 // The raw message time is parsed with the UTC pattern and reformatted to the
                 // hour-minute pattern.
-                String receivedTime = DateUtils.formatDate(
-                        DateUtils.parseDate(context.getString(R.string.current_time_standard_utc_format),
+                String receivedTime = DateUtils.reformatDate(
+                        DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format),
                                 context.getString(R.string.current_time_standard_utc_format),
                                 holder.message.getMsgTime()), context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.hour_minutes_ap_format));
 
@@ -216,8 +216,8 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<ChatMessage, Re
                     LogUtil.error(">>>", e.toString());
                 }
 
-                String messageTimeReformatted = DateUtils.formatDate(
-                        DateUtils.parseDate(context.getString(R.string.current_time_standard_utc_format),
+                String messageTimeReformatted = DateUtils.reformatDate(
+                        DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format),
                                 context.getString(R.string.current_time_standard_utc_format),
                                 holder.message.getMsgTime()), context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.hour_minutes_ap_format));
 
@@ -242,36 +242,36 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<ChatMessage, Re
             case 703:
 
                 try {
-                    z requester;
+                    RequestCreator requester;
 
                     // The local file is used only when its path is non-blank and the file exists.
                     // Otherwise the thumbnail URL is used. When both are blank, nothing is loaded.
                     if (!Validator.isBlank(holder.message.getImageLocalUrl()) && new File(holder.message.getImageLocalUrl()).exists()) {
                         Uri localUrl = Uri.parse(holder.message.getImageLocalUrl());
 
-                        requester = u.a(context)
-                                .a(localUrl)
-                                .a(R.drawable.place_holder_chat_image)
-                                .d()
-                                .a()
-                                .c()
-                                .b(R.drawable.place_holder_chat_image);
+                        requester = Picasso.with(context)
+                                .load(localUrl)
+                                .placeholder(R.drawable.place_holder_chat_image)
+                                .noFade()
+                                .fit()
+                                .centerCrop()
+                                .error(R.drawable.place_holder_chat_image);
 
-                        requester.a(holder.sentImage);
+                        requester.into(holder.sentImage);
 
                     } else if (!Validator.isBlank(holder.message.getImageThumbUrl())) {
                         String url = holder.message.getImageThumbUrl();
 
-                        requester = u
-                                .a(context)
-                                .a(url)
-                                .a(R.drawable.place_holder_chat_image)
-                                .d()
-                                .a()
-                                .c()
-                                .b(R.drawable.place_holder_chat_image);
+                        requester = Picasso
+                                .with(context)
+                                .load(url)
+                                .placeholder(R.drawable.place_holder_chat_image)
+                                .noFade()
+                                .fit()
+                                .centerCrop()
+                                .error(R.drawable.place_holder_chat_image);
 
-                        requester.a(holder.sentImage);
+                        requester.into(holder.sentImage);
 
                     }
                 } catch (Exception e) {
@@ -304,8 +304,8 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<ChatMessage, Re
                     }
                 });
 
-                messageTimeReformatted = DateUtils.formatDate(
-                        DateUtils.parseDate(context.getString(R.string.current_time_standard_utc_format),
+                messageTimeReformatted = DateUtils.reformatDate(
+                        DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format),
                                 context.getString(R.string.current_time_standard_utc_format),
                                 holder.message.getMsgTime()), context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.hour_minutes_ap_format));
 
@@ -338,15 +338,15 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<ChatMessage, Re
 
                         senderImage = contactDataImage.getProfilePicture();
 
-                        u
-                                .a(context)
-                                .a(senderImage)
-                                .a(R.drawable.user_avatar)
-                                .d()
-                                .a()
-                                .c()
-                                .b(R.drawable.user_avatar)
-                                .a(holder.receivedProfileImage);
+                        Picasso
+                                .with(context)
+                                .load(senderImage)
+                                .placeholder(R.drawable.user_avatar)
+                                .noFade()
+                                .fit()
+                                .centerCrop()
+                                .error(R.drawable.user_avatar)
+                                .into(holder.receivedProfileImage);
 
                     } else {
 
@@ -366,28 +366,28 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<ChatMessage, Re
 
                 if (!Validator.isBlank(url)) {
 
-                    z requester = u
-                            .a(context)
-                            .a(holder.message.getImageThumbUrl());
+                    RequestCreator requester = Picasso
+                            .with(context)
+                            .load(holder.message.getImageThumbUrl());
 
                     Validator.isBlank(holder.message.getCameraImage());
 
                     requester
-                            .d()
-                            .a()
-                            .c()
-                            .a(R.drawable.place_holder_chat_image)
-                            .b(R.drawable.place_holder_chat_image)
-                            .a(holder.receivedImage, new e_2() {
+                            .noFade()
+                            .fit()
+                            .centerCrop()
+                            .placeholder(R.drawable.place_holder_chat_image)
+                            .error(R.drawable.place_holder_chat_image)
+                            .into(holder.receivedImage, new Callback() {
                                 @Override
-                                public void a() {
+                                public void onSuccess() {
                                     // Both callbacks hide the progress bar, so it disappears
                                     // whichever one runs.
                                     holder.receivedProgressBar.setVisibility(View.INVISIBLE);
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onError() {
                                     holder.receivedProgressBar.setVisibility(View.INVISIBLE);
                                 }
                             });
@@ -410,8 +410,8 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<ChatMessage, Re
                     }
                 });
 
-                receivedTime = DateUtils.formatDate(
-                        DateUtils.parseDate(context.getString(R.string.current_time_standard_utc_format),
+                receivedTime = DateUtils.reformatDate(
+                        DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format),
                                 context.getString(R.string.current_time_standard_utc_format),
                                 holder.message.getMsgTime()), context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.hour_minutes_ap_format));
 
@@ -431,15 +431,15 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<ChatMessage, Re
                 if (null != groupInfo && !Validator.isBlank(groupInfo.getProfilePicture())) {
                     groupImageIcon = groupInfo.getProfilePicture();
 
-                    u
-                            .a(context)
-                            .a(groupImageIcon)
-                            .a(groupImage)
-                            .d()
-                            .a()
-                            .c()
-                            .b(groupImage)
-                            .a(holder.typingProfileImage);
+                    Picasso
+                            .with(context)
+                            .load(groupImageIcon)
+                            .placeholder(groupImage)
+                            .noFade()
+                            .fit()
+                            .centerCrop()
+                            .error(groupImage)
+                            .into(holder.typingProfileImage);
                 } else
                     holder
                             .typingProfileImage
@@ -450,8 +450,8 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<ChatMessage, Re
             case 705:
 
                 if (holder.message.getMsgDate() != null) {
-                    String messageTime = DateUtils.formatDateLabel(
-                            DateUtils.formatDate(DateUtils.parseDate(context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.current_time_standard_utc_format),
+                    String messageTime = DateUtils.relativeDayLabel(
+                            DateUtils.reformatDate(DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.current_time_standard_utc_format),
                                     holder.message.getMsgTime()), context.getString(R.string.current_time_standard_utc_format),
                                     context.getString(R.string.dd_mm_yyyy_slash)));
 

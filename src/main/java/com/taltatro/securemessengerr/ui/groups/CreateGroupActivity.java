@@ -51,9 +51,9 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void uploadGroupPicture() {
-        FilePicker.pickAndUpload(e(), new FilePicker.UploadCallback() {
+        FilePicker.show(getSupportFragmentManager(), new FilePicker.UploadCallback() {
             @Override
-            public void onSuccess(String fileName, String url) {
+            public void onImageSelected(String fileName, String url) {
                 // On success the pick icon gives way to the circular picture, and the URL is kept
                 // for the selection screen.
                 picImage.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 // On failure the pick icon returns so the user can try again. Any URL from an
                 // earlier successful upload is kept.
                 picImage.setVisibility(View.VISIBLE);

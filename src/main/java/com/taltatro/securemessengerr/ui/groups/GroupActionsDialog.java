@@ -25,7 +25,7 @@ public class GroupActionsDialog extends BottomSheetDialogFragment implements Vie
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        View contentView = View.inflate(l(), R.layout.fragment_group_actions, null);
+        View contentView = View.inflate(getContext(), R.layout.fragment_group_actions, null);
         dialog.setContentView(contentView);
 
         Bundle bundle = getArguments();
@@ -52,8 +52,8 @@ public class GroupActionsDialog extends BottomSheetDialogFragment implements Vie
             leaveText.setVisibility(View.GONE);
         }
         // The group name is appended right after the resource text, with no separator added here.
-        final String leaveText1 = a(R.string.leave) + groupName;
-        final String deleteText2 = a(R.string.delete) + groupName;
+        final String leaveText1 = getString(R.string.leave) + groupName;
+        final String deleteText2 = getString(R.string.delete) + groupName;
 
         leaveText.setText(leaveText1);
         deleteText.setText(deleteText2);
@@ -75,7 +75,7 @@ public class GroupActionsDialog extends BottomSheetDialogFragment implements Vie
         public void onStateChanged(View bottomSheet, int newState) {
             // Only the fully hidden state is acted on. Other states and sliding are ignored.
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                a();
+                dismiss();
             }
         }
 
@@ -89,9 +89,9 @@ public class GroupActionsDialog extends BottomSheetDialogFragment implements Vie
     @Override
     public void onClick(View v) {
 
-        // The object returned by m() must implement ConfirmListener, or this cast throws on the
+        // The object returned by getActivity() must implement ConfirmListener, or this cast throws on the
         // first click.
-        ConfirmListener listener = (ConfirmListener) m();
+        ConfirmListener listener = (ConfirmListener) getActivity();
 
         switch (v.getId()) {
 

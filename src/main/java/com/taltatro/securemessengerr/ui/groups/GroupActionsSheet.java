@@ -148,17 +148,17 @@ public class GroupActionsSheet extends BottomSheetDialogFragment implements View
 
             case R.id.fragment_group_profile_actions_tv_make_admin:
 
-                listener.onMakeAdmin();
+                listener.onDelete();
                 break;
 
             case R.id.fragment_group_profile_actions_tv_remove:
 
-                listener.onRemoveMember();
+                listener.onDismiss();
                 break;
 
             case R.id.fragment_group_profile_actions_tv_view:
 
-                listener.onViewContact();
+                listener.onEdit();
                 break;
         }
     }

@@ -43,6 +43,7 @@ import com.taltatro.securemessengerr.network.api.ChatApi;
 import com.taltatro.securemessengerr.theme.ThemeResources;
 import com.taltatro.securemessengerr.ui.BaseActivity;
 import com.taltatro.securemessengerr.util.ChatCipher;
+import com.taltatro.securemessengerr.util.ChatNotificationUtils;
 import com.taltatro.securemessengerr.util.DataManagerHolder;
 import com.taltatro.securemessengerr.util.FilePicker;
 import com.taltatro.securemessengerr.util.LogUtil;
@@ -59,10 +60,10 @@ import com.taltatro.securemessengerr.network.response.group.GroupInfo;
 import com.taltatro.securemessengerr.ui.chat.ImagePreviewActivity;
 import com.taltatro.securemessengerr.widget.WrapContentLinearLayoutManager;
 
-import d.l;
+import retrofit2.Response;
 
-import io.realm.aa;
-import io.realm.ak;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
     // data
     private MultiUserChat multiUserChat;
     private String toJid = "";
-    private ak<ChatMessage> messages;
+    private RealmResults<ChatMessage> messages;
     private String sessionKey;
     private String userJid;
     private long threadId;
@@ -178,7 +179,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
     protected void onStart() {
         super.onStart();
         //cancel any notification assn with this user if any
-        MessageHelper.cancelNotification(this, toJid);
+        ChatNotificationUtils.cancelNotification(this, toJid);
         refreshThread();
         registerReceivers();
         if (groupInfo == null || !groupInfo.isValid()) {
@@ -196,7 +197,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
     protected void onStop() {
         super.onStop();
         unregisterReceivers();
-        new ChatMessageDao().markRead(null, toJid);//we mark thread as read
+        new ChatMessageDao().markThreadRead(null, toJid);//we mark thread as read
     }
 
     /**
@@ -210,7 +211,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        MessageHelper.goToHome(this);
+        AppController.getInstance().goToHome(this);
     }
 
 
@@ -234,7 +235,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
             if (!NetworkUtil.isNetworkAvailable(this, true)) {
                 return;
             }
-            if (!AppController.c()) {
+            if (!AppController.isXmppAuthenticated()) {
                 return;
             }
             pickAttachment();
@@ -244,22 +245,22 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        AppController.e = true;
+        AppController.isLoggedIn = true;
         checkMembership();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AppController.e = false;
+        AppController.isLoggedIn = false;
     }
 
 
     ////////////////////////////  methods
 
     private void initFromIntent(Intent intent) {
-        if (LockService.c()) {
-            LockService.a(this, false);
+        if (LockService.isLockActive()) {
+            LockService.showPinScreen(this, false);
         }
         // The session key and thread id are reset so loadThread decides them again for the jid in
         // this intent.
@@ -383,15 +384,15 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
     private void exchangeKeys(final String jid, final boolean newThread) {
 
         final ChatCipher cipher = new ChatCipher();
-        String uid = cipher.hashId(jid);
+        String uid = cipher.randomNumber(jid);
         showProgress();
 
         String key = "";
         String signature = "";
 
         try {
-            key = cipher.encryptWithKey(uid, Prefs.getServerPublicKey());
-            signature = cipher.signWithKey(uid, Prefs.getMainPublicKey());
+            key = cipher.rsaEncrypt(uid, Prefs.getServerPublicKey());
+            signature = cipher.sign(uid, Prefs.getMainPublicKey());
         } catch (GeneralSecurityException e) {
             LogUtil.error(">>>", e.toString());
         }
@@ -399,7 +400,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
         ApiClient.getInstance()
                 .createService(AuthApi.class, false)
                 .saveSsk(MessageHelper.isGroupJid(jid) ? new SSKRequest(this.threadId, key, signature, 1) : new SSKRequest(this.threadId, key, signature, 0))
-                .a(new BaseCallback<SSKResponse>(this) {
+                .enqueue(new BaseCallback<SSKResponse>(this) {
                     @Override
                     public void onSuccess(SSKResponse sskResponse) {
                         hideProgress();
@@ -407,7 +408,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
 
                             // The returned key is decrypted with the main public key and kept in
                             // memory before being stored, so setupAdapter can use it right away.
-                            final String plainKey = cipher.decryptKey(sskResponse.getSskKey(), Prefs.getMainPublicKey());
+                            final String plainKey = cipher.decryptRsa(sskResponse.getSskKey(), Prefs.getMainPublicKey());
                             sessionKey = plainKey;
                             if (newThread) {
                                 new ChatMessageDao().saveSessionKey(null, jid, plainKey);
@@ -419,7 +420,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onResponseError(l<SSKResponse> errResp) {
+                    public void onResponseError(Response<SSKResponse> errResp) {
                         hideProgress();
                     }
                 });
@@ -440,7 +441,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
             MessageHelper.showToast(this, getString(R.string.no_internet_connection_pls_chk_connection));
             return;
         }
-        if (!AppController.c()) {
+        if (!AppController.isXmppAuthenticated()) {
             return;
         }
         String msgText = messageInput.getText().toString().trim();
@@ -476,7 +477,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
 
 
         String plainMsg = MessageHelper.urlEncode(messageText);
-        String cipherData = encryptor.encryptText(sessionKey, plainMsg);
+        String cipherData = encryptor.decryptWithCipher(plainMsg, sessionKey);
         return MucManager.sendGroupMediaMessage(multiUserChat, cipherData, this, msgType, pktId, imagePath);
     }
 
@@ -486,10 +487,10 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
      */
     private void storeOutgoingMessage(org.jivesoftware.smack.packet.Message coreMessage, Constants.ChatRowType msgType, Constants.MessageKind messageKind, String filePath, boolean saveToDb) {
 
-        ChatMessage chatMessage = DataManagerHolder.getInstance(this).getRepository().convertIncomingMessage(this, coreMessage, msgType, messageKind, filePath, false);
+        ChatMessage chatMessage = DataManagerHolder.getInstance(this).getRepository().messageFromPacket(this, coreMessage, msgType, messageKind, filePath);
         chatMessage.setFromJid(userJid + Constants.userJidSuffix);
         if (saveToDb) {
-            new ChatMessageDao().saveMessage(null, chatMessage);
+            new ChatMessageDao().insertMessage(null, chatMessage);
         }
         LogUtil.info(GroupChatThreadActivity.class.getName(), "message:  " + chatMessage.getMsgText());
         scrollToBottom(true);
@@ -497,9 +498,9 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
 
 
     public void pickAttachment() {
-        FilePicker.pick(e(), new FilePicker.UploadCallback() {
+        FilePicker.show(getSupportFragmentManager(), new FilePicker.UploadCallback() {
             @Override
-            public void onUploaded(String fullPath, String path) {
+            public void onImageSelected(String fullPath, String path) {
                 LogUtil.debug(">>>>>>>", "PATH: " + path);
                 String tempFullPath = path.replace("file:////", "/");
                 String picturePath = DataManagerHolder.getInstance(GroupChatThreadActivity.this).getRepository().toFileUri((tempFullPath)).toString();
@@ -591,25 +592,25 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
      * appear as "null" because of the concatenation.
      */
     private void showConfirmDialog(String title, String message, String pos, String neg, boolean allowCancel, final View.OnClickListener callback) {
-        android.support.v7.a.c_2.a_2 builder = new android.support.v7.a.c_2.a_2(this);
-        builder.a(allowCancel);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setCancelable(allowCancel);
         if (title != null) {
-            builder.a("" + title);
+            builder.setTitle("" + title);
         }
-        builder.b("" + message);
-        builder.a("" + pos, new DialogInterface.OnClickListener() {
+        builder.setMessage("" + message);
+        builder.setPositiveButton("" + pos, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callback.onClick(null);
             }
         });
-        builder.b("" + neg, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("" + neg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void initViews() {//all the views
@@ -618,7 +619,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
         backButton = (ImageView) findViewById(R.id.toolbar_img_back);
         recyclerView = (RecyclerView) findViewById(R.id.activity_chat_thread_recyclerViewMsgHolder);
         layoutManager = new WrapContentLinearLayoutManager(this);
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         titleView = (TextView) findViewById(R.id.toolbar_tv_title);
         messageInput = (EditText) findViewById(R.id.activity_chat_thread_edt_msgInput);
@@ -651,11 +652,11 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
 
     /**
      * Every text change sends a chat state: composing when there is text, a network and
-     * AppController.c() is true, and paused otherwise.
+     * AppController.isXmppAuthenticated() is true, and paused otherwise.
      */
     private void updateSendButton(CharSequence s) {
         ChatState chatState;
-        if (s.length() > 0 && NetworkUtil.isNetworkAvailable(this, false) && AppController.c()) {
+        if (s.length() > 0 && NetworkUtil.isNetworkAvailable(this, false) && AppController.isXmppAuthenticated()) {
             sendButton.setImageDrawable(themeManager.getDrawable("CHAT_SEND_ICON_ACTIVE", this));
             sendButton.setClickable(true);
             chatState = ChatState.composing;
@@ -711,14 +712,14 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
             handler.sendEmptyMessageDelayed(0, 10000);
         }
         typingShown = true;
-        return new ChatMessageDao().setTyping(null, ignored, true);
+        return new ChatMessageDao().updateTypingStatus(null, ignored, true);
     }
 
     /**
      * Resetting typingShown lets the next composing event schedule a fresh hide timer.
      */
     public void hideTypingIndicator(String ignored) {
-        new ChatMessageDao().clearTyping(null, ignored, true);
+        new ChatMessageDao().clearTypingStatus(null, ignored, true);
         typingShown = false;
     }
 
@@ -727,22 +728,22 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
 
     private void scrollToBottom(boolean force) {
 
-        // force always scrolls. Otherwise it scrolls only when n() is above 0 and F() minus n() is
-        // below 3. For example, n()=5 and F()=7 gives 2, so it scrolls, while n()=0 never does.
+        // force always scrolls. Otherwise it scrolls only when findLastVisibleItemPosition() is above 0 and getItemCount() minus it is
+        // below 3. For example, 5 and 7 give 2, so it scrolls, while a position of 0 never does.
         boolean scroll = force;
 
         if (!scroll) {
-            int firstPosition = layoutManager.n();
-            int lastPosition = layoutManager.F();
+            int firstPosition = layoutManager.findLastVisibleItemPosition();
+            int lastPosition = layoutManager.getItemCount();
 
             if (firstPosition > 0 && lastPosition - firstPosition < 3) {
                 scroll = true;
             }
         }
 
-        if (scroll && recyclerView != null && chatAdapter != null && chatAdapter.a() > 0) {
+        if (scroll && recyclerView != null && chatAdapter != null && chatAdapter.getItemCount() > 0) {
             try {
-                recyclerView.a(chatAdapter.a() - 1);
+                recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
             } catch (Exception e) {
                 LogUtil.error(LOG_TAG, e.toString());
             }
@@ -764,7 +765,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
     private void markThreadRead() {
 
         if (!Validator.isBlank(toJid)) {
-            new ChatMessageDao().markRead(null, toJid);
+            new ChatMessageDao().markThreadRead(null, toJid);
         }
     }
 
@@ -789,7 +790,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onItemClick2(int pos, View v, ChatMessage chatMessage) {
+    public void onReply(int pos, View v, ChatMessage chatMessage) {
         // Outside selection mode this click does nothing.
         if (selectionMode) {
             if (chatMessage.isSelected()) {
@@ -822,7 +823,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onReply(int pos, View v, ChatMessage chatMessage) {
+    public void onForward(int pos, View v, ChatMessage chatMessage) {
         if (selectionMode) {
             if (chatMessage.isSelected() && new ChatMessageDao().countSelected(null, toJid) < 2) {
                 exitSelectionMode(false);
@@ -856,10 +857,10 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
             chatUser.setName(groupInfo.getGroupName());
             chatUser.setJid(groupInfo.getGroupJid());
             titleView.setTextColor(themeManager.getColor("HEADER"));
-            titleView.setText(MessageHelper.getBareId(groupInfo.getGroupName()));
-            groupInfo.addChangeListener(new aa<GroupInfo>() {
+            titleView.setText(MessageHelper.getUsername(groupInfo.getGroupName()));
+            groupInfo.addChangeListener(new RealmChangeListener<GroupInfo>() {
                 @Override
-                public void a(GroupInfo groupInfo) {
+                public void onChange(GroupInfo groupInfo) {
                     // A group deleted from Realm reports invalid here and is ignored.
                     if (!groupInfo.isValid()) {
                         return;
@@ -871,12 +872,12 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
                     GroupChatThreadActivity.this.groupInfo = groupInfo;
                     updateInfoVisibility();
 
-                    titleView.setText(MessageHelper.getBareId(GroupChatThreadActivity.this.groupInfo.getGroupName()));
+                    titleView.setText(MessageHelper.getUsername(GroupChatThreadActivity.this.groupInfo.getGroupName()));
                 }
             });
 
         } else {
-            titleView.setText(MessageHelper.getBareId(toJid));
+            titleView.setText(MessageHelper.getUsername(toJid));
         }
     }
 
@@ -889,7 +890,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
         selectionMode = false;
         infoButton.setImageResource(R.drawable.ic_info_white);
         if (clearSelect && new ChatMessageDao().countSelected(null, toJid) > 0) {
-            new ChatMessageDao().clearSelection(null, toJid);
+            new ChatMessageDao().clearSelectedMessages(null, toJid);
         }
     }
 
@@ -1073,10 +1074,10 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The delete request lists every message returned by getMessagesByJid for this group.
+     * The delete request lists every selected message of this group.
      */
     private void deleteMessages() {
-        ak<ChatMessage> chatMessages = new ChatMessageDao().getMessagesByJid(null, toJid);
+        RealmResults<ChatMessage> chatMessages = new ChatMessageDao().findSelectedMessages(null, toJid);
         List<ChatMsgId> ids = new ArrayList<>();
         for (ChatMessage msg : chatMessages) {
             ids.add(new ChatMsgId(msg.getMsgId()));
@@ -1091,11 +1092,11 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
      * every path.
      */
     private void sendDeleteRequest(RequestChatMsgDelete requestChatMsgDelete) {
-        d.b_2<com.taltatro.securemessengerr.network.ApiResponse> apiCall = ApiClient.getInstance()
+        retrofit2.Call<com.taltatro.securemessengerr.network.ApiResponse> apiCall = ApiClient.getInstance()
                 .createService(ChatApi.class, false)
-                .deleteMessages(requestChatMsgDelete);
+                .deleteChatMessage(requestChatMsgDelete);
         showProgress();
-        apiCall.a(new BaseCallback<com.taltatro.securemessengerr.network.ApiResponse>(this) {
+        apiCall.enqueue(new BaseCallback<com.taltatro.securemessengerr.network.ApiResponse>(this) {
             @Override
             public void onSuccess(com.taltatro.securemessengerr.network.ApiResponse apiResponse) {
                 if (apiResponse == null) {
@@ -1120,10 +1121,10 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onResponseError(l<com.taltatro.securemessengerr.network.ApiResponse> apiResponse) {
+            public void onResponseError(Response<com.taltatro.securemessengerr.network.ApiResponse> apiResponse) {
                 hideProgress();
                 if (apiResponse != null) {
-                    showToast("" + apiResponse.c());
+                    showToast("" + apiResponse.message());
                 } else {
                     showToast(getString(R.string.oops_message));
                 }

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.aa;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import com.taltatro.securemessengerr.AppController;
 import com.taltatro.securemessengerr.R;
@@ -53,10 +53,10 @@ import com.taltatro.securemessengerr.util.Prefs;
 import com.taltatro.securemessengerr.util.Validator;
 import com.taltatro.securemessengerr.widget.CircleImageView;
 import com.taltatro.securemessengerr.widget.DividerItemDecoration;
-import com.squareup.a.e_2;
-import com.squareup.a.u;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
-import io.realm.ac;
+import io.realm.RealmList;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     private ImageView nameEditButton;
     private String groupJid;
-    private ac<GroupUser> groupUsers;
+    private RealmList<GroupUser> groupUsers;
     private RecyclerView contactsList;
     private int groupId;
 
@@ -88,7 +88,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     private ImageView actionButton;
     private String pendingContactJid;
     private final int selectContactRequest = 1001;
-    private android.support.design.widget.c_2 sheetDialog;
+    private android.support.design.widget.BottomSheetDialogFragment sheetDialog;
 
     private ThemeResources themeManager = ThemeResources.getInstance();
 
@@ -133,7 +133,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void bindGroupInfo(GroupInfo groupInfo) {
         if (groupInfo != null && groupInfo.isValid()) {
-            groupNameText.setText(String.valueOf(MessageHelper.toDisplayText(groupInfo.getGroupName())));
+            groupNameText.setText(String.valueOf(MessageHelper.getUsername(groupInfo.getGroupName())));
             int userCount = groupInfo.getGroupUsers().size();
             groupId = groupInfo.getId();
             // For example, 1 gives "1 member", while 0 and 3 give "0 members" and "3 members".
@@ -142,20 +142,20 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             // The thumbnail only decides whether to load anything; the full-size picture is what
             // gets displayed.
             if (groupInfo.getProfilePictureThumb() != null) {
-                u.a(GroupDetailActivity.this).a(groupInfo.getProfilePicture()).a(R.drawable.ic_camera_cirlce_border_test).b(R.drawable.ic_camera_cirlce_border_test).a(profileImage, new e_2() {
+                Picasso.with(GroupDetailActivity.this).load(groupInfo.getProfilePicture()).placeholder(R.drawable.ic_camera_cirlce_border_test).error(R.drawable.ic_camera_cirlce_border_test).into(profileImage, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         profileImage.setVisibility(View.VISIBLE);
                         profilePlaceholder.setVisibility(View.GONE);
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, profileImage.getId());
                         layoutParams.addRule(RelativeLayout.ALIGN_TOP, profileImage.getId());
                         editButton.setLayoutParams(layoutParams);
-                        profileImage.setBackgroundColor(themeManager.getSecondaryColor1(themeManager.HEADER));
+                        profileImage.setBackgroundColor(themeManager.getSecondaryColor(themeManager.headerKey));
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         profileImage.setVisibility(View.GONE);
                         profilePlaceholder.setVisibility(View.VISIBLE);
                     }
@@ -180,7 +180,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * Does nothing when groupJid is blank or the list is empty. On success the screen is reloaded
      * before the room invites go out.
      */
-    private void addMembers(final ac<GroupUser> membersToAdd) {
+    private void addMembers(final RealmList<GroupUser> membersToAdd) {
         if (!Validator.isBlank(groupJid)) {
 
             if (membersToAdd.size() == 0) return;
@@ -190,9 +190,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             AddGroupMemberRequest request = new AddGroupMemberRequest();
             request.setGroupJid(groupJid);
             request.setMembers(membersToAdd);
-            d.b_2<ApiResponse> call = groupApi.addGroupMembers(request);
+            retrofit2.Call<ApiResponse> call = groupApi.addMembers(request);
             showProgress();
-            call.a(new BaseCallback<ApiResponse>(this) {
+            call.enqueue(new BaseCallback<ApiResponse>(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response == null) {
@@ -221,10 +221,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onResponseError(d.l<ApiResponse> errorResponse) {
+                public void onResponseError(retrofit2.Response<ApiResponse> errorResponse) {
                     hideProgress();
                     if (errorResponse != null) {
-                        showToast(errorResponse.c() + "");
+                        showToast(errorResponse.message() + "");
                     } else {
                         showToast(getString(R.string.oops_message));
                     }
@@ -267,15 +267,15 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             LogUtil.error("GroupDetailActivity", "cannot process a null jid or null members  in removeMember");
             return;
         }
-        ac<Member> members = new ac<>();
-        members.a(member);
+        RealmList<Member> members = new RealmList<>();
+        members.add(member);
         GroupApi groupApi = ApiClient.getInstance().createService(GroupApi.class, false);
         LeaveGroupMemberRequest request = new LeaveGroupMemberRequest();
         request.setGroupJid(groupJid);
         request.setMembers(members);
-        d.b_2<ApiResponse> call = groupApi.revokeGroupAdmin(request);
+        retrofit2.Call<ApiResponse> call = groupApi.grantRoleToMembers(request);
         showProgress();
-        call.a(new BaseCallback<ApiResponse>(this) {
+        call.enqueue(new BaseCallback<ApiResponse>(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response == null) {
@@ -302,10 +302,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponseError(d.l<ApiResponse> errorResponse) {
+            public void onResponseError(retrofit2.Response<ApiResponse> errorResponse) {
                 hideProgress();
                 if (errorResponse != null) {
-                    showToast(errorResponse.c() + "");
+                    showToast(errorResponse.message() + "");
                 } else {
                     showToast(getString(R.string.oops_message));
                 }
@@ -322,15 +322,15 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             LogUtil.error("GroupDetailActivity", "cannot process a null jid or members list in leaveGroup");
             return;
         }
-        ac<Member> members = new ac<>();
-        members.a(member);
+        RealmList<Member> members = new RealmList<>();
+        members.add(member);
         GroupApi groupApi = ApiClient.getInstance().createService(GroupApi.class, false);
         LeaveGroupMemberRequest request = new LeaveGroupMemberRequest();
         request.setGroupJid(groupJid);
         request.setMembers(members);
-        d.b_2<ApiResponse> call = groupApi.leaveGroup(request);
+        retrofit2.Call<ApiResponse> call = groupApi.leaveGroup(request);
         showProgress();
-        call.a(new BaseCallback<ApiResponse>(this) {
+        call.enqueue(new BaseCallback<ApiResponse>(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response == null) {
@@ -345,7 +345,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 try {
-                    MessageHelper.saveChatMessage(null, "You left ", MessageHelper.appendTimeMillis(""), Constants.ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
+                    MessageHelper.buildAndSaveMessage(null, null, "You left ", MessageHelper.appendTimeMillis(""), Constants.ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
                     (new GroupRealmController()).removeGroupUser(groupJid, MessageHelper.stripResource(Prefs.getUserProfile().getJid()));
                     if (isRemoveView) {
                         clearGroupChat();
@@ -370,10 +370,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponseError(d.l<ApiResponse> errorResponse) {
+            public void onResponseError(retrofit2.Response<ApiResponse> errorResponse) {
                 hideProgress();
                 if (errorResponse != null) {
-                    showToast(errorResponse.c() + "");
+                    showToast(errorResponse.message() + "");
                 } else {
                     showToast(getString(R.string.oops_message));
                 }
@@ -385,7 +385,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * Needs a live XMPP connection and a joined room; otherwise no one is invited, although the
      * server has already added the members.
      */
-    private void inviteMembers(String groupJid, ac<GroupUser> membersToAdd) {
+    private void inviteMembers(String groupJid, RealmList<GroupUser> membersToAdd) {
         if (AppController.xmppConnection == null || !AppController.xmppConnection.isConnected()) {
             LogUtil.error(logTag2, "cannot invite members, connection is null or disconnected");
             return;
@@ -414,28 +414,28 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 String inviteSubject = "You are invited";
                 // Uses groupInfo and groupId from the last bind, so both must be set before
                 // members are added.
-                String inviteMessage = MessageHelper.createGroupInviteMessage(groupInfo.getGroupName(), String.valueOf(groupId));
+                org.jivesoftware.smack.packet.Message inviteMessage = MessageHelper.createGroupInviteMessage(groupInfo.getGroupName(), String.valueOf(groupId));
                 MucManager.sendInvite(muc, jid, inviteSubject, inviteMessage);
             } catch (Exception e) {
                 LogUtil.error("GroupDetail", e.toString());
             }
-            MessageHelper.saveChatMessage(null, message, MessageHelper.appendTimeMillis(""), Constants.ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
+            MessageHelper.buildAndSaveMessage(null, null, message, MessageHelper.appendTimeMillis(""), Constants.ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
             MucManager.sendDelayedInvite(this, muc, groupMessage, jid, myName);
         }
     }
 
     private void uploadGroupPicture(String path, final String groupJid) {
         File file = new File(path.replace("file:////", "/")); //Create a file using absolute path of the image
-        aa requestBody = aa.a(b.u.a("multipart/form-data"), file); //Create RequestBody instance from file
-        v.b_2 body = v.b_2.a("picture", file.getName(), requestBody); //Prepare the MultipartBody.Part
+        RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), file); //Create RequestBody instance from file
+        MultipartBody.Part body = MultipartBody.Part.createFormData("picture", file.getName(), requestBody); //Prepare the MultipartBody.Part
 
 
         GetGroupInfoRequest getGroupInfoRequest = new GetGroupInfoRequest();
         getGroupInfoRequest.setGroupJid(groupJid);
 
-        d.b_2<CreateGroupResponse> call = ApiClient.getInstance().createService(GroupApi.class).uploadGroupPicture(groupJid, body);
+        retrofit2.Call<CreateGroupResponse> call = ApiClient.getInstance().createService(GroupApi.class).uploadGroupPicture(groupJid, body);
         showProgress();
-        call.a(new BaseCallback<CreateGroupResponse>(this) {
+        call.enqueue(new BaseCallback<CreateGroupResponse>(this) {
             @Override
             public void onSuccess(CreateGroupResponse response) {
                 if (response == null) {
@@ -464,8 +464,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
                     // Stores both the thumbnail and the full URL; bindGroupInfo needs a non-null
                     // thumbnail before it loads the full picture.
-                    new GroupRealmController().updateGroupPicture(groupJid, thumb, url);
-                    MessageHelper.saveChatMessage(null, "You changed this group's icon", MessageHelper.appendTimeMillis(""), Constants.ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
+                    new GroupRealmController().setGroupPicture(groupJid, url, thumb);
+                    MessageHelper.buildAndSaveMessage(null, null, "You changed this group's icon", MessageHelper.appendTimeMillis(""), Constants.ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
                     // The room is only notified when a group record was loaded for this screen.
                     if (groupInfo != null) {
                         String message = Prefs.getUserProfile().getName() + " changed this group's icon.";
@@ -479,10 +479,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponseError(d.l<CreateGroupResponse> errorResponse) {
+            public void onResponseError(retrofit2.Response<CreateGroupResponse> errorResponse) {
                 hideProgress();
                 if (errorResponse != null) {
-                    showToast(errorResponse.c() + "");
+                    showToast(errorResponse.message() + "");
                 } else {
                     showToast(getString(R.string.oops_message));
                 }
@@ -500,9 +500,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        d.b_2<ApiResponse> call = ApiClient.getInstance().createService(GroupApi.class, false).renameGroup(groupJid, newGroupName);
+        retrofit2.Call<ApiResponse> call = ApiClient.getInstance().createService(GroupApi.class, false).renameGroupName(groupJid, newGroupName);
         showProgress();
-        call.a(new BaseCallback<ApiResponse>(this) {
+        call.enqueue(new BaseCallback<ApiResponse>(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (dialog != null && dialog.isShowing()) {
@@ -524,7 +524,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     // updated. Empty thumb and url mark the picture as unchanged, the same way the
                     // picture upload sends an empty name.
                     MucManager.sendGroupProfileUpdateMessage("Group name is changed to '" + newGroupName + "'", groupJid, newGroupName, "", "");
-                    MessageHelper.saveChatMessage(null, "You changed group name to '" + newGroupName + "'", MessageHelper.appendTimeMillis(""), Constants.ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
+                    MessageHelper.buildAndSaveMessage(null, null, "You changed group name to '" + newGroupName + "'", MessageHelper.appendTimeMillis(""), Constants.ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
                     (new GroupRealmController()).renameGroup(groupJid, newGroupName);
 
                 } catch (Exception e) {
@@ -536,10 +536,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponseError(d.l<ApiResponse> errorResponse) {
+            public void onResponseError(retrofit2.Response<ApiResponse> errorResponse) {
                 hideProgress();
                 if (errorResponse != null) {
-                    showToast(errorResponse.c() + "");
+                    showToast(errorResponse.message() + "");
                 } else {
                     showToast(getString(R.string.oops_message));
                 }
@@ -567,9 +567,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     private void fetchGroupInfo(final String groupJid) {
 
         GroupApi groupApi = ApiClient.getInstance().createService(GroupApi.class, false);
-        d.b_2<GetGroupInfoResponse> call = groupApi.getGroupInfo(groupJid);
+        retrofit2.Call<GetGroupInfoResponse> call = groupApi.getGroupInfo(groupJid);
 
-        call.a(new BaseCallback<GetGroupInfoResponse>(this) {
+        call.enqueue(new BaseCallback<GetGroupInfoResponse>(this) {
             @Override
             public void onSuccess(GetGroupInfoResponse response) {
                 if (response == null) {
@@ -589,9 +589,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponseError(d.l<GetGroupInfoResponse> errorResponse) {
+            public void onResponseError(retrofit2.Response<GetGroupInfoResponse> errorResponse) {
                 if (errorResponse != null) {
-                    showToast(errorResponse.c() + "");
+                    showToast(errorResponse.message() + "");
                 } else {
                     showToast(getString(R.string.oops_message));
                 }
@@ -610,16 +610,16 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        ac<Member> members = new ac<>();
-        members.a(member);
+        RealmList<Member> members = new RealmList<>();
+        members.add(member);
 
         GroupApi groupApi = ApiClient.getInstance().createService(GroupApi.class, false);
         LeaveGroupMemberRequest request = new LeaveGroupMemberRequest();
         request.setGroupJid(groupJid);
         request.setMembers(members);
-        d.b_2<ApiResponse> call = groupApi.removeGroupMember(request);
+        retrofit2.Call<ApiResponse> call = groupApi.removeMembers(request);
         showProgress();
-        call.a(new BaseCallback<ApiResponse>(this) {
+        call.enqueue(new BaseCallback<ApiResponse>(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response == null) {
@@ -634,7 +634,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 try {
                     MucManager.sendRemoveMemberMessage(groupJid, member.getName() + " removed from group", member.getName(), member.getJid());
-                    MessageHelper.saveChatMessage(null, getString(R.string.you_removed) + " '" + member.getName() + "'", MessageHelper.appendTimeMillis(""), Constants.ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
+                    MessageHelper.buildAndSaveMessage(null, null, getString(R.string.you_removed) + " '" + member.getName() + "'", MessageHelper.appendTimeMillis(""), Constants.ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
                     (new GroupRealmController()).removeGroupUser(groupJid, member.getJid());
 
                 } catch (Exception e) {
@@ -647,10 +647,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponseError(d.l<ApiResponse> errorResponse) {
+            public void onResponseError(retrofit2.Response<ApiResponse> errorResponse) {
                 hideProgress();
                 if (errorResponse != null) {
-                    showToast(errorResponse.c() + "");
+                    showToast(errorResponse.message() + "");
                 } else {
                     showToast(getString(R.string.oops_message));
                 }
@@ -664,15 +664,15 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * the listener rebinds.
      */
     private void removeAttachedViews() {
-        groupInfo = (new GroupRealmController()).getGroupInfo(groupJid);
+        groupInfo = (new GroupRealmController()).findGroup(groupJid);
 
         if (groupInfo != null) {
             if (groupInfo.isValid()) {
                 // The listener replaces the groupInfo field so later actions (invites, member
                 // menu) read the updated object rather than the first one loaded.
-                groupInfo.addChangeListener(new io.realm.aa<GroupInfo>() {
+                groupInfo.addChangeListener(new io.realm.RealmChangeListener<GroupInfo>() {
                     @Override
-                    public void a(final GroupInfo groupInfoUpdated) {
+                    public void onChange(final GroupInfo groupInfoUpdated) {
                         groupInfo = groupInfoUpdated;
                         bindGroupInfo(groupInfoUpdated);
                     }
@@ -735,7 +735,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         nameEditButton = (ImageView) findViewById(R.id.activity_group_detail_name_edit);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         contactsList.setLayoutManager(linearLayoutManager);
-        contactsList.a(new DividerItemDecoration(this, 1));
+        contactsList.addItemDecoration(new DividerItemDecoration(this, 1));
         addContactText.setOnClickListener(this);
         nameEditButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
@@ -750,16 +750,16 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         // setStatusBarColor exists only from Lollipop (API 21) on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.setStatusBarColor(themeManager.getSecondaryColor1(themeManager.HEADER));
+            window.setStatusBarColor(themeManager.getSecondaryColor(themeManager.headerKey));
         }
-        layoutContainer.setBackgroundColor(themeManager.getSecondaryColor1(themeManager.HEADER));
+        layoutContainer.setBackgroundColor(themeManager.getSecondaryColor(themeManager.headerKey));
 
-        editButton.setImageDrawable(themeManager1.getDrawable(themeManager.PROFILE_CAMERA_PLACEHOLDER, GroupDetailActivity.this));
-        groupNameText.setTextColor(themeManager1.getColor(themeManager.HEADER));
-        membersText.setTextColor(themeManager1.getColor(themeManager.HEADER));
-        addContactText.setTextColor(themeManager1.getColor(themeManager.CREATE_GRP_LABEL));
-        addContactText.setBackgroundColor(themeManager1.getSecondaryColor1(themeManager.CREATE_GRP_LABEL));
-        nameEditButton.setImageDrawable(themeManager1.getDrawable(themeManager.NAME_EDIT_PENCIL, GroupDetailActivity.this));
+        editButton.setImageDrawable(themeManager1.getDrawable(themeManager.profileCameraPlaceholderKey, GroupDetailActivity.this));
+        groupNameText.setTextColor(themeManager1.getColor(themeManager.headerKey));
+        membersText.setTextColor(themeManager1.getColor(themeManager.headerKey));
+        addContactText.setTextColor(themeManager1.getColor(themeManager.createGrpLabelKey));
+        addContactText.setBackgroundColor(themeManager1.getSecondaryColor(themeManager.createGrpLabelKey));
+        nameEditButton.setImageDrawable(themeManager1.getDrawable(themeManager.nameEditPencilKey, GroupDetailActivity.this));
     }
 
     /**
@@ -773,8 +773,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             bundle.putString("GROUP_NAME", groupNameText.getText().toString());
             bundle.putBoolean("IS_GROUP_MEMBER", (new GroupRealmController()).isGroupMember(groupJid, Prefs.getUserProfile().getJid()));
             bundle.putBoolean("IS_ADMIN", (new GroupRealmController()).isGroupAdmin(groupJid, Prefs.getUserProfile().getJid()));
-            sheetDialog.g(bundle);
-            sheetDialog.a(e(), sheetDialog.j());
+            sheetDialog.setArguments(bundle);
+            sheetDialog.show(getSupportFragmentManager(), sheetDialog.getTag());
         } catch (Exception e) {
             LogUtil.error("GroupDetail", e.toString());
         }
@@ -790,11 +790,11 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         Button renameGroupDialogBtnOk = (Button) dialog.findViewById(R.id.rename_group_dialog_btn_ok);
         Button renameGroupDialogBtnCancel = (Button) dialog.findViewById(R.id.rename_group_dialog_btn_cancel);
 
-        renameGroupDialogBtnOk.setBackgroundColor(themeManager.getSecondaryColor1(themeManager.COLOR_ACCENT));
-        renameGroupDialogBtnOk.setTextColor(themeManager.getColor(themeManager.HEADER));
-        renameGroupDialogBtnCancel.setBackgroundColor(themeManager.getSecondaryColor1(themeManager.COLOR_ACCENT));
-        renameGroupDialogBtnCancel.setTextColor(themeManager.getColor(themeManager.HEADER));
-        renameGroupDialogEt.setTextColor(themeManager.getColor(themeManager.TITLECOLOR));
+        renameGroupDialogBtnOk.setBackgroundColor(themeManager.getSecondaryColor(themeManager.colorAccentKey));
+        renameGroupDialogBtnOk.setTextColor(themeManager.getColor(themeManager.headerKey));
+        renameGroupDialogBtnCancel.setBackgroundColor(themeManager.getSecondaryColor(themeManager.colorAccentKey));
+        renameGroupDialogBtnCancel.setTextColor(themeManager.getColor(themeManager.headerKey));
+        renameGroupDialogEt.setTextColor(themeManager.getColor(themeManager.titleColorKey));
 
         dialog.show();
         renameGroupDialogBtnOk.setOnClickListener(new View.OnClickListener() {
@@ -823,23 +823,23 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * preview source and as the file path for the upload.
      */
     private void showPictureChooser() {
-        FilePicker.pickAndUpload(e(), new FilePicker.UploadCallback() {
+        FilePicker.show(getSupportFragmentManager(), new FilePicker.UploadCallback() {
             @Override
-            public void onSuccess(String fileName, final String base64File) {
-                u.a(GroupDetailActivity.this).a("" + base64File).a(R.drawable.ic_camera_cirlce_border_test).a(profileImage, new e_2() {
+            public void onImageSelected(String fileName, final String base64File) {
+                Picasso.with(GroupDetailActivity.this).load("" + base64File).placeholder(R.drawable.ic_camera_cirlce_border_test).into(profileImage, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, profileImage.getId());
                         layoutParams.addRule(RelativeLayout.ALIGN_TOP, profileImage.getId());
                         editButton.setLayoutParams(layoutParams);
                         profileImage.setVisibility(View.VISIBLE);
                         profilePlaceholder.setVisibility(View.GONE);
-                        profileImage.setBackgroundColor(themeManager.getSecondaryColor1(themeManager.HEADER));
+                        profileImage.setBackgroundColor(themeManager.getSecondaryColor(themeManager.headerKey));
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         profileImage.setVisibility(View.GONE);
                         profilePlaceholder.setVisibility(View.VISIBLE);
                     }
@@ -848,7 +848,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 LogUtil.debug("GroupDetailActivity", "FAIL MESSAGE: " + errorMsg);
 
                 profileImage.setVisibility(View.GONE);
@@ -866,14 +866,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         String currentUserJid;
         try {
             currentUserJid = Prefs.getUserProfile().getJid();
-            String userJid = groupUsers.b(position).getUser().getJid();
+            String userJid = groupUsers.get(position).getUser().getJid();
             // the current user gets no menu for themselves
             if (!userJid.equals(currentUserJid)) {
                 // Kept until onEdit, onDelete or onDismiss uses it and resets it.
-                pendingContactJid = groupUsers.b(position).getUser().getJid();
+                pendingContactJid = groupUsers.get(position).getUser().getJid();
                 sheetDialog = new GroupActionsSheet();
                 Bundle bundle = new Bundle();
-                bundle.putString("CONTACT_NAME", groupUsers.b(position).getUser().getName());
+                bundle.putString("CONTACT_NAME", groupUsers.get(position).getUser().getName());
                 // CONTACT_ROLE holds whether the current user is admin, and CONTACT_JID holds the
                 // current user's JID, not the tapped contact's.
                 bundle.putBoolean("CONTACT_ROLE", (new GroupRealmController()).isGroupAdmin(groupJid, currentUserJid));
@@ -881,8 +881,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 bundle.putBoolean("IS_ALREADY_ADMIN", (new GroupRealmController()).isGroupAdmin(groupJid, pendingContactJid));
                 bundle.putBoolean("IS_GROUP_CREATED_BY_ADMIN", groupInfo.getCreatedBy().equalsIgnoreCase(Constants.UserRole.admin.getValue()));
 
-                sheetDialog.g(bundle);
-                sheetDialog.a(e(), sheetDialog.j());
+                sheetDialog.setArguments(bundle);
+                sheetDialog.show(getSupportFragmentManager(), sheetDialog.getTag());
 
             }
 
@@ -905,7 +905,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onConfirm() {
-        sheetDialog.a();
+        sheetDialog.dismiss();
         GroupUser groupUser = (new GroupRealmController()).findGroupUser(groupJid, Prefs.getUserProfile().getJid());
         if (groupUser != null) {
             Member member = new Member();
@@ -926,7 +926,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onEdit() {
-        sheetDialog.a();
+        sheetDialog.dismiss();
         openContactDetails(pendingContactJid);
         pendingContactJid = null;
     }
@@ -937,7 +937,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onDelete() {
-        sheetDialog.a();
+        sheetDialog.dismiss();
 
         GroupUser groupUser = (new GroupRealmController()).findGroupUser(groupJid, pendingContactJid);
         if (groupUser != null) {
@@ -955,7 +955,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onCancel() {
-        sheetDialog.a();
+        sheetDialog.dismiss();
 
         GroupUser groupUser = (new GroupRealmController()).findGroupUser(groupJid, Prefs.getUserProfile().getJid());
         if (groupUser != null) {
@@ -974,7 +974,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onDismiss() {
-        sheetDialog.a();
+        sheetDialog.dismiss();
         GroupUser groupUser = (new GroupRealmController()).findGroupUser(groupJid, pendingContactJid);
         if (groupUser != null) {
             Member member = new Member(groupUser.getUser().getId() + "", groupUser.getUser().getJid(), groupUser.getRole());
@@ -994,7 +994,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 ArrayList<ContactData> selectedContacts = data.getParcelableArrayListExtra("LIST_SELECTED_MEMBERS");
                 if (selectedContacts != null) {
                     if (selectedContacts.size() > 0) {
-                        ac<GroupUser> membersToAdd = MessageHelper.contactsToRealmList(selectedContacts);
+                        RealmList<GroupUser> membersToAdd = MessageHelper.contactsToRealmList(selectedContacts);
                         addMembers(membersToAdd);
                     }
                 }

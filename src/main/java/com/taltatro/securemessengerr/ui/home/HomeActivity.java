@@ -32,7 +32,7 @@ import com.taltatro.securemessengerr.util.LogUtil;
 import com.taltatro.securemessengerr.util.MessageHelper;
 import com.taltatro.securemessengerr.util.Prefs;
 
-import d.l;
+import retrofit2.Response;
 
 /**
  * Bottom tabs are 0 Chat, 1 Contacts, 2 Broadcast, then 3 Profile for ordinary users. For
@@ -86,7 +86,7 @@ public class HomeActivity extends BaseActivity {
                 isReporter = Prefs.getUserProfile().getUserType() == 5;
 
             bottomNavigation = (AHBottomNavigation) findViewById(R.id.activity_home_bottomBar);
-            bottomNavigation.a(MessageHelper.dpToPx(14.0F, this), MessageHelper.dpToPx(12.0F, this));
+            bottomNavigation.setTitleTextSize(MessageHelper.dpToPx(14.0F, this), MessageHelper.dpToPx(12.0F, this));
             bottomNavigation.setTitleTypeface(Typeface.createFromAsset(getAssets(), getString(R.string.font_avenir_roman)));
 
             LogUtil.debug("ID :>>>>>>>", Prefs.getUserProfile().getId() + "");
@@ -191,7 +191,7 @@ public class HomeActivity extends BaseActivity {
             }
             // Runs on every creation of this activity, including recreation after a configuration
             // change.
-            new ChatMessageDao().deleteAll(null);
+            new ChatMessageDao().removeUnsentImageMessages(null);
             new BroadcastRealmController().removeUnsentImageMessages(null);
 
             AppController.getInstance().startLocationService();
@@ -237,38 +237,38 @@ public class HomeActivity extends BaseActivity {
      ***********************************************
      */
     private void styleTabTitle(int position) {
-        // When b(position) returns null the title is left unstyled. Positions outside 0–4 are
+        // When getViewAtPosition(position) returns null the title is left unstyled. Positions outside 0–4 are
         // ignored.
         TextView titleTextView;
         FrameLayout.LayoutParams layoutParams;
         switch (position) {
             case 0:
-                if (bottomNavigation.b(0) != null) {
-                    titleTextView = (TextView) bottomNavigation.b(0).findViewById(R.id.bottom_navigation_item_title);
+                if (bottomNavigation.getViewAtPosition(0) != null) {
+                    titleTextView = (TextView) bottomNavigation.getViewAtPosition(0).findViewById(R.id.bottom_navigation_item_title);
                     layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 } else return;
                 break;
             case 1:
-                if (bottomNavigation.b(1) != null) {
-                    titleTextView = (TextView) bottomNavigation.b(1).findViewById(R.id.bottom_navigation_item_title);
+                if (bottomNavigation.getViewAtPosition(1) != null) {
+                    titleTextView = (TextView) bottomNavigation.getViewAtPosition(1).findViewById(R.id.bottom_navigation_item_title);
                     layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 } else return;
                 break;
             case 2:
-                if (bottomNavigation.b(2) != null) {
-                    titleTextView = (TextView) bottomNavigation.b(2).findViewById(R.id.bottom_navigation_item_title);
+                if (bottomNavigation.getViewAtPosition(2) != null) {
+                    titleTextView = (TextView) bottomNavigation.getViewAtPosition(2).findViewById(R.id.bottom_navigation_item_title);
                     layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 } else return;
                 break;
             case 3:
-                if (bottomNavigation.b(3) != null) {
-                    titleTextView = (TextView) bottomNavigation.b(3).findViewById(R.id.bottom_navigation_item_title);
+                if (bottomNavigation.getViewAtPosition(3) != null) {
+                    titleTextView = (TextView) bottomNavigation.getViewAtPosition(3).findViewById(R.id.bottom_navigation_item_title);
                     layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 } else return;
                 break;
             case 4:
-                if (bottomNavigation.b(4) != null) {
-                    titleTextView = (TextView) bottomNavigation.b(4).findViewById(R.id.bottom_navigation_item_title);
+                if (bottomNavigation.getViewAtPosition(4) != null) {
+                    titleTextView = (TextView) bottomNavigation.getViewAtPosition(4).findViewById(R.id.bottom_navigation_item_title);
                     layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 } else return;
                 break;
@@ -298,52 +298,52 @@ public class HomeActivity extends BaseActivity {
         // reporter branch also sets index 4, which exists only for them.
         switch (position) {
             case 0:  // chat
-                bottomNavigation.a(0).a(R.drawable.icon_chat_filled);
-                bottomNavigation.a(1).a(R.drawable.ic_contact_unselect);
-                bottomNavigation.a(2).a(R.drawable.ic_brodcast_icon);
+                bottomNavigation.getItem(0).setDrawable(R.drawable.icon_chat_filled);
+                bottomNavigation.getItem(1).setDrawable(R.drawable.ic_contact_unselect);
+                bottomNavigation.getItem(2).setDrawable(R.drawable.ic_brodcast_icon);
                 if (isReporter) {
-                    bottomNavigation.a(3).a(R.drawable.ic_report_disabled);
-                    bottomNavigation.a(4).a(R.drawable.ic_profile_unselected);
+                    bottomNavigation.getItem(3).setDrawable(R.drawable.ic_report_disabled);
+                    bottomNavigation.getItem(4).setDrawable(R.drawable.ic_profile_unselected);
                 } else
-                    bottomNavigation.a(3).a(R.drawable.ic_profile_unselected);
+                    bottomNavigation.getItem(3).setDrawable(R.drawable.ic_profile_unselected);
                 break;
             case 1: // contact
-                bottomNavigation.a(0).a(R.drawable.ic_chat_unselected);
-                bottomNavigation.a(1).a(R.drawable.ic_contact_select);
-                bottomNavigation.a(2).a(R.drawable.ic_brodcast_icon);
+                bottomNavigation.getItem(0).setDrawable(R.drawable.ic_chat_unselected);
+                bottomNavigation.getItem(1).setDrawable(R.drawable.ic_contact_select);
+                bottomNavigation.getItem(2).setDrawable(R.drawable.ic_brodcast_icon);
                 if (isReporter) {
-                    bottomNavigation.a(3).a(R.drawable.ic_report_disabled);
-                    bottomNavigation.a(4).a(R.drawable.ic_profile_unselected);
+                    bottomNavigation.getItem(3).setDrawable(R.drawable.ic_report_disabled);
+                    bottomNavigation.getItem(4).setDrawable(R.drawable.ic_profile_unselected);
                 } else
-                    bottomNavigation.a(3).a(R.drawable.ic_profile_unselected);
+                    bottomNavigation.getItem(3).setDrawable(R.drawable.ic_profile_unselected);
                 break;
             case 2: // broadcast
-                bottomNavigation.a(0).a(R.drawable.ic_chat_unselected);
-                bottomNavigation.a(1).a(R.drawable.ic_contact_unselect);
-                bottomNavigation.a(2).a(R.drawable.ic_broadcast_selected);
+                bottomNavigation.getItem(0).setDrawable(R.drawable.ic_chat_unselected);
+                bottomNavigation.getItem(1).setDrawable(R.drawable.ic_contact_unselect);
+                bottomNavigation.getItem(2).setDrawable(R.drawable.ic_broadcast_selected);
                 if (isReporter) {
-                    bottomNavigation.a(3).a(R.drawable.ic_report_disabled);
-                    bottomNavigation.a(4).a(R.drawable.ic_profile_unselected);
+                    bottomNavigation.getItem(3).setDrawable(R.drawable.ic_report_disabled);
+                    bottomNavigation.getItem(4).setDrawable(R.drawable.ic_profile_unselected);
                 } else
-                    bottomNavigation.a(3).a(R.drawable.ic_profile_unselected);
+                    bottomNavigation.getItem(3).setDrawable(R.drawable.ic_profile_unselected);
                 break;
             case 3: // reports(if isReporter) or profile
-                bottomNavigation.a(0).a(R.drawable.ic_chat_unselected);
-                bottomNavigation.a(1).a(R.drawable.ic_contact_unselect);
-                bottomNavigation.a(2).a(R.drawable.ic_brodcast_icon);
+                bottomNavigation.getItem(0).setDrawable(R.drawable.ic_chat_unselected);
+                bottomNavigation.getItem(1).setDrawable(R.drawable.ic_contact_unselect);
+                bottomNavigation.getItem(2).setDrawable(R.drawable.ic_brodcast_icon);
                 if (isReporter) {
-                    bottomNavigation.a(3).a(R.drawable.ic_report_enabled);
-                    bottomNavigation.a(4).a(R.drawable.ic_profile_unselected);
+                    bottomNavigation.getItem(3).setDrawable(R.drawable.ic_report_enabled);
+                    bottomNavigation.getItem(4).setDrawable(R.drawable.ic_profile_unselected);
                 } else
-                    bottomNavigation.a(3).a(R.drawable.ic_profile_selected);
+                    bottomNavigation.getItem(3).setDrawable(R.drawable.ic_profile_selected);
                 break;
             // Reached only for reporters, the only users with a fifth tab.
             case 4: // profile if isReporter
-                bottomNavigation.a(0).a(R.drawable.ic_chat_unselected);
-                bottomNavigation.a(1).a(R.drawable.ic_contact_unselect);
-                bottomNavigation.a(2).a(R.drawable.ic_brodcast_icon);
-                bottomNavigation.a(3).a(R.drawable.ic_report_disabled);
-                bottomNavigation.a(4).a(R.drawable.ic_profile_selected);
+                bottomNavigation.getItem(0).setDrawable(R.drawable.ic_chat_unselected);
+                bottomNavigation.getItem(1).setDrawable(R.drawable.ic_contact_unselect);
+                bottomNavigation.getItem(2).setDrawable(R.drawable.ic_brodcast_icon);
+                bottomNavigation.getItem(3).setDrawable(R.drawable.ic_report_disabled);
+                bottomNavigation.getItem(4).setDrawable(R.drawable.ic_profile_selected);
                 break;
         }
     }
@@ -355,14 +355,14 @@ public class HomeActivity extends BaseActivity {
     private void loadHomeData() {
         // Both callback bodies are empty, so any visible effect of the reply comes from
         // BaseCallback itself.
-        d.b_2<ApiResponse> apiCall = ApiClient.getInstance().createService(AuthApi.class).checkOtherLogin();
-        apiCall.a(new BaseCallback<ApiResponse>(HomeActivity.this) {
+        retrofit2.Call<ApiResponse> apiCall = ApiClient.getInstance().createService(AuthApi.class).checkOtherLogin();
+        apiCall.enqueue(new BaseCallback<ApiResponse>(HomeActivity.this) {
             @Override
             public void onSuccess(ApiResponse response) {
             }
 
             @Override
-            public void onResponseError(l<ApiResponse> errorResponse) {
+            public void onResponseError(Response<ApiResponse> errorResponse) {
             }
         });
     }

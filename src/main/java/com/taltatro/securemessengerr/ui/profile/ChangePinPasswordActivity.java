@@ -30,7 +30,7 @@ import com.taltatro.securemessengerr.ui.home.HomeActivity;
 import com.taltatro.securemessengerr.util.Prefs;
 import com.taltatro.securemessengerr.util.Validator;
 
-import d.l;
+import retrofit2.Response;
 
 /**
  * Allow user to change the PIN or change the PASSWORD
@@ -297,9 +297,9 @@ public class ChangePinPasswordActivity extends BaseActivity implements View.OnCl
             // Only the old and new PIN are sent. The confirm field is checked on the client only.
             requestData.oldPin = "" + oldPin;
             requestData.newPin = "" + newPin;
-            d.b_2<ApiResponse> apiCall = apiService.updatePin(requestData);
+            retrofit2.Call<ApiResponse> apiCall = apiService.changePin(requestData);
             showProgress();
-            apiCall.a(new BaseCallback<ApiResponse>(ChangePinPasswordActivity.this) {
+            apiCall.enqueue(new BaseCallback<ApiResponse>(ChangePinPasswordActivity.this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     hideProgress();
@@ -320,11 +320,11 @@ public class ChangePinPasswordActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onResponseError(l<ApiResponse> errorResponse) {
+                public void onResponseError(Response<ApiResponse> errorResponse) {
                     hideProgress();
                     // errorResponse is checked for null, which falls back to the generic message.
                     if (errorResponse != null) {
-                        showToast("" + errorResponse.c());
+                        showToast("" + errorResponse.message());
                     } else {
                         showToast(ChangePinPasswordActivity.this.getString(R.string.oops_message));
                     }
@@ -349,9 +349,9 @@ public class ChangePinPasswordActivity extends BaseActivity implements View.OnCl
             requestData.newPassword = "" + newPassword;
             // Sends the stored profile's id with the request.
             requestData.userId = "" + Prefs.getUserProfile().getId();
-            d.b_2<ApiResponse> apiCall = apiService.updatePassword(requestData);
+            retrofit2.Call<ApiResponse> apiCall = apiService.changePassword(requestData);
             showProgress();
-            apiCall.a(new BaseCallback<ApiResponse>(ChangePinPasswordActivity.this) {
+            apiCall.enqueue(new BaseCallback<ApiResponse>(ChangePinPasswordActivity.this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     hideProgress();
@@ -378,10 +378,10 @@ public class ChangePinPasswordActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onResponseError(l<ApiResponse> errorResponse) {
+                public void onResponseError(Response<ApiResponse> errorResponse) {
                     hideProgress();
                     if (errorResponse != null) {
-                        showToast("" + errorResponse.c());
+                        showToast("" + errorResponse.message());
                     } else {
                         showToast(ChangePinPasswordActivity.this.getString(R.string.oops_message));
                     }

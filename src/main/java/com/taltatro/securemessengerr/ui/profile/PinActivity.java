@@ -33,10 +33,10 @@ import com.taltatro.securemessengerr.util.MessageHelper;
 import com.taltatro.securemessengerr.util.Prefs;
 import com.taltatro.securemessengerr.util.ViewShaker;
 import com.taltatro.securemessengerr.util.Validator;
-import com.squareup.a.u;
+import com.squareup.picasso.Picasso;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class PinActivity extends BaseActivity implements View.OnClickListener {
 
@@ -77,9 +77,9 @@ public class PinActivity extends BaseActivity implements View.OnClickListener {
         VerifyPinRequest request = new VerifyPinRequest();
         request.pin = pin;
 
-        b_2<ApiResponse> call = authApi.verifyPin(request);
+        Call<ApiResponse> call = authApi.verifyPin(request);
         showProgress();
-        call.a(new BaseCallback<ApiResponse>(this) {
+        call.enqueue(new BaseCallback<ApiResponse>(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 hideProgress();
@@ -103,10 +103,10 @@ public class PinActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onResponseError(l<ApiResponse> errorResponse) {
+            public void onResponseError(Response<ApiResponse> errorResponse) {
                 hideProgress();
                 if (errorResponse != null) {
-                    showToast(errorResponse.c() + "");
+                    showToast(errorResponse.message() + "");
                 } else showToast(getString(R.string.oops_message));
             }
         });
@@ -209,10 +209,10 @@ public class PinActivity extends BaseActivity implements View.OnClickListener {
                 else if(!name.equalsIgnoreCase(getString(R.string.app_name))) {
                     companyNameText.setText(name);
                 }  else logoImage.setImageResource(R.drawable.app_name_bg);
-            } else u.a(this).a(logo).a(logoImage);
+            } else Picasso.with(this).load(logo).into(logoImage);
 
             if (!Validator.isBlank(banner))
-                u.a(this).a(banner).a(backgroundImage);
+                Picasso.with(this).load(banner).into(backgroundImage);
             else backgroundImage.setImageResource(R.drawable.login_bg);
 
             enterPinText.setTextColor(themeManager.getColor("TITLECOLOR"));

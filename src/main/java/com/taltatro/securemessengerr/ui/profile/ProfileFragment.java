@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.aa;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import com.taltatro.securemessengerr.R;
 import com.taltatro.securemessengerr.chat.chatobjects.ChatUser;
@@ -42,8 +42,8 @@ import com.taltatro.securemessengerr.util.MessageHelper;
 import com.taltatro.securemessengerr.util.Prefs;
 import com.taltatro.securemessengerr.util.Validator;
 import com.taltatro.securemessengerr.widget.CircleImageView;
-import com.squareup.a.e_2;
-import com.squareup.a.u;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -79,13 +79,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 		// profile pic
 		if (user != null && !TextUtils.isEmpty(user.getProfilePicture())) {
-			u.a(getActivity())
-					.a(user.getProfilePicture())
-					.a(R.drawable.ic_profile_circular_camera)
-					.b(R.drawable.ic_profile_circular_camera)
-					.a(profileImage, new e_2() {
+			Picasso.with(getActivity())
+					.load(user.getProfilePicture())
+					.placeholder(R.drawable.ic_profile_circular_camera)
+					.error(R.drawable.ic_profile_circular_camera)
+					.into(profileImage, new Callback() {
 						@Override
-						public void a() {
+						public void onSuccess() {
 							// Replaces editIcon's layout params entirely, pinning it to the
 							// top-right corner of the round image. Any earlier rules on editIcon
 							// are dropped.
@@ -98,7 +98,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 						}
 
 						@Override
-						public void b() {
+						public void onError() {
 							profilePlaceholder.setVisibility(View.VISIBLE);
 							profileImage.setVisibility(View.GONE);
 						}
@@ -168,7 +168,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void choosePicture() {
-		FilePicker.pick(getActivity().e(), new FilePicker.UploadCallback() {
+		FilePicker.show(getActivity().getSupportFragmentManager(), new FilePicker.UploadCallback() {
 
 			@Override
 			public void onError(String message) {
@@ -180,13 +180,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			}
 
 			@Override
-			public void onSuccess(String fileUri, String filePath) {
-				u.a(getActivity())
-						.a("" + filePath)
-						.a(profileImage, new e_2() {
+			public void onImageSelected(String fileUri, String filePath) {
+				Picasso.with(getActivity())
+						.load("" + filePath)
+						.into(profileImage, new Callback() {
 
 							@Override
-							public void a() {
+							public void onSuccess() {
 								RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 								layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, profileImage.getId());
 								layoutParams.addRule(RelativeLayout.ALIGN_TOP, profileImage.getId());
@@ -198,7 +198,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 							}
 
 							@Override
-							public void b() {
+							public void onError() {
 								profileImage.setVisibility(View.GONE);
 								profilePlaceholder.setVisibility(View.VISIBLE);
 							}
@@ -215,11 +215,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		ContactAdminRequest request = new ContactAdminRequest();
 		request.message = message;
 
-		d.b_2<ApiResponse> apiCall = api.contactAdmin(request);
+		retrofit2.Call<ApiResponse> apiCall = api.contactAdmin(request);
 		showProgress();
 		// The host activity must be a BaseActivity, or this cast throws ClassCastException. The
 		// same applies to logout and the upload.
-		apiCall.a(new BaseCallback<ApiResponse>((BaseActivity) getActivity()) {
+		apiCall.enqueue(new BaseCallback<ApiResponse>((BaseActivity) getActivity()) {
 			@Override
 			public void onSuccess(ApiResponse response) {
 				hideProgress();
@@ -236,10 +236,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			}
 
 			@Override
-			public void onResponseError(d.l<ApiResponse> apiErrorResponse) {
+			public void onResponseError(retrofit2.Response<ApiResponse> apiErrorResponse) {
 				hideProgress();
 				if (apiErrorResponse != null) {
-					showToast("" + apiErrorResponse.c());
+					showToast("" + apiErrorResponse.message());
 				} else {
 					showToast(getString(R.string.oops_message));
 				}
@@ -263,9 +263,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	private void logout() {
 		ApiClient client = ApiClient.getInstance();
 		AuthApi api = client.createService(AuthApi.class);
-		d.b_2<ApiResponse> apiCall = api.logout();
+		retrofit2.Call<ApiResponse> apiCall = api.logout();
 		showProgress();
-		apiCall.a(new BaseCallback<ApiResponse>((BaseActivity) getActivity()) {
+		apiCall.enqueue(new BaseCallback<ApiResponse>((BaseActivity) getActivity()) {
 			@Override
 			public void onSuccess(ApiResponse response) {
 				hideProgress();
@@ -282,10 +282,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			}
 
 			@Override
-			public void onResponseError(d.l<ApiResponse> apiErrorResponse) {
+			public void onResponseError(retrofit2.Response<ApiResponse> apiErrorResponse) {
 				hideProgress();
 				if (apiErrorResponse != null) {
-					showToast("" + apiErrorResponse.c());
+					showToast("" + apiErrorResponse.message());
 				} else {
 					showToast(getString(R.string.oops_message));
 				}
@@ -298,7 +298,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		ProfileFragment fragment = new ProfileFragment();
 		Bundle args = new Bundle();
 		args.putInt(ARG_COMING_SOON, comingSoon);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -326,16 +326,16 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		// turn the file URI into a plain path
 		filePath = filePath.replace("file:////", "/");
 		File mFile = new File(filePath);
-		aa fileBody = aa.a(b.u.a("multipart/form-data"), mFile);
+		RequestBody fileBody = RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), mFile);
 		// The server receives the file under the form field "picture", with the file's own name.
-		v.b_2 part = v.b_2.a("picture", mFile.getName(), fileBody);
+		MultipartBody.Part part = MultipartBody.Part.createFormData("picture", mFile.getName(), fileBody);
 
 		ApiClient client = ApiClient.getInstance();
 		ProfileApi api = client.createService(ProfileApi.class);
-		d.b_2<LoginResponse> apiCall = api.uploadPicture(part);
+		retrofit2.Call<LoginResponse> apiCall = api.uploadProfilePicture(part);
 		showProgress();
 
-		apiCall.a(new BaseCallback<LoginResponse>((BaseActivity) getActivity()) {
+		apiCall.enqueue(new BaseCallback<LoginResponse>((BaseActivity) getActivity()) {
 			@Override
 			public void onSuccess(LoginResponse response) {
 				hideProgress();
@@ -361,10 +361,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			}
 
 			@Override
-			public void onResponseError(d.l<LoginResponse> apiErrorResponse) {
+			public void onResponseError(retrofit2.Response<LoginResponse> apiErrorResponse) {
 				hideProgress();
 				if (apiErrorResponse != null) {
-					showToast("" + apiErrorResponse.c());
+					showToast("" + apiErrorResponse.message());
 				} else {
 					showToast(getString(R.string.oops_message));
 				}
@@ -480,8 +480,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 		// Dismisses any alert left open, such as the logout confirmation.
 		dismissAlertDialog();
 	}

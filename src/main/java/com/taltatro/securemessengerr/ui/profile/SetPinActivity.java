@@ -26,10 +26,10 @@ import com.taltatro.securemessengerr.ui.BaseActivity;
 import com.taltatro.securemessengerr.util.MessageHelper;
 import com.taltatro.securemessengerr.util.Prefs;
 import com.taltatro.securemessengerr.util.Validator;
-import com.squareup.a.u;
+import com.squareup.picasso.Picasso;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class SetPinActivity extends BaseActivity implements View.OnClickListener {
 
@@ -148,10 +148,10 @@ public class SetPinActivity extends BaseActivity implements View.OnClickListener
                 companyNameText.setText(name);
             } else logoImage.setImageResource(R.drawable.app_name_bg);
 
-        } else u.a(this).a(logo).a(logoImage);
+        } else Picasso.with(this).load(logo).into(logoImage);
 
         if (!Validator.isBlank(banner))
-            u.a(this).a(banner).a(backgroundImage);
+            Picasso.with(this).load(banner).into(backgroundImage);
 
         enterPinText.setTextColor(themeManager.getColor("TITLECOLOR"));
         unlockButton.getBackground().setColorFilter(new PorterDuffColorFilter(themeManager.getColor("COLOR_ACCENT"), PorterDuff.Mode.SRC_ATOP));
@@ -212,10 +212,10 @@ public class SetPinActivity extends BaseActivity implements View.OnClickListener
             request.oldPin = 0 + "";
             request.newPin = "" + pin;
 
-            b_2<ApiResponse> call = api.changePin(request);
+            Call<ApiResponse> call = api.changePin(request);
             showProgress();
 
-            call.a(new BaseCallback<ApiResponse>(this) {
+            call.enqueue(new BaseCallback<ApiResponse>(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     hideProgress();
@@ -229,10 +229,10 @@ public class SetPinActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onResponseError(l<ApiResponse> errorResponse) {
+                public void onResponseError(Response<ApiResponse> errorResponse) {
                     hideProgress();
                     if (errorResponse != null) {
-                        showToast(errorResponse.c() + "");
+                        showToast(errorResponse.message() + "");
                     } else showToast(getString(R.string.oops_message));
 
                 }

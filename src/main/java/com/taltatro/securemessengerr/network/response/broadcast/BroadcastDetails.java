@@ -5,7 +5,8 @@ import com.taltatro.securemessengerr.network.response.group.CreatedAt;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.b_2;
+import io.realm.BroadcastDetailsRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -13,7 +14,7 @@ import io.realm.internal.RealmObjectProxy;
  * overriding them is used instead of the plain fields. Reading or writing the fields directly
  * bypasses the proxy.
  */
-public class BroadcastDetails extends RealmObject implements b_2 {
+public class BroadcastDetails extends RealmObject implements BroadcastDetailsRealmProxyInterface {
     private String broadcastName;
     private RealmList<BroadcastUsers> broadcastUsers;
     private int companyId;
@@ -24,6 +25,7 @@ public class BroadcastDetails extends RealmObject implements b_2 {
     /**
      * String id, while BroadcastUsers.id and userId are longs.
      */
+    @PrimaryKey
     private String id;
     private BroadcastMessage lastBroadcastMsg;
     /**
@@ -41,7 +43,7 @@ public class BroadcastDetails extends RealmObject implements b_2 {
      */
     public BroadcastDetails() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

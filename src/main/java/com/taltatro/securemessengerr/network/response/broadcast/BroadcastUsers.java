@@ -3,14 +3,14 @@ package com.taltatro.securemessengerr.network.response.broadcast;
 import com.taltatro.securemessengerr.network.response.group.User;
 
 import io.realm.RealmObject;
-import io.realm.e_2;
+import io.realm.BroadcastUsersRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Member of a broadcast; accessors go through realmGet$/realmSet$ so a proxy subclass can take
  * over.
  */
-public class BroadcastUsers extends RealmObject implements e_2 {
+public class BroadcastUsers extends RealmObject implements BroadcastUsersRealmProxyInterface {
     private String broadcastId;
     private long id;
     private User user;
@@ -19,7 +19,7 @@ public class BroadcastUsers extends RealmObject implements e_2 {
     public BroadcastUsers() {
         // Only proxy instances make this call; plain new objects skip it.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,0 +1,10 @@
+// Stand-in for Google Play services location (play-services-location, not served here).
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+
+public interface SettingsApi {
+    PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client,
+                                                                LocationSettingsRequest locationSettingsRequest);
+}
