@@ -15,16 +15,24 @@ public class Realm implements Closeable {
 
     private static final ThreadLocal<Realm> THREAD_INSTANCE = new ThreadLocal<>();
     private static volatile RealmConfiguration defaultConfiguration;
+    private static java.io.File filesDir;
 
     private int referenceCount;
 
     private Realm() {
     }
 
-    /** Idempotent; sets a default configuration when none was set yet. */
+    /**
+     * Idempotent; sets a default configuration when none was set yet. Realm keeps its data in the
+     * app's files folder: an app started on another folder (a new install) starts empty.
+     */
     public static synchronized void init(Context context) {
         if (defaultConfiguration == null)
             defaultConfiguration = new RealmConfiguration.Builder().build();
+        java.io.File dir = context.getFilesDir();
+        if (filesDir != null && !filesDir.equals(dir))
+            RealmStore.reset();
+        filesDir = dir;
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {

@@ -52,6 +52,17 @@ final class RealmStore {
     private RealmStore() {
     }
 
+    /** Empties the store: Realm keeps its data in the app's files folder, and this one is new. */
+    static void reset() {
+        synchronized (LOCK) {
+            tables.clear();
+            observed.clear();
+            deliveryPending = false;
+            mainHandler = null;
+            version++;
+        }
+    }
+
     /** Persisted fields of a model class (not static, transient or @Ignore), by reflection. */
     static final class Meta {
         final List<Field> fields = new ArrayList<>();
