@@ -1,0 +1,66 @@
+package com.taltatro.securemessengerr;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.taltatro.securemessengerr.util.Prefs;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Scanner;
+
+/**
+ * Direct calls to the backend stand-in, for test fixtures: JSON posts with the stored access token
+ * (the signed-in user's), and plain GETs.
+ */
+public final class Backend {
+
+    private Backend() {
+    }
+
+    /** A JSON object from key, value pairs. */
+    public static Map<String, Object> json(Object... keyValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2)
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        return map;
+    }
+
+    /** Posts body as JSON to http://chat-server.example + path and returns the answer. */
+    public static JsonObject post(String path, Object body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://chat-server.example" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("token", Prefs.getAccessToken());
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseString(read(c)).getAsJsonObject();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The body of a GET of url. */
+    public static String get(String url) {
+        try {
+            return read((HttpURLConnection) new URL(url).openConnection());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+             Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.taltatro.securemessengerr;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.taltatro.securemessengerr.ui.auth.CompanyChooserActivity;
+import com.taltatro.securemessengerr.ui.auth.ContactSyncActivity;
+import com.taltatro.securemessengerr.ui.auth.LoginActivity;
+import com.taltatro.securemessengerr.ui.auth.VerifyActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Signs a seed user of the backend stand-in (stubs/backend/seed.json) in through the app's screens:
+ * company chooser, login, verify, contact sync. Each step returns the screen it leads to.
+ */
+public final class SignedIn {
+
+    /** A seed user: email, password, and what the verify screen asks (mobile, public sector number). */
+    public static final class User {
+        public final String email, password, mobile, publicSectorNumber;
+
+        public User(String email, String password, String mobile, String publicSectorNumber) {
+            this.email = email;
+            this.password = password;
+            this.mobile = mobile;
+            this.publicSectorNumber = publicSectorNumber;
+        }
+    }
+
+    public static final String COMPANY = "ACME1";
+    public static final User ANNA = new User("anna@acme.example", "anna-pass1", "5550100101", "PS-101");
+    /** userType 5, a reporter: the verify screen requires the public sector number. */
+    public static final User CLARA = new User("clara@acme.example", "clara-pass1", "5550100103", "PS-103");
+    /** loginOnce 0: a forced password change follows the contact sync. */
+    public static final User DAN = new User("dan@acme.example", "dan-pass1", "5550100104", "PS-104");
+
+    private SignedIn() {
+    }
+
+    /**
+     * Signs user in and returns once the contact sync has moved on: Prefs then hold the company,
+     * profile, token, keys, the verified flag and the last-updated time, and Realm the contacts,
+     * groups and broadcasts. Returns the intent of the next screen (ChatSyncFullActivity, or the
+     * forced password change for DAN), which is not created; services started on the way (the
+     * XMPP connection) are only recorded by Robolectric, not run.
+     */
+    public static Intent as(User user) {
+        return sync(verify(signIn(chooseCompany(), user), user));
+    }
+
+    /** Opens the company chooser, enters the company code and returns the login screen. */
+    public static LoginActivity chooseCompany() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        CompanyChooserActivity chooser = Robolectric.buildActivity(CompanyChooserActivity.class).setup().get();
+        type(chooser, R.id.activity_company_chooser_et_company_name, COMPANY);
+        return open(click(chooser, R.id.activity_company_chooser_bt_sign_in), LoginActivity.class);
+    }
+
+    /** Signs user in on the login screen and returns the verify screen. */
+    public static VerifyActivity signIn(LoginActivity login, User user) {
+        type(login, R.id.activity_login_et_email, user.email);
+        type(login, R.id.activity_login_et_password, user.password);
+        return open(click(login, R.id.activity_login_bt_sign_in), VerifyActivity.class);
+    }
+
+    /** Enters user's public sector number and mobile on the verify screen and returns the contact sync screen. */
+    public static ContactSyncActivity verify(VerifyActivity verify, User user) {
+        type(verify, R.id.activity_verify_et_public_no, user.publicSectorNumber);
+        type(verify, R.id.activity_verify_et_phone, user.mobile);
+        return open(click(verify, R.id.activity_verify_bt_get_started), ContactSyncActivity.class);
+    }
+
+    /** Waits until the contact sync screen moves on; returns the intent it started. */
+    public static Intent sync(ContactSyncActivity sync) {
+        return next(sync);
+    }
+
+    // ---------------------------------------------------------------- screen helpers
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    public static Activity click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        return screen;
+    }
+
+    /** Waits for the next screen of the app that from starts (system intents such as permission requests are skipped). */
+    public static Intent next(Activity from) {
+        final Intent[] started = new Intent[1];
+        Wait.until("a screen after " + from.getClass().getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return started[0];
+    }
+
+    /** Waits for the next screen that from starts, checks it is a type and creates it. */
+    public static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = next(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
