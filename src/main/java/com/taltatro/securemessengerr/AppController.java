@@ -3,6 +3,8 @@ package com.taltatro.securemessengerr;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatDelegate;
 
@@ -13,6 +15,7 @@ import com.taltatro.securemessengerr.chat.service.ConnectionService;
 import com.taltatro.securemessengerr.chat.transport.XmppConnectionManager;
 import com.taltatro.securemessengerr.location.LocationSenderService;
 import com.taltatro.securemessengerr.locker.LockService;
+import com.taltatro.securemessengerr.network.NetworkReceiver;
 import com.taltatro.securemessengerr.network.response.auth.UserData;
 import com.taltatro.securemessengerr.tasks.XmppConnectTask;
 import com.taltatro.securemessengerr.ui.BaseActivity;
@@ -270,6 +273,9 @@ public class AppController extends Application {
 
         // Initialize realm database
         initDatabase();
+
+        // Reconnects on network changes; a manifest receiver gets no CONNECTIVITY_ACTION from API 24.
+        registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // Runs on every process start after database setup; without a stored jid and key it only
         // logs.

@@ -16,7 +16,7 @@ import java.util.Scanner;
 
 /**
  * Direct calls to the backend stand-in, for test fixtures: JSON posts with the stored access token
- * (the signed-in user's), and plain GETs.
+ * (the signed-in user's) or another one, and GETs.
  */
 public final class Backend {
 
@@ -33,12 +33,18 @@ public final class Backend {
 
     /** Posts body as JSON to http://chat-server.example + path and returns the answer. */
     public static JsonObject post(String path, Object body) {
+        return post(path, body, Prefs.getAccessToken());
+    }
+
+    /** The same with another user's access token. */
+    public static JsonObject post(String path, Object body, String token) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://chat-server.example" + path).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("token", Prefs.getAccessToken());
+            if (token != null)
+                c.setRequestProperty("token", token);
             try (OutputStream out = c.getOutputStream()) {
                 out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
             }
@@ -52,6 +58,26 @@ public final class Backend {
     public static String get(String url) {
         try {
             return read((HttpURLConnection) new URL(url).openConnection());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A GET of http://chat-server.example + path with the stored access token. */
+    public static JsonObject getJson(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://chat-server.example" + path).openConnection();
+            c.setRequestProperty("token", Prefs.getAccessToken());
+            return JsonParser.parseString(read(c)).getAsJsonObject();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The bytes of a GET of url (an uploaded file). */
+    public static byte[] bytes(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -86,9 +86,9 @@ public class ImageMessageSender {
                             // JID suffix is appended to form the sender JID.
                             chatMessage.setFromJid(ownJid + Constants.userJidSuffix);
                             ChatMessageDao cm = new ChatMessageDao();
-                            // The stored row is updated under the old message ID, looked up by the
-                            // new message's recipient JID.
-                            cm.updateMessage(null, chatMessage.getToJid(), oldMsgId, chatMessage);
+                            // The stored row is updated under the old message ID in this chat; a
+                            // message that found no connection has no recipient set.
+                            cm.updateMessage(null, chatJid, oldMsgId, chatMessage);
                         } else {
                             MessageHelper.showToast(context, context.getString(R.string.image_sending_failed));
                             ChatMessageDao cm = new ChatMessageDao();

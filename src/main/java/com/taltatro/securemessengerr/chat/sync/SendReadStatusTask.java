@@ -41,15 +41,12 @@ public class SendReadStatusTask extends AsyncTask<Void, Integer, Void> {
     // Resends read receipts for received messages whose read status has not been sent yet
     private void sendReadStatuses(Realm realmInstance) {
         RealmResults<ChatThreads> myThreadList;
-        // A null jabberId skips the deletion below. A non-null one removes that jid's messages
-        // through deleteMessagesByJid before any receipt is sent.
         if (jabberId == null) {
             myThreadList = realmInstance.where(ChatThreads.class).findAll();
         } else {
             myThreadList = realmInstance.where(ChatThreads.class)
                     .equalTo("jabberId", jabberId)
                     .findAll();
-            new ChatMessageDao().deleteMessagesByJid(realmInstance, jabberId);
         }
 
 

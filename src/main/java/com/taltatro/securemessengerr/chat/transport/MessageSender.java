@@ -59,8 +59,9 @@ public class MessageSender {
     }
 
     /**
-     * Returns null only for a blank recipient. Otherwise it always returns the message, with a
-     * "msg_status" subject holding the sent or unsent code, so the caller can store it either way.
+     * Returns null only for a blank recipient. Otherwise it always returns a copy of the message,
+     * with a "msg_status" subject holding the sent or unsent code, so the caller can store it
+     * either way.
      */
     public static Message sendMessage(Context context,
                                       String message,
@@ -118,6 +119,9 @@ public class MessageSender {
         if (!AppController.isXmppAuthenticated()) {
             msgSendStatus = false;
         }
+        // The status goes on a copy: the writer thread may not have written the sent stanza yet,
+        // and the server refuses a subject in this language.
+        msg = msg.clone();
 
         if (!msgSendStatus) {
             msg.addSubject("msg_status", MessageStatus.unsent.getCode() + "");
@@ -172,6 +176,9 @@ public class MessageSender {
         if (!AppController.isXmppAuthenticated()) {
             msgSendStatus = false;
         }
+        // The status goes on a copy: the writer thread may not have written the sent stanza yet,
+        // and the server refuses a subject in this language.
+        msg = msg.clone();
 
         if (!msgSendStatus) {
             msg.addSubject("msg_status", MessageStatus.unsent.getCode() + "");
@@ -256,7 +263,7 @@ public class MessageSender {
         // it with the recipient. The local database is marked before the send, so the mark stays
         // even if the send fails.
         if (!Validator.isBlank(groupJid)) {
-            if (AppController.isLoggedIn && UniversalMessageListener.activeChatJid.equals(groupJid)) {
+            if (AppController.isLoggedIn && groupJid.equals(UniversalMessageListener.activeChatJid)) {
                 extPayload.setValue("displayed", "");
                 new ChatMessageDao().markDisplayed(realm, groupJid, packetId, from);
             } else {
@@ -268,7 +275,7 @@ public class MessageSender {
             }
             extPayload.setValue("group_jid", groupJid);
         } else {
-            if (AppController.isLoggedIn && UniversalMessageListener.activeChatJid.equals(to)) {
+            if (AppController.isLoggedIn && to.equals(UniversalMessageListener.activeChatJid)) {
                 extPayload.setValue("displayed", "");
                 new ChatMessageDao().markDisplayed(realm, to, packetId, from);
             } else {

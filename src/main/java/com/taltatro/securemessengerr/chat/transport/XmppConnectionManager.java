@@ -176,11 +176,12 @@ public class XmppConnectionManager {
 
     public static void requestArchives() {
         // Archive query whose form holds only FORM_TYPE, so no filter is applied. Results are
-        // parsed by the "result" and "fin" providers registered in connect.
+        // parsed by the "result" and "fin" providers registered in connect. The server refuses an
+        // iq without id.
         Stanza packet = new Stanza() {
             @Override
             public CharSequence toXML() {
-                return "<iq type='set'><query xmlns='urn:xmpp:mam:0'><x xmlns='jabber:x:data' type='submit'><field var='FORM_TYPE' type='hidden'><value>urn:xmpp:mam:0</value></field></x></query></iq>";
+                return "<iq type='set' id='" + getStanzaId() + "'><query xmlns='urn:xmpp:mam:0'><x xmlns='jabber:x:data' type='submit'><field var='FORM_TYPE' type='hidden'><value>urn:xmpp:mam:0</value></field></x></query></iq>";
             }
         };
         try {

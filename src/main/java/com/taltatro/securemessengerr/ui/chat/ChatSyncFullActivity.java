@@ -20,6 +20,7 @@ import com.taltatro.securemessengerr.chat.xmpp.HistoryPacketParser;
 import com.taltatro.securemessengerr.config.Constants;
 import com.taltatro.securemessengerr.theme.ThemeResources;
 import com.taltatro.securemessengerr.ui.BaseActivity;
+import com.taltatro.securemessengerr.ui.home.HomeActivity;
 import com.taltatro.securemessengerr.util.DateUtils;
 import com.taltatro.securemessengerr.util.Scheduler;
 import com.taltatro.securemessengerr.util.LogUtil;
@@ -156,13 +157,12 @@ public class ChatSyncFullActivity extends BaseActivity {
     }
 
     /**
-     * Logs out, opens the company chooser and finishes this screen, so the user cannot return to
-     * it.
+     * Opens the home screen and finishes this screen, so the user cannot return to it.
      */
     public void completeSync() {
         MessageHelper.startUsageSync(this, true);
         Prefs.markCompletedEntered();
-        MessageHelper.logoutAndGoToCompanyChooser(this);
+        startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
 

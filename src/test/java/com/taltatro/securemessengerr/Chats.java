@@ -1,0 +1,128 @@
+package com.taltatro.securemessengerr;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.taltatro.securemessengerr.chat.chatobjects.ChatMessage;
+import com.taltatro.securemessengerr.chat.chatobjects.ChatThreads;
+import com.taltatro.securemessengerr.chat.realm.ChatMessageDao;
+import com.taltatro.securemessengerr.chat.realm.RealmHelper;
+import com.taltatro.securemessengerr.ui.chat.ChatThreadActivity;
+import com.taltatro.securemessengerr.util.ChatCipher;
+import com.taltatro.securemessengerr.util.MessageHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app's chat screens and stored chats, as a test sees them. */
+public final class Chats {
+
+    private Chats() {
+    }
+
+    /** Opens the one-to-one chat with jid and waits until its session key is agreed. */
+    public static ActivityController<ChatThreadActivity> open(String jid) {
+        ActivityController<ChatThreadActivity> chat = Robolectric.buildActivity(ChatThreadActivity.class,
+                new Intent().putExtra("TO_USER", jid)).setup();
+        Session.until("the session key", () -> sessionKey(jid) != null);
+        return chat;
+    }
+
+    /** The stored session key of the chat with jid, or null. */
+    public static String sessionKey(String jid) {
+        ChatThreads thread = new ChatMessageDao().getChatThread(null, jid);
+        return thread == null ? null : thread.getSessionKey();
+    }
+
+    /** The stored message msgId, or null. */
+    public static ChatMessage message(String msgId) {
+        return RealmHelper.getRealm().where(ChatMessage.class).equalTo("msgId", msgId).findFirst();
+    }
+
+    /** text encrypted with key, as the chat screen sends it. */
+    public static String encrypt(String key, String text) {
+        return new ChatCipher().decryptWithCipher(MessageHelper.urlEncode(text), key);
+    }
+
+    /** The text of an encrypted body, or null when it does not decrypt with key. */
+    public static String decrypt(String key, String body) {
+        try {
+            return body == null ? null : MessageHelper.decodeEncrypted(new ChatCipher(), key, body);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Each row of a list as the user sees it: created and bound by the list's adapter. */
+    public static List<View> rows(View root, int listId) {
+        RecyclerView list = root.findViewById(listId);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
+    }
+
+    /** The first row that has a view viewId, or null. */
+    public static View row(View root, int listId, int viewId) {
+        for (View row : rows(root, listId)) {
+            if (row.findViewById(viewId) != null)
+                return row;
+        }
+        return null;
+    }
+
+    /** A small JPEG picture in a temporary file. */
+    public static File picture() throws Exception {
+        File file = File.createTempFile("picked", ".jpg");
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0xff8800);
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    /**
+     * Picks picture in the app's FilePicker, whose dialog screen has opened: chooses "Choose from
+     * Library" and returns the gallery's answer. Runs no service start of the app.
+     */
+    public static void pick(Activity screen, File picture) {
+        Wait.until("the picker's dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /**
+     * Lets the app write pictures (FilePicker asks before it opens). FileProvider keeps the files
+     * folders it saw first in a static cache, while each test has folders of its own: emptied here.
+     */
+    public static void grantStorage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+}

@@ -1,0 +1,130 @@
+package com.taltatro.securemessengerr;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.taltatro.securemessengerr.chat.service.ConnectionService;
+import com.taltatro.securemessengerr.chat.sync.GroupRejoinTask;
+import com.taltatro.securemessengerr.ui.home.HomeActivity;
+import com.taltatro.securemessengerr.util.MessageHelper;
+import com.taltatro.securemessengerr.util.Prefs;
+
+import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The signed-in user's XMPP session, run by the app's own ConnectionService. Robolectric only
+ * records the services the app starts; {@link #pump} hands each recorded ConnectionService start
+ * (connect, or the "stopConnectionService" action) to one live service, as the system would.
+ */
+public final class Session {
+
+    private static Application app;
+    private static ConnectionService service;
+    private static int startId;
+    /** Class names of every service the app started in this test, in order. */
+    public static final List<String> started = new ArrayList<>();
+
+    private Session() {
+    }
+
+    /** Delivers the service starts the app recorded since the last call. */
+    public static void pump() {
+        if (app != RuntimeEnvironment.getApplication()) {
+            app = RuntimeEnvironment.getApplication();
+            service = null;
+            started.clear();
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            started.add(intent.getComponent().getClassName());
+            if (!ConnectionService.class.getName().equals(intent.getComponent().getClassName()))
+                continue;
+            if (service == null)
+                service = Robolectric.buildService(ConnectionService.class, intent).create().get();
+            service.onStartCommand(intent, 0, ++startId);
+        }
+    }
+
+    /** Wait.until that also runs the app's service starts. */
+    public static void until(String what, Callable<Boolean> condition) {
+        until(what, 30000, condition);
+    }
+
+    public static void until(String what, long timeoutMillis, Callable<Boolean> condition) {
+        Wait.until(what, timeoutMillis, () -> {
+            pump();
+            return condition.call();
+        });
+    }
+
+    /**
+     * Signs user in as a returning user (history already imported), opens the home screen, which
+     * starts the connection, and waits until the session is authenticated and the groups rejoined.
+     */
+    public static HomeActivity home(SignedIn.User user) {
+        SignedIn.as(user);
+        Prefs.setUserNew(false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        awaitOnline();
+        return home;
+    }
+
+    /** Waits until the app's connection is authenticated and its rejoin pass is over. */
+    public static void awaitOnline() {
+        until("the XMPP session", AppController::isXmppAuthenticated);
+        until("the group rejoin", () -> !GroupRejoinTask.isRejoining);
+    }
+
+    /** Android's broadcast that a network is connected. */
+    public static void networkConnected() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server drops user's session; waits until the app has let it go. */
+    public static void dropped(String user) {
+        AbstractXMPPConnection dropped = AppController.xmppConnection;
+        ejabberd("kick_session", user, "chat.example", user + "@chat.example", "test");
+        until("the app to let the session go", () -> AppController.xmppConnection == null && !dropped.isConnected());
+    }
+
+    /** Runs ejabberd's admin tool with args and returns what it printed. */
+    public static String ejabberd(String... args) {
+        List<String> command = new ArrayList<>();
+        command.add("ejabberdctl");
+        command.addAll(Arrays.asList(args));
+        try {
+            Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+            String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            process.waitFor();
+            return out;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Logs out through the app and waits until its connection is closed. */
+    public static void logout() {
+        AbstractXMPPConnection connection = AppController.xmppConnection;
+        MessageHelper.logoutAndGoToCompanyChooser(RuntimeEnvironment.getApplication());
+        until("the connection to close", () -> AppController.xmppConnection == null
+                && (connection == null || !connection.isConnected()));
+    }
+}
