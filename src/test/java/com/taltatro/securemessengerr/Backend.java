@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.taltatro.securemessengerr.util.Prefs;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -13,6 +14,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Scanner;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Direct calls to the backend stand-in, for test fixtures: JSON posts with the stored access token
@@ -49,6 +57,18 @@ public final class Backend {
                 out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
             }
             return JsonParser.parseString(read(c)).getAsJsonObject();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Posts file as the multipart part "picture" to http://chat-server.example + path with token, and returns the answer. */
+    public static JsonObject upload(String path, File file, String token) {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("picture", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file)).build();
+        Request request = new Request.Builder().url("http://chat-server.example" + path).header("token", token).post(body).build();
+        try (Response answer = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(answer.body().string()).getAsJsonObject();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

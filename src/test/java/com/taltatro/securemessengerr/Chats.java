@@ -4,10 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.taltatro.securemessengerr.chat.chatobjects.ChatMessage;
 import com.taltatro.securemessengerr.chat.chatobjects.ChatThreads;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +86,20 @@ public final class Chats {
             rows.add(holder.itemView);
         }
         return rows;
+    }
+
+    /** The text each row of a list shows in its view textId, top down. */
+    public static List<String> texts(View root, int listId, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(root, listId))
+            texts.add(((TextView) row.findViewById(textId)).getText().toString());
+        return texts;
+    }
+
+    /** Types text into a search field and lets the 500 ms typing pause after which the app searches pass. */
+    public static void search(View root, int fieldId, String text) {
+        ((TextView) root.findViewById(fieldId)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** The first row that has a view viewId, or null. */

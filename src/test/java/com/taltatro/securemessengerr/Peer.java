@@ -1,9 +1,12 @@
 package com.taltatro.securemessengerr;
 
 import com.google.gson.JsonObject;
+import com.taltatro.securemessengerr.chat.chatobjects.ChatUser;
+import com.taltatro.securemessengerr.chat.xmpp.VCardProfile;
 import com.taltatro.securemessengerr.config.Constants;
 import com.taltatro.securemessengerr.util.ChatCipher;
 
+import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
@@ -12,6 +15,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 
+import java.io.File;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.List;
@@ -32,6 +36,8 @@ public final class Peer implements AutoCloseable {
     public final String jid;
     public final long id;
     private final String token, serverKey, publicKey, privateKey;
+    /** The user as the backend's sign-in answer gives it. */
+    private final JsonObject user;
     public final XMPPTCPConnection connection;
     /** Every message stanza received, in order. */
     public final List<Message> received = new CopyOnWriteArrayList<>();
@@ -39,7 +45,7 @@ public final class Peer implements AutoCloseable {
 
     private Peer(String email, String password) throws Exception {
         JsonObject signIn = Backend.post("/api/users/sign-in", json("email", email, "password", password, "companyId", 1), null);
-        JsonObject user = signIn.getAsJsonObject("user");
+        user = signIn.getAsJsonObject("user");
         token = signIn.get("token").getAsString();
         serverKey = signIn.getAsJsonObject("adminKeys").get("publicKey").getAsString();
         jid = user.get("jid").getAsString();
@@ -82,6 +88,31 @@ public final class Peer implements AutoCloseable {
         } finally {
             AppController.chatManager = own;
         }
+    }
+
+    /**
+     * Publishes this user's vCard (name, mobile) through the app's VCardProfile, as the
+     * app does at each sign-in; VCardProfile takes the app's connection when it is made.
+     */
+    public synchronized boolean publishVCard() {
+        AbstractXMPPConnection own = AppController.xmppConnection;
+        AppController.xmppConnection = connection;
+        VCardProfile vCard;
+        try {
+            vCard = new VCardProfile();
+        } finally {
+            AppController.xmppConnection = own;
+        }
+        ChatUser me = new ChatUser();
+        me.setName(user.get("name").getAsString());
+        me.setMobile(user.get("mobile").getAsString());
+        return vCard.uploadProfile(me);
+    }
+
+    /** Uploads picture as this user's profile picture on the backend; returns its url. */
+    public String uploadPicture(File picture) {
+        return Backend.upload("/api/users/upload-profile-picture", picture, token)
+                .getAsJsonObject("user").get("profilePicture").getAsString();
     }
 
     /** Waits (running the app's main looper) for a received message that matches. */

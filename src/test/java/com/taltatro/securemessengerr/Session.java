@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -122,6 +123,9 @@ public final class Session {
 
     /** Logs out through the app and waits until its connection is closed. */
     public static void logout() {
+        // The open screens first draw what they still have to, as they would have on a device
+        // long before (logout clears the theme colours they are drawn with).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         AbstractXMPPConnection connection = AppController.xmppConnection;
         MessageHelper.logoutAndGoToCompanyChooser(RuntimeEnvironment.getApplication());
         until("the connection to close", () -> AppController.xmppConnection == null

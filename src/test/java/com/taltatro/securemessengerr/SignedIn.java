@@ -2,12 +2,17 @@ package com.taltatro.securemessengerr;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
 import com.taltatro.securemessengerr.ui.auth.CompanyChooserActivity;
 import com.taltatro.securemessengerr.ui.auth.ContactSyncActivity;
 import com.taltatro.securemessengerr.ui.auth.LoginActivity;
 import com.taltatro.securemessengerr.ui.auth.VerifyActivity;
+import com.taltatro.securemessengerr.ui.home.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,6 +95,13 @@ public final class SignedIn {
     public static Activity click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         return screen;
+    }
+
+    /** Selects tab on the home screen and returns the fragment it shows. */
+    public static Fragment tab(HomeActivity home, int tab) {
+        ((AHBottomNavigation) home.findViewById(R.id.activity_home_bottomBar)).setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.activity_home_content);
     }
 
     /** Waits for the next screen of the app that from starts (system intents such as permission requests are skipped). */

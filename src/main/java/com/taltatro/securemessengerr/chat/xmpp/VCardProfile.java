@@ -38,11 +38,11 @@ public class VCardProfile {
     }
 
     /**
-     * Only group or broadcast jids are kept. Any other jid becomes "", which makes initVCard
-     * return false, so vCardReady stays false.
+     * A group jid has no vcard: it becomes "", which makes initVCard return false, so vCardReady
+     * stays false.
      */
     public VCardProfile(String jid) {
-        this.jid = !MessageHelper.isGroupJid(jid) ? "" : jid;
+        this.jid = MessageHelper.isGroupJid(jid) ? "" : jid;
 
         vCardReady = initVCard();
     }
@@ -87,6 +87,8 @@ public class VCardProfile {
                 if (jid.length() <= 0)
                     return false;
 
+                // A server that answers disco#info only for subscribed contacts (ejabberd) makes
+                // isVCardSupported false for a colleague, so the vcard is loaded here.
                 if (!isVCardSupported(jid))
                     vCard = vCardManager.loadVCard(jid);
             }

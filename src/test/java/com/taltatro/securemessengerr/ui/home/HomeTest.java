@@ -2,8 +2,6 @@ package com.taltatro.securemessengerr.ui.home;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -64,13 +62,6 @@ public class HomeTest {
         return titles;
     }
 
-    /** Selects tab and returns the fragment it shows. */
-    private static Fragment select(HomeActivity home, int tab) {
-        ((AHBottomNavigation) home.findViewById(R.id.activity_home_bottomBar)).setCurrentItem(tab);
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.activity_home_content);
-    }
-
     /** The thread names the chat list shows, top down. */
     private static List<String> names(View chats) {
         List<String> names = new ArrayList<>();
@@ -90,18 +81,18 @@ public class HomeTest {
         assertTrue(Session.started.containsAll(Arrays.asList(ConnectionService.class.getName(),
                 LocationSenderService.class.getName(), UpdateDeviceTokenService.class.getName())));
         assertEquals(Arrays.asList("Chat", "Contacts", "Broadcast", "Profile"), tabs(home));
-        assertTrue(select(home, 0) instanceof ChatFragment);
-        assertTrue(select(home, 1) instanceof ContactsFragment);
-        assertTrue(select(home, 2) instanceof BroadcastFragment);
-        assertTrue(select(home, 3) instanceof ProfileFragment);
+        assertTrue(SignedIn.tab(home, 0) instanceof ChatFragment);
+        assertTrue(SignedIn.tab(home, 1) instanceof ContactsFragment);
+        assertTrue(SignedIn.tab(home, 2) instanceof BroadcastFragment);
+        assertTrue(SignedIn.tab(home, 3) instanceof ProfileFragment);
         Session.logout();
 
         SignedIn.as(CLARA);   // userType 5, a reporter
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();   // clara stays offline
         assertEquals(Arrays.asList("Chat", "Contacts", "Broadcast", "Reports", "Profile"), tabs(home));
-        assertTrue(select(home, 3) instanceof ReportListFragment);
-        assertTrue(select(home, 4) instanceof ProfileFragment);
+        assertTrue(SignedIn.tab(home, 3) instanceof ReportListFragment);
+        assertTrue(SignedIn.tab(home, 4) instanceof ProfileFragment);
     }
 
     /** J10: the chat list shows the 1:1 and group threads newest first, opens them and deletes the selected ones. */
@@ -116,7 +107,7 @@ public class HomeTest {
             Prefs.setUserNew(false);
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             Session.awaitOnline();
-            View chats = select(home, 0).getView();
+            View chats = SignedIn.tab(home, 0).getView();
             assertTrue(names(chats).contains("List test group"));
 
             String key = ben.sessionKey(Prefs.getUserProfile().getId());
