@@ -1,13 +1,17 @@
 package com.taltatro.securemessengerr;
 
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.taltatro.securemessengerr.network.ApiClient;
 import com.taltatro.securemessengerr.util.Prefs;
 
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -15,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Scanner;
 
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -22,9 +27,11 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Direct calls to the backend stand-in, for test fixtures: JSON posts with the stored access token
- * (the signed-in user's) or another one, and GETs.
+ * (the signed-in user's) or another one, and GETs; and a wait for the app's own requests.
  */
 public final class Backend {
 
@@ -99,6 +106,22 @@ public final class Backend {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Waits until every request the app sent is answered and its answer handed to the app (on the
+     * main looper). The app's services share one OkHttp dispatcher (ApiClient's client builder).
+     */
+    public static void answered() {
+        try {
+            Field builder = ApiClient.class.getDeclaredField("clientBuilder");
+            builder.setAccessible(true);
+            Dispatcher requests = ((OkHttpClient.Builder) builder.get(ApiClient.getInstance())).build().dispatcher();
+            Wait.until("the app's requests", () -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
     }

@@ -88,6 +88,23 @@ public final class Chats {
         return rows;
     }
 
+    /** The texts a chat screen (one-to-one or group) shows in its rows of view textId, top down. */
+    public static List<String> shown(Activity chat, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(chat.getWindow().getDecorView(), R.id.activity_chat_thread_recyclerViewMsgHolder)) {
+            TextView text = row.findViewById(textId);
+            if (text != null)
+                texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    /** Types text into a chat screen's input and presses send. */
+    public static void write(Activity chat, String text) {
+        ((TextView) chat.findViewById(R.id.activity_chat_thread_edt_msgInput)).setText(text);
+        chat.findViewById(R.id.activity_chat_thread_iv_send).performClick();
+    }
+
     /** The text each row of a list shows in its view textId, top down. */
     public static List<String> texts(View root, int listId, int textId) {
         List<String> texts = new ArrayList<>();

@@ -76,6 +76,7 @@ public class MucManager {
             LogUtil.error("notifyGrantAdmin", e.toString());
         }
 
+        message = message.clone();   // the status goes on a copy, as in MessageSender.sendMessage
         message.addSubject("msg_status", (isSuccess ? MessageStatus.sent.getCode() : MessageStatus.unsent.getCode()) + "");
 
         return message;
@@ -109,6 +110,7 @@ public class MucManager {
             e.printStackTrace();
         }
 
+        message = message.clone();   // the status goes on a copy, as in MessageSender.sendMessage
         message.addSubject("msg_status", (isSuccess ? MessageStatus.sent.getCode() : MessageStatus.unsent.getCode()) + "");
 
         return message;
@@ -148,6 +150,7 @@ public class MucManager {
             LogUtil.error("MUCManager", e.toString());
         }
 
+        message = message.clone();   // the status goes on a copy, as in MessageSender.sendMessage
         message.addSubject("msg_status", (isSuccess ? MessageStatus.sent.getCode() : MessageStatus.unsent.getCode()) + "");
 
         return message;
@@ -210,6 +213,7 @@ public class MucManager {
             isSuccess = false;
         }
 
+        message = message.clone();   // the status goes on a copy, as in MessageSender.sendMessage
         message.addSubject("msg_status", (isSuccess ? MessageStatus.sent.getCode() : MessageStatus.unsent.getCode()) + "");
 
 
@@ -388,6 +392,8 @@ public class MucManager {
             GroupRealmController groupRealmController = new GroupRealmController();
             DefaultExtensionElement de              = (DefaultExtensionElement) m.getExtension(
                     "data", "data:jabber");
+            // ejabberd rebuilds a mediated invitation without it: the values then read as blank.
+            if (de == null) de = new DefaultExtensionElement("data", "data:jabber");
 
             String                 groupName             = de.getValue("groupName");
             String                 groupMembers          = de.getValue("inviteTimeStamp");
@@ -481,6 +487,7 @@ public class MucManager {
 
             DefaultExtensionElement de          = (DefaultExtensionElement) m.getExtension(
                     "data", "data:jabber");
+            if (de == null) de = new DefaultExtensionElement("data", "data:jabber");   // as in processInvite
             String                  newMembers  = de.getValue("inviteTimeStamp");
 
             DiscussionHistory history = new DiscussionHistory();
@@ -579,6 +586,7 @@ public class MucManager {
             LogUtil.error("MUCManager", e.toString());
         }
 
+        message = message.clone();   // the status goes on a copy, as in MessageSender.sendMessage
         message.addSubject("msg_status", (isSuccess ? MessageStatus.sent.getCode() : MessageStatus.unsent.getCode()) + "");
 
         return message;

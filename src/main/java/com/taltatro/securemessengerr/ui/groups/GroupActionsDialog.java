@@ -96,11 +96,11 @@ public class GroupActionsDialog extends BottomSheetDialogFragment implements Vie
         switch (v.getId()) {
 
             case R.id.fragment_group_actions_tv_delete:
-                listener.onCancel();
+                listener.onConfirm();
                 break;
 
             case R.id.fragment_group_actions_tv_leave:
-                listener.onConfirm();
+                listener.onCancel();
                 break;
 
             default:

@@ -35,9 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static com.taltatro.securemessengerr.SignedIn.ANNA;
 import static org.junit.Assert.assertEquals;
@@ -60,17 +58,6 @@ public class ChatThreadTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The texts the chat screen shows in its rows of view textId. */
-    private static List<String> shown(ChatThreadActivity chat, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (View row : Chats.rows(chat.getWindow().getDecorView(), LIST)) {
-            TextView text = row.findViewById(textId);
-            if (text != null)
-                texts.add(text.getText().toString());
-        }
-        return texts;
-    }
-
     /** The row that shows the sent text. */
     private static View sentRow(ChatThreadActivity chat, String text) {
         for (View row : Chats.rows(chat.getWindow().getDecorView(), LIST)) {
@@ -79,11 +66,6 @@ public class ChatThreadTest {
                 return row;
         }
         return null;
-    }
-
-    private static void write(ChatThreadActivity chat, String text) {
-        ((TextView) chat.findViewById(R.id.activity_chat_thread_edt_msgInput)).setText(text);
-        chat.findViewById(R.id.activity_chat_thread_iv_send).performClick();
     }
 
     /** Lets 50 ms pass on the app's clock (image loads hand their results on after a delay). */
@@ -95,10 +77,6 @@ public class ChatThreadTest {
     private static void assertLoaded(ImageView view, int placeholder) {
         assertNotNull(view.getDrawable());
         assertNotEquals(placeholder, shadowOf(view.getDrawable()).getCreatedFromResId());
-    }
-
-    private static boolean isReceipt(Message m, String kind, String msgId) {
-        return msgId.equals(Peer.data(m, "messageId")) && Peer.data(m, kind) != null;
     }
 
     /** J11: encrypted text both ways with the key both sides got from save-ssk; receipts; typing. */
@@ -117,7 +95,7 @@ public class ChatThreadTest {
             chat.findViewById(R.id.activity_chat_thread_iv_send).performClick();
             String id = ben.await("anna's text", m -> text.equals(Chats.decrypt(key, m.getBody()))).getStanzaId();
             assertEquals(MessageStatus.sent.getCode(), Chats.message(id).getMsgStatus());
-            assertEquals(text, shown(chat, R.id.item_sent_message_tv_message).get(0));
+            assertEquals(text, Chats.shown(chat, R.id.item_sent_message_tv_message).get(0));
 
             ben.send(() -> MessageSender.sendReceipt(null, anna(), ben.jid, id, null, null, null, null, false));
             Session.until("delivered", () -> Chats.message(id).getMsgStatus() == MessageStatus.delivered.getCode());
@@ -133,8 +111,8 @@ public class ChatThreadTest {
             String reply = "Hi Anna " + System.nanoTime();
             Message answer = ben.send(() -> MessageSender.sendMessageWithChat(null, app(), Chats.encrypt(key, reply),
                     anna(), MessageKind.text, null, null));
-            Session.until("ben's answer", () -> shown(chat, R.id.item_received_message_tv_message).contains(reply));
-            ben.await("anna's read receipt", m -> isReceipt(m, "displayed", answer.getStanzaId()));
+            Session.until("ben's answer", () -> Chats.shown(chat, R.id.item_received_message_tv_message).contains(reply));
+            ben.await("anna's read receipt", m -> Peer.isReceipt(m, "displayed", answer.getStanzaId()));
         } finally {
             Session.logout();
         }
@@ -198,8 +176,8 @@ public class ChatThreadTest {
             ChatThreadActivity chat = screen.get();
             String[] texts = {"one " + System.nanoTime(), "two " + System.nanoTime(), "three " + System.nanoTime()};
             for (String text : texts)
-                write(chat, text);
-            Session.until("three texts", () -> shown(chat, R.id.item_sent_message_tv_message).size() == 3);
+                Chats.write(chat, text);
+            Session.until("three texts", () -> Chats.shown(chat, R.id.item_sent_message_tv_message).size() == 3);
             sentRow(chat, texts[0]).performLongClick();
             sentRow(chat, texts[1]).performClick();
             assertEquals(2, new ChatMessageDao().countSelected(null, ben.jid));
@@ -212,14 +190,14 @@ public class ChatThreadTest {
                     anna(), MessageKind.text, null, null));
             Session.until("ben's text", () -> Chats.message(meanwhile.getStanzaId()) != null);
             screen.start().resume();
-            ben.await("the read receipt", m -> isReceipt(m, "displayed", meanwhile.getStanzaId()));
-            assertEquals(Arrays.asList(texts), shown(chat, R.id.item_sent_message_tv_message));
+            ben.await("the read receipt", m -> Peer.isReceipt(m, "displayed", meanwhile.getStanzaId()));
+            assertEquals(Arrays.asList(texts), Chats.shown(chat, R.id.item_sent_message_tv_message));
             assertEquals(2, new ChatMessageDao().countSelected(null, ben.jid));
 
             chat.findViewById(R.id.toolbar_iv_info).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Session.until("the deletion", () -> shown(chat, R.id.item_sent_message_tv_message).size() == 1);
-            assertEquals(texts[2], shown(chat, R.id.item_sent_message_tv_message).get(0));
+            Session.until("the deletion", () -> Chats.shown(chat, R.id.item_sent_message_tv_message).size() == 1);
+            assertEquals(texts[2], Chats.shown(chat, R.id.item_sent_message_tv_message).get(0));
             assertEquals(0, new ChatMessageDao().countSelected(null, ben.jid));
         } finally {
             Session.logout();
@@ -237,9 +215,9 @@ public class ChatThreadTest {
             String key = ben.sessionKey(Prefs.getUserProfile().getId());
             Message early = ben.send(() -> MessageSender.sendMessageWithChat(null, app(), Chats.encrypt(key, "Are you there?"),
                     anna(), MessageKind.text, null, null));
-            ben.await("the delivered receipt", m -> isReceipt(m, "delivered", early.getStanzaId()));
+            ben.await("the delivered receipt", m -> Peer.isReceipt(m, "delivered", early.getStanzaId()));
             ChatThreadActivity chat = Chats.open(ben.jid).get();
-            ben.await("the read receipt on opening", m -> isReceipt(m, "displayed", early.getStanzaId()));
+            ben.await("the read receipt on opening", m -> Peer.isReceipt(m, "displayed", early.getStanzaId()));
 
             Chats.grantStorage();
             chat.findViewById(R.id.image_activity_chat_thread_camera).performClick();

@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.taltatro.securemessengerr.Backend;
 import com.taltatro.securemessengerr.Chats;
+import com.taltatro.securemessengerr.Groups;
 import com.taltatro.securemessengerr.R;
 import com.taltatro.securemessengerr.Session;
 import com.taltatro.securemessengerr.SignedIn;
@@ -21,6 +22,7 @@ import com.taltatro.securemessengerr.ui.groups.CreateGroupActivity;
 import com.taltatro.securemessengerr.ui.groups.GroupChatThreadActivity;
 import com.taltatro.securemessengerr.ui.groups.GroupDetailActivity;
 import com.taltatro.securemessengerr.ui.home.HomeActivity;
+import com.taltatro.securemessengerr.util.Prefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -52,39 +53,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsSelectionTest {
 
-    private static final int LIST = R.id.activity_contacts_selection_rv_contacts;
     private static final int NEXT = R.id.activity_contacts_selection_bt_next;
     private static final int SELECTED = R.id.activity_contacts_selection_rv_selected_contacts;
-
-    /** Opens the picker that caller started for a result and waits for its list. */
-    private static ContactsSelectionActivity pickerOf(Activity caller) {
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(ContactsSelectionActivity.class.getName(), intent.getComponent().getClassName());
-        return picker(intent);
-    }
-
-    private static ContactsSelectionActivity picker(Intent intent) {
-        ContactsSelectionActivity picker = Robolectric.buildActivity(ContactsSelectionActivity.class, intent).setup().get();
-        Wait.until("the contacts", () -> !listed(picker).isEmpty());
-        return picker;
-    }
 
     private static View screen(Activity activity) {
         return activity.getWindow().getDecorView();
     }
 
-    private static List<String> listed(ContactsSelectionActivity picker) {
-        return Chats.texts(screen(picker), LIST, R.id.item_contacts_tv_name);
-    }
-
     /** The names in the strip of selected contacts. */
     private static List<String> picked(ContactsSelectionActivity picker) {
         return Chats.texts(screen(picker), SELECTED, R.id.item_selected_contacts_tv_name);
-    }
-
-    private static void tap(ContactsSelectionActivity picker, String... names) {
-        for (String name : names)
-            Chats.rows(screen(picker), LIST).get(listed(picker).indexOf(name)).performClick();
     }
 
     private static boolean nextShown(ContactsSelectionActivity picker) {
@@ -114,22 +92,6 @@ public class ContactsSelectionTest {
         return chat;
     }
 
-    /** The backend's members of groupJid, as "jid role". */
-    private static Set<String> members(String groupJid) {
-        Set<String> members = new TreeSet<>();
-        JsonObject group = Backend.getJson("/api/users/get-group-info?groupJid=" + groupJid).getAsJsonArray("groupInfo").get(0).getAsJsonObject();
-        for (JsonElement member : group.getAsJsonArray("groupUsers"))
-            members.add(member.getAsJsonObject().get("jid").getAsString() + " " + member.getAsJsonObject().get("role").getAsString());
-        return members;
-    }
-
-    private static void leave(String groupJid, String... jids) {
-        List<Object> members = new ArrayList<>();
-        for (String jid : jids)
-            members.add(json("jid", jid));
-        Backend.post("/api/users/remove-members", json("groupJid", groupJid, "members", members));
-    }
-
     /**
      * Create group: the named group is created with the picked contacts and opened, and the
      * caller closes. Add to a group (group details): its members are left out, and the picked
@@ -144,14 +106,14 @@ public class ContactsSelectionTest {
             CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
             SignedIn.type(create, R.id.activity_create_group_et_name, name);
             create.findViewById(R.id.activity_create_group_bt_create).performClick();
-            ContactsSelectionActivity picker = pickerOf(create);
-            assertEquals(Arrays.asList("Ben Cole", "Clara Diaz", "Dan Evans", "Erin Fox"), listed(picker));
+            ContactsSelectionActivity picker = Groups.picker(create);
+            assertEquals(Arrays.asList("Ben Cole", "Clara Diaz", "Dan Evans", "Erin Fox"), Groups.listed(picker));
             assertFalse(nextShown(picker));
-            tap(picker, "Ben Cole", "Clara Diaz", "Dan Evans");
+            Groups.tap(picker, "Ben Cole", "Clara Diaz", "Dan Evans");
             Chats.rows(screen(picker), SELECTED).get(2).performClick();   // Dan's mark in the strip
             assertEquals(Arrays.asList("Ben Cole", "Clara Diaz"), picked(picker));
             groupJid = groupChatOpened(picker, name).getStringExtra("TO_USER");
-            assertEquals(set("anna@chat.example admins", "ben@chat.example members", "clara@chat.example members"), members(groupJid));
+            assertEquals(set("anna@chat.example admins", "ben@chat.example members", "clara@chat.example members"), Groups.members(groupJid));
             shadowOf(create).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
             assertTrue(create.isFinishing());
 
@@ -160,8 +122,8 @@ public class ContactsSelectionTest {
             View add = detail.findViewById(R.id.activity_group_detail_tv_add_contact);
             assertEquals(View.VISIBLE, add.getVisibility());
             add.performClick();
-            ContactsSelectionActivity more = pickerOf(detail);
-            assertEquals(Arrays.asList("Dan Evans", "Erin Fox"), listed(more));
+            ContactsSelectionActivity more = Groups.picker(detail);
+            assertEquals(Arrays.asList("Dan Evans", "Erin Fox"), Groups.listed(more));
             more.findViewById(R.id.header_select_all_rl_select_all).performClick();
             assertEquals(Arrays.asList("Dan Evans", "Erin Fox"), picked(more));
             more.findViewById(NEXT).performClick();
@@ -171,7 +133,7 @@ public class ContactsSelectionTest {
             assertTrue(more.isFinishing());
         } finally {
             if (groupJid != null)
-                leave(groupJid, "ben@chat.example", "clara@chat.example", "anna@chat.example");
+                Groups.remove(groupJid, Prefs.getAccessToken(), "ben@chat.example", "clara@chat.example", "anna@chat.example");
             Session.logout();
         }
     }
@@ -186,23 +148,23 @@ public class ContactsSelectionTest {
                     new Intent().putExtra("TO_USER", "ben@chat.example")).setup().get();
             chat.findViewById(R.id.toolbar_iv_create_group).performClick();
             ContactsSelectionActivity picker = SignedIn.open(chat, ContactsSelectionActivity.class);
-            Wait.until("the contacts", () -> listed(picker).size() == 4);
+            Wait.until("the contacts", () -> Groups.listed(picker).size() == 4);
             assertEquals(Collections.singletonList("Ben Cole"), picked(picker));
             assertTrue(nextShown(picker));
 
             picker.findViewById(R.id.activity_contacts_selection_iv_search).performClick();
             Chats.search(screen(picker), R.id.activity_contacts_selection_et_search, "clara@");
-            assertEquals(Collections.singletonList("Clara Diaz"), listed(picker));
-            tap(picker, "Clara Diaz");
+            assertEquals(Collections.singletonList("Clara Diaz"), Groups.listed(picker));
+            Groups.tap(picker, "Clara Diaz");
             picker.findViewById(R.id.activity_contacts_selection_iv_back).performClick();   // leaves the search
-            assertEquals(4, listed(picker).size());
+            assertEquals(4, Groups.listed(picker).size());
             assertEquals(Arrays.asList("Ben Cole", "Clara Diaz"), picked(picker));
 
             groupJid = groupChatOpened(picker, "Anna Berg, Ben Cole, ...").getStringExtra("TO_USER");
-            assertEquals(set("anna@chat.example admins", "ben@chat.example members", "clara@chat.example members"), members(groupJid));
+            assertEquals(set("anna@chat.example admins", "ben@chat.example members", "clara@chat.example members"), Groups.members(groupJid));
         } finally {
             if (groupJid != null)
-                leave(groupJid, "ben@chat.example", "clara@chat.example", "anna@chat.example");
+                Groups.remove(groupJid, Prefs.getAccessToken(), "ben@chat.example", "clara@chat.example", "anna@chat.example");
             Session.logout();
         }
     }
@@ -217,8 +179,8 @@ public class ContactsSelectionTest {
         SignedIn.as(ANNA);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SignedIn.tab(home, 2).getView().findViewById(R.id.fragment_broadcast_tv_create_or_publish).performClick();
-        ContactsSelectionActivity picker = pickerOf(home);
-        tap(picker, "Ben Cole", "Clara Diaz");
+        ContactsSelectionActivity picker = Groups.picker(home);
+        Groups.tap(picker, "Ben Cole", "Clara Diaz");
         picker.findViewById(NEXT).performClick();
         Intent name = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(EnterBroadcastNameActivity.class.getName(), name.getComponent().getClassName());
@@ -231,9 +193,9 @@ public class ContactsSelectionTest {
         PublishReportActivity publish = Robolectric.buildActivity(PublishReportActivity.class).setup().get();
         SignedIn.type(publish, R.id.et_activity_publish_report_title, title);
         publish.findViewById(R.id.btn_activity_publish_report_next).performClick();
-        ContactsSelectionActivity recipients = pickerOf(publish);
+        ContactsSelectionActivity recipients = Groups.picker(publish);
         assertTrue("Next without a selection", nextShown(recipients));
-        tap(recipients, "Dan Evans", "Erin Fox");
+        Groups.tap(recipients, "Dan Evans", "Erin Fox");
         recipients.findViewById(NEXT).performClick();
         Wait.until("the report sent", recipients::isFinishing);
         assertTrue(shadowOf(recipients).getResultIntent().getBooleanExtra("IS_SUCCESS", false));
@@ -257,9 +219,9 @@ public class ContactsSelectionTest {
         SignedIn.as(ANNA);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SignedIn.tab(home, 2).getView().findViewById(R.id.fragment_broadcast_tv_create_or_publish).performClick();
-        ContactsSelectionActivity picker = pickerOf(home);
+        ContactsSelectionActivity picker = Groups.picker(home);
         assertFalse(nextShown(picker));
-        tap(picker, "Ben Cole");
+        Groups.tap(picker, "Ben Cole");
         shadowOf(picker).clearNextStartedActivities();
         picker.findViewById(NEXT).performClick();
         shadowOf(Looper.getMainLooper()).idle();
