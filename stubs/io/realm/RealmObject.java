@@ -14,6 +14,8 @@ public abstract class RealmObject implements RealmModel {
     transient boolean realmManaged;
     /** Deleted from the store: isValid() is false from then on. */
     transient boolean realmDeleted;
+    /** The primary key it was stored under: Realm refuses to change a managed object's key. */
+    transient Object realmKey;
     transient RealmStore.Observers realmObservers;
 
     /** Deletes this managed object; it leaves its table and every managed RealmList holding it. */

@@ -272,6 +272,7 @@ final class RealmStore {
         if (target == null) {
             target = (RealmObject) newInstance(cls);
             target.realmManaged = true;
+            target.realmKey = m.primaryKey != null ? get(m.primaryKey, src) : null;
             table(cls).add(target);
         }
         done.put(src, target);
@@ -384,9 +385,18 @@ final class RealmStore {
         delete(all);
     }
 
-    /** Called by commitTransaction before it releases the write lock. */
+    /**
+     * Called by commitTransaction before it releases the write lock. A primary key set on a
+     * managed object is put back: Realm's setter refuses it (throws), so the key never changes.
+     */
     static void bump() {
         synchronized (LOCK) {
+            for (Map.Entry<Class<?>, List<RealmObject>> t : tables.entrySet()) {
+                Field pk = meta(t.getKey()).primaryKey;
+                for (RealmObject row : pk == null ? Collections.<RealmObject>emptyList() : t.getValue())
+                    if (!same(get(pk, row), row.realmKey))
+                        set(pk, row, row.realmKey);
+            }
             version++;
         }
     }

@@ -70,10 +70,12 @@ public class ResendMessagesTask extends AsyncTask<Void, Void, Void> {
                             chatMessage.getMsgId(), chatMessage.getImageThumbUrl());
                 } else {
                     // Messages carrying a broadcast message ID go out through sendMessage with
-                    // both broadcast IDs instead of through the thread's Chat object.
+                    // both broadcast IDs instead of through the thread's Chat object; for an
+                    // image, sendMessage takes the thumbnail URL as its media key.
                     if (!Validator.isBlank(chatMessage.getBroadcastMsgId())) {
                         msg = com.taltatro.securemessengerr.chat.transport.MessageSender.sendMessage(AppController.getContext(),
-                                chatMessage.getMsgText(), chatMessage.getToJid(),
+                                Constants.MessageKind.image.toString().equalsIgnoreCase(chatMessage.getMediaType())
+                                        ? chatMessage.getImageThumbUrl() : chatMessage.getMsgText(), chatMessage.getToJid(),
                                 Constants.MessageKind.valueOf(chatMessage.getMediaType()),
                                 chatMessage.getMsgId(),
                                 chatMessage.getBroadcastId(),
@@ -102,7 +104,7 @@ public class ResendMessagesTask extends AsyncTask<Void, Void, Void> {
                             String broadcastMsgId = chatMessage.getBroadcastMsgId();
                             String broadcastId = chatMessage.getBroadcastId();
                             MessageHelper.saveBroadcastMessage(null, broadcastId, broadcastMsgId, chatMessage.getMediaType(),
-                                    chatMessage.getMsgText(), null, null);
+                                    chatMessage.getMsgText(), chatMessage.getImageFullUrl(), chatMessage.getImageThumbUrl());
                             BroadcastRealmController brc = new BroadcastRealmController();
                             brc.updateMessageStatusById(mRealm, broadcastId, broadcastMsgId,
                                     Constants.MessageStatus.sent.getCode(), null);

@@ -76,6 +76,9 @@ public class MessageSender {
         Chat mChat = createChat(to);
 
         Message msg = new Message();
+        // Named here too (the chat sets it when sending), so a copy that found no connection
+        // is still stored and resent to its recipient.
+        msg.setTo(to);
         // Only a non-null id replaces the message's own id.
         if (packetId != null) {
             msg.setPacketID(packetId);

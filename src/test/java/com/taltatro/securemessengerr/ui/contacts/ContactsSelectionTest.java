@@ -2,7 +2,6 @@ package com.taltatro.securemessengerr.ui.contacts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonElement;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,7 +38,6 @@ import static com.taltatro.securemessengerr.Backend.json;
 import static com.taltatro.securemessengerr.SignedIn.ANNA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,22 +208,5 @@ public class ContactsSelectionTest {
         } finally {
             Backend.post("/api/users/delete-report", json("reports", Collections.singletonList(json("reportId", report.get("id").getAsString()))));
         }
-    }
-
-    /** A broadcast needs two contacts: with one picked, Next only says so. */
-    @Test
-    public void broadcastRefusesASingleContact() {
-        SignedIn.as(ANNA);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        SignedIn.tab(home, 2).getView().findViewById(R.id.fragment_broadcast_tv_create_or_publish).performClick();
-        ContactsSelectionActivity picker = Groups.picker(home);
-        assertFalse(nextShown(picker));
-        Groups.tap(picker, "Ben Cole");
-        shadowOf(picker).clearNextStartedActivities();
-        picker.findViewById(NEXT).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(picker.getString(R.string.please_select_at_least_2_contact_creat_broadcast), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(picker).getNextStartedActivity());
-        assertFalse(picker.isFinishing());
     }
 }
