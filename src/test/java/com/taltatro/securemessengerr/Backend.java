@@ -71,14 +71,27 @@ public final class Backend {
 
     /** Posts file as the multipart part "picture" to http://chat-server.example + path with token, and returns the answer. */
     public static JsonObject upload(String path, File file, String token) {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("picture", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file)).build();
-        Request request = new Request.Builder().url("http://chat-server.example" + path).header("token", token).post(body).build();
+        return form(path, new LinkedHashMap<>(), file, token);
+    }
+
+    /** Posts fields as multipart text parts, and file (if not null) as the part "picture", as {@link #upload} does. */
+    public static JsonObject form(String path, Map<String, String> fields, File file, String token) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (Map.Entry<String, String> field : fields.entrySet())
+            body.addFormDataPart(field.getKey(), field.getValue());
+        if (file != null)
+            body.addFormDataPart("picture", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
+        Request request = new Request.Builder().url("http://chat-server.example" + path).header("token", token).post(body.build()).build();
         try (Response answer = new OkHttpClient().newCall(request).execute()) {
             return JsonParser.parseString(answer.body().string()).getAsJsonObject();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The backend's answer to a sign-in of a seed user (its token ends the user's earlier ones). */
+    public static JsonObject signIn(String email, String password) {
+        return post("/api/users/sign-in", json("email", email, "password", password, "companyId", 1), null);
     }
 
     /** The body of a GET of url. */
@@ -92,9 +105,14 @@ public final class Backend {
 
     /** A GET of http://chat-server.example + path with the stored access token. */
     public static JsonObject getJson(String path) {
+        return getJson(path, Prefs.getAccessToken());
+    }
+
+    /** The same with another user's access token. */
+    public static JsonObject getJson(String path, String token) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://chat-server.example" + path).openConnection();
-            c.setRequestProperty("token", Prefs.getAccessToken());
+            c.setRequestProperty("token", token);
             return JsonParser.parseString(read(c)).getAsJsonObject();
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -9,6 +9,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltatro.securemessengerr.chat.chatobjects.ChatMessage;
@@ -34,6 +35,8 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app's chat screens and stored chats, as a test sees them. */
@@ -126,6 +129,17 @@ public final class Chats {
                 return row;
         }
         return null;
+    }
+
+    /** Lets 50 ms pass on the app's clock (image loads hand their results on after a delay). */
+    public static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The image view shows a loaded picture, not the placeholder it shows on a failed load. */
+    public static void assertLoaded(ImageView view, int placeholder) {
+        assertNotNull(view.getDrawable());
+        assertNotEquals(placeholder, shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 
     /** A small JPEG picture in a temporary file. */

@@ -54,7 +54,7 @@ public final class Peer implements AutoCloseable {
     private final ChatCipher cipher = new ChatCipher();
 
     private Peer(String email, String password) throws Exception {
-        JsonObject signIn = Backend.post("/api/users/sign-in", json("email", email, "password", password, "companyId", 1), null);
+        JsonObject signIn = Backend.signIn(email, password);
         user = signIn.getAsJsonObject("user");
         token = signIn.get("token").getAsString();
         serverKey = signIn.getAsJsonObject("adminKeys").get("publicKey").getAsString();

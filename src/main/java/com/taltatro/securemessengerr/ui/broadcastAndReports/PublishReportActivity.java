@@ -290,8 +290,9 @@ public class PublishReportActivity extends BaseActivity implements View.OnClickL
                 attachDocument();
                 break;
             case R.id.iv_activity_publish_report_document_cross:
-                // Resets the attachment field to its initial look: no text, no hint, no icon, and
-                // the cross hidden.
+                // Drops the picked file and resets the attachment field to its initial look: no
+                // text, no hint, no icon, and the cross hidden.
+                reportFile = null;
                 documentInput.setText("");
                 documentLayout.setHintEnabled(false);
                 documentLayout.setHintAnimationEnabled(false);

@@ -386,11 +386,12 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
                         recyclerView.setVisibility(View.VISIBLE);
                         loadedCount += response.getReports().size();
                         noDataLayout.setVisibility(View.GONE);
-                        hasMorePages = loadedCount < response.getTotalPages();
+                        hasMorePages = currentPage <= response.getTotalPages();
 
                         if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
-                        } else {
+                        } else if (currentPage == 2) {
+                            // Page 1 (a first load or a reload) replaces the list; later pages add to it.
                             reports.clear();
                         }
 

@@ -2,7 +2,6 @@ package com.taltatro.securemessengerr.ui.chat;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,13 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import static com.taltatro.securemessengerr.SignedIn.ANNA;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,17 +62,6 @@ public class ChatThreadTest {
                 return row;
         }
         return null;
-    }
-
-    /** Lets 50 ms pass on the app's clock (image loads hand their results on after a delay). */
-    private static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** The image view shows a loaded picture, not the placeholder it shows on a failed load. */
-    private static void assertLoaded(ImageView view, int placeholder) {
-        assertNotNull(view.getDrawable());
-        assertNotEquals(placeholder, shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 
     /** J11: encrypted text both ways with the key both sides got from save-ssk; receipts; typing. */
@@ -142,23 +127,23 @@ public class ChatThreadTest {
             RecyclerView list = chat.findViewById(LIST);
             View[] row = new View[1];
             Session.until("ben's picture on screen", () -> {
-                later();
+                Chats.later();
                 for (int i = 0; i < list.getChildCount(); i++)
                     if (list.getChildAt(i).findViewById(R.id.item_image_received_message_iv_image) != null)
                         row[0] = list.getChildAt(i);
                 return row[0] != null && row[0].findViewById(R.id.item_image_received_progressbar).getVisibility() == View.INVISIBLE;
             });
             ImageView thumbnail = row[0].findViewById(R.id.item_image_received_message_iv_image);
-            assertLoaded(thumbnail, R.drawable.place_holder_chat_image);
+            Chats.assertLoaded(thumbnail, R.drawable.place_holder_chat_image);
 
             thumbnail.performClick();
             ImagePreviewActivity preview = SignedIn.open(chat, ImagePreviewActivity.class);
             assertEquals(thumb, preview.getIntent().getStringExtra("IMAGE_URL"));
             Session.until("the preview", () -> {
-                later();
+                Chats.later();
                 return preview.findViewById(R.id.activity_image_preview_progressbar).getVisibility() == View.INVISIBLE;
             });
-            assertLoaded(preview.findViewById(R.id.activity_image_preview_iv_image), R.drawable.ic_image_preview_placeholder);
+            Chats.assertLoaded(preview.findViewById(R.id.activity_image_preview_iv_image), R.drawable.ic_image_preview_placeholder);
         } finally {
             Session.logout();
         }
