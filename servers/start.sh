@@ -28,7 +28,12 @@ if ! "${CTL[@]}" status >/dev/null 2>&1; then
   "${CTL[@]}" started
 fi
 
-# the backend stand-in (stubs/backend), on port 80
+# the backend stand-in (stubs/backend), on port 80; restarted each time, so every build starts on
+# the seed state
+if [ -f "$RUN/backend.pid" ]; then
+  kill "$(cat "$RUN/backend.pid")" 2>/dev/null || true
+  for _ in $(seq 1 50); do (exec 3<>/dev/tcp/127.0.0.1/80) 2>/dev/null || break; sleep 0.1; done
+fi
 if ! (exec 3<>/dev/tcp/127.0.0.1/80) 2>/dev/null; then
   mkdir -p "$RUN/files"
   nohup java -Djdk.net.hosts.file="$PWD/servers/hosts" -Dbackend.files="$RUN/files" \
