@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.taltatro.securemessengerr.chat.service.ConnectionService;
 import com.taltatro.securemessengerr.chat.sync.GroupRejoinTask;
+import com.taltatro.securemessengerr.locker.LockService;
 import com.taltatro.securemessengerr.ui.home.HomeActivity;
 import com.taltatro.securemessengerr.util.MessageHelper;
 import com.taltatro.securemessengerr.util.Prefs;
@@ -15,6 +16,8 @@ import com.taltatro.securemessengerr.util.Prefs;
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.charset.StandardCharsets;
@@ -29,13 +32,18 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The signed-in user's XMPP session, run by the app's own ConnectionService. Robolectric only
  * records the services the app starts; {@link #pump} hands each recorded ConnectionService start
- * (connect, or the "stopConnectionService" action) to one live service, as the system would.
+ * (connect, or the "stopConnectionService" action) to one live service, as the system would, and
+ * LockService starts likewise once a test runs the app lock ({@link #runLock}).
  */
 public final class Session {
 
     private static Application app;
     private static ConnectionService service;
     private static int startId;
+    private static ServiceController<LockService> lock;
+    /** Whether LockService starts are run ({@link #runLock}); else the last one is only kept. */
+    private static boolean lockRuns;
+    private static Intent lockStart;
     /** Class names of every service the app started in this test, in order. */
     public static final List<String> started = new ArrayList<>();
 
@@ -47,17 +55,62 @@ public final class Session {
         if (app != RuntimeEnvironment.getApplication()) {
             app = RuntimeEnvironment.getApplication();
             service = null;
+            lock = null;
+            lockRuns = false;
+            lockStart = null;
             started.clear();
         }
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             started.add(intent.getComponent().getClassName());
+            if (LockService.class.getName().equals(intent.getComponent().getClassName()))
+                lock(intent);
             if (!ConnectionService.class.getName().equals(intent.getComponent().getClassName()))
                 continue;
             if (service == null)
                 service = Robolectric.buildService(ConnectionService.class, intent).create().get();
             service.onStartCommand(intent, 0, ++startId);
         }
+        lock(null);
+    }
+
+    /**
+     * Hands a LockService start to the live lock, made first if there is none; destroys the lock
+     * once it has stopped itself (on the "stopLockerService" action, or from its own timer).
+     */
+    private static void lock(Intent start) {
+        if (!lockRuns) {
+            lockStart = start != null ? start : lockStart;
+            return;
+        }
+        if (start != null) {
+            if (lock == null)
+                lock = Robolectric.buildService(LockService.class, start).create();
+            lock.get().onStartCommand(start, 0, ++startId);
+        }
+        if (lock != null && shadowOf(lock.get()).isStoppedBySelf()) {
+            lock.destroy();
+            lock = null;
+        }
+    }
+
+    /**
+     * Runs the app lock from here on: the last LockService start the app recorded now, later ones
+     * as they come. Its timer thread runs until {@link #stopLock}, which the test must call.
+     */
+    public static void runLock() {
+        pump();
+        lockRuns = true;
+        lock(lockStart);
+    }
+
+    /** Destroys the live LockService, as the system would at the end (its timer thread stops). */
+    public static void stopLock() {
+        if (lock != null)
+            lock.destroy();
+        lock = null;
+        lockRuns = false;
+        lockStart = null;
     }
 
     /** Wait.until that also runs the app's service starts. */
@@ -77,9 +130,14 @@ public final class Session {
      * starts the connection, and waits until the session is authenticated and the groups rejoined.
      */
     public static HomeActivity home(SignedIn.User user) {
+        return homeScreen(user).get();
+    }
+
+    /** The same, as the controller of the home screen (which takes it through its lifecycle). */
+    public static ActivityController<HomeActivity> homeScreen(SignedIn.User user) {
         SignedIn.as(user);
         Prefs.setUserNew(false);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         awaitOnline();
         return home;
     }

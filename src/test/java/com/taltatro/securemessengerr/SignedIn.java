@@ -13,9 +13,11 @@ import com.taltatro.securemessengerr.ui.auth.ContactSyncActivity;
 import com.taltatro.securemessengerr.ui.auth.LoginActivity;
 import com.taltatro.securemessengerr.ui.auth.VerifyActivity;
 import com.taltatro.securemessengerr.ui.home.HomeActivity;
+import com.taltatro.securemessengerr.util.Prefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +46,10 @@ public final class SignedIn {
     public static final User CLARA = new User("clara@acme.example", "clara-pass1", "5550100103", "PS-103");
     /** loginOnce 0: a forced password change follows the contact sync. */
     public static final User DAN = new User("dan@acme.example", "dan-pass1", "5550100104", "PS-104");
+    /** loginOnce 0, for the test that makes the forced password change (DAN keeps his). */
+    public static final User FAY = new User("fay@acme.example", "fay-pass1", "5550100106", "PS-106");
+    /** pin "0": no PIN yet, for the test that sets the first one. */
+    public static final User GUS = new User("gus@acme.example", "gus-pass1", "5550100107", "PS-107");
 
     private SignedIn() {
     }
@@ -86,6 +92,17 @@ public final class SignedIn {
         return next(sync);
     }
 
+    /**
+     * Opens the signed-in user's home screen as a returning user, offline: the services it starts
+     * (the XMPP connection among them) are only recorded, then forgotten.
+     */
+    public static HomeActivity home() {
+        Prefs.setUserNew(false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        return home;
+    }
+
     // ---------------------------------------------------------------- screen helpers
 
     public static void type(Activity screen, int id, String text) {
@@ -95,6 +112,25 @@ public final class SignedIn {
     public static Activity click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         return screen;
+    }
+
+    /** Clicks view id of screen and returns the text of the toast that follows. */
+    public static String toastAfterClick(Activity screen, int id) {
+        ShadowToast.reset();
+        click(screen, id);
+        return toast();
+    }
+
+    /** Waits for a toast (since the last ShadowToast.reset) and returns its text. */
+    public static String toast() {
+        Wait.until("a toast", () -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The error view id of screen shows, or null. */
+    public static String error(Activity screen, int id) {
+        CharSequence error = ((TextView) screen.findViewById(id)).getError();
+        return error == null ? null : error.toString();
     }
 
     /** Selects tab on the home screen and returns the fragment it shows. */

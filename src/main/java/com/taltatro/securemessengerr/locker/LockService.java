@@ -215,10 +215,10 @@ public class LockService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.debug(TAG, "in lock service on start command");
 
-        if (intent == null || intent.getAction() == null) {
+        if (intent == null) {
             return START_STICKY;
         }
-        if (intent.getAction().equals("stopLockerService")) {
+        if ("stopLockerService".equals(intent.getAction())) {
             serviceStopped = true;
             stopSelf();
             bypassLock = false;
@@ -226,10 +226,11 @@ public class LockService extends Service {
             if (intent.getBooleanExtra(firstTimeExtra, false)) {
                 lastPackage = getPackageName();
                 this.currentPackage = this.lastPackage;
+                pendingPackageInit = false;
             }
         }
 
-        return START_NOT_STICKY;
+        return intent.getAction() == null ? START_STICKY : START_NOT_STICKY;
     }
 
     public static boolean isLockActive() {

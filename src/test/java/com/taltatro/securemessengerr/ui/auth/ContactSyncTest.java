@@ -59,7 +59,8 @@ public class ContactSyncTest {
             Set<String> contacts = new TreeSet<>();
             for (ContactData c : new ContactRealmController().searchContacts(null, null))
                 contacts.add(c.getJid());
-            assertEquals(new TreeSet<>(Arrays.asList("ben@chat.example", "clara@chat.example", "dan@chat.example", "erin@chat.example")), contacts);
+            assertEquals(new TreeSet<>(Arrays.asList("ben@chat.example", "clara@chat.example", "dan@chat.example", "erin@chat.example",
+                    "fay@chat.example", "gus@chat.example")), contacts);
             GroupRealmController groups = new GroupRealmController();
             assertNotNull(groups.findGroup(groupJid));
             assertTrue(groups.isGroupAdmin(groupJid, "anna@chat.example"));

@@ -1,6 +1,5 @@
 package com.taltatro.securemessengerr.ui.auth;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import com.taltatro.securemessengerr.Backend;
 import com.taltatro.securemessengerr.R;
 import com.taltatro.securemessengerr.SignedIn;
-import com.taltatro.securemessengerr.Wait;
 import com.taltatro.securemessengerr.network.ApiClient;
 import com.taltatro.securemessengerr.network.api.AuthApi;
 import com.taltatro.securemessengerr.network.request.auth.SSKRequest;
@@ -28,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.taltatro.securemessengerr.SignedIn.ANNA;
 import static com.taltatro.securemessengerr.SignedIn.click;
+import static com.taltatro.securemessengerr.SignedIn.error;
 import static com.taltatro.securemessengerr.SignedIn.open;
+import static com.taltatro.securemessengerr.SignedIn.toastAfterClick;
 import static com.taltatro.securemessengerr.SignedIn.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,19 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignInTest {
 
     private static final String TERMS = "http://terms.example/api/users/terms-and-conditions";
-
-    /** Clicks view id of screen and returns the text of the toast that follows. */
-    private static String toastAfterClick(Activity screen, int id) {
-        ShadowToast.reset();
-        click(screen, id);
-        Wait.until("a toast", () -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String error(Activity screen, int id) {
-        CharSequence error = ((TextView) screen.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
 
     /** J2: a wrong code is refused with the backend's message; the right one stores the company and its white-label config. */
     @Test

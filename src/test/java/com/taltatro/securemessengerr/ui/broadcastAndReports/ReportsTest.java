@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,9 +80,7 @@ public class ReportsTest {
 
     /** Opens the signed-in clara's home (its services only recorded, so she stays offline) and waits for the Reports tab's first page. */
     private static HomeActivity reportsTab() {
-        Prefs.setUserNew(false);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        HomeActivity home = SignedIn.home();
         SignedIn.tab(home, 3);
         Backend.answered();
         return home;

@@ -104,7 +104,7 @@ public class ContactsSelectionTest {
             SignedIn.type(create, R.id.activity_create_group_et_name, name);
             create.findViewById(R.id.activity_create_group_bt_create).performClick();
             ContactsSelectionActivity picker = Groups.picker(create);
-            assertEquals(Arrays.asList("Ben Cole", "Clara Diaz", "Dan Evans", "Erin Fox"), Groups.listed(picker));
+            assertEquals(Arrays.asList("Ben Cole", "Clara Diaz", "Dan Evans", "Erin Fox", "Fay Gray", "Gus Hill"), Groups.listed(picker));
             assertFalse(nextShown(picker));
             Groups.tap(picker, "Ben Cole", "Clara Diaz", "Dan Evans");
             Chats.rows(screen(picker), SELECTED).get(2).performClick();   // Dan's mark in the strip
@@ -120,12 +120,12 @@ public class ContactsSelectionTest {
             assertEquals(View.VISIBLE, add.getVisibility());
             add.performClick();
             ContactsSelectionActivity more = Groups.picker(detail);
-            assertEquals(Arrays.asList("Dan Evans", "Erin Fox"), Groups.listed(more));
+            assertEquals(Arrays.asList("Dan Evans", "Erin Fox", "Fay Gray", "Gus Hill"), Groups.listed(more));
             more.findViewById(R.id.header_select_all_rl_select_all).performClick();
-            assertEquals(Arrays.asList("Dan Evans", "Erin Fox"), picked(more));
+            assertEquals(Arrays.asList("Dan Evans", "Erin Fox", "Fay Gray", "Gus Hill"), picked(more));
             more.findViewById(NEXT).performClick();
             assertEquals(Activity.RESULT_OK, shadowOf(more).getResultCode());
-            assertEquals(set("dan@chat.example", "erin@chat.example"),
+            assertEquals(set("dan@chat.example", "erin@chat.example", "fay@chat.example", "gus@chat.example"),
                     jids(shadowOf(more).getResultIntent().<ContactData>getParcelableArrayListExtra("LIST_SELECTED_MEMBERS")));
             assertTrue(more.isFinishing());
         } finally {
@@ -145,7 +145,7 @@ public class ContactsSelectionTest {
                     new Intent().putExtra("TO_USER", "ben@chat.example")).setup().get();
             chat.findViewById(R.id.toolbar_iv_create_group).performClick();
             ContactsSelectionActivity picker = SignedIn.open(chat, ContactsSelectionActivity.class);
-            Wait.until("the contacts", () -> Groups.listed(picker).size() == 4);
+            Wait.until("the contacts", () -> Groups.listed(picker).size() == 6);
             assertEquals(Collections.singletonList("Ben Cole"), picked(picker));
             assertTrue(nextShown(picker));
 
@@ -154,7 +154,7 @@ public class ContactsSelectionTest {
             assertEquals(Collections.singletonList("Clara Diaz"), Groups.listed(picker));
             Groups.tap(picker, "Clara Diaz");
             picker.findViewById(R.id.activity_contacts_selection_iv_back).performClick();   // leaves the search
-            assertEquals(4, Groups.listed(picker).size());
+            assertEquals(6, Groups.listed(picker).size());
             assertEquals(Arrays.asList("Ben Cole", "Clara Diaz"), picked(picker));
 
             groupJid = groupChatOpened(picker, "Anna Berg, Ben Cole, ...").getStringExtra("TO_USER");

@@ -71,7 +71,7 @@ public class ContactsTest {
         View contacts = SignedIn.tab(home, 1).getView();
         Wait.until("the re-sync", () -> picture.equals(new ContactRealmController().findContact("ben@chat.example").getProfilePicture()));
         Wait.until("the spinner", () -> !((SwipeRefreshLayout) contacts.findViewById(R.id.activity_contacts_srl_contacts)).isRefreshing());
-        assertEquals(Arrays.asList("Ben Cole", "Clara Diaz", "Dan Evans", "Erin Fox"), names(contacts));
+        assertEquals(Arrays.asList("Ben Cole", "Clara Diaz", "Dan Evans", "Erin Fox", "Fay Gray", "Gus Hill"), names(contacts));
 
         contacts.findViewById(R.id.fragment_contacts_iv_search).performClick();
         Chats.search(contacts, R.id.fragment_contacts_et_search, "COLE");
@@ -82,7 +82,7 @@ public class ContactsTest {
         assertChatWith(SignedIn.next(home), "erin@chat.example", "Erin Fox");
         contacts.findViewById(R.id.fragment_contacts_iv_back).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(4, names(contacts).size());
+        assertEquals(6, names(contacts).size());
 
         Chats.rows(contacts, LIST).get(1).findViewById(R.id.item_contacts_iv_info).performClick();
         ContactsDetailActivity detail = SignedIn.open(home, ContactsDetailActivity.class);

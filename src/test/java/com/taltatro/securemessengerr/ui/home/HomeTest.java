@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -88,8 +87,7 @@ public class HomeTest {
         Session.logout();
 
         SignedIn.as(CLARA);   // userType 5, a reporter
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();   // clara stays offline
+        home = SignedIn.home();   // clara stays offline
         assertEquals(Arrays.asList("Chat", "Contacts", "Broadcast", "Reports", "Profile"), tabs(home));
         assertTrue(SignedIn.tab(home, 3) instanceof ReportListFragment);
         assertTrue(SignedIn.tab(home, 4) instanceof ProfileFragment);
