@@ -167,6 +167,12 @@ public final class BackendServer {
                         : send(exchange, 200, contentType(f), readFile(f));
                 return;
             }
+            // serves the tests only, outside the app's API (the app never calls it): what the stand-in
+            // keeps of a user that no endpoint returns
+            if (path.startsWith("/stub/users/") && method.equals("GET")) {
+                code = sendJson(exchange, 200, state.kept(path.substring("/stub/users/".length())));
+                return;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 code = sendJson(exchange, 404, State.fail("Unknown endpoint " + path));

@@ -1,6 +1,7 @@
 package com.taltatro.securemessengerr;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -92,6 +93,18 @@ public final class Session {
             lock.destroy();
             lock = null;
         }
+    }
+
+    /**
+     * The last start of type that the app recorded, for a test that runs that service from it as
+     * the system would. Takes every recorded start and runs none (the XMPP connection stays off).
+     */
+    public static Intent lastStart(Class<? extends Service> type) {
+        Intent last = null, intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+            if (type.getName().equals(intent.getComponent().getClassName()))
+                last = intent;
+        return last;
     }
 
     /**

@@ -273,12 +273,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         if (syncReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
         }
-
-        // If startSync never ran on this instance, the chat service is stopped when the service is
-        // destroyed.
-        if (!syncStarted) {
-            AppController.getInstance().stopChatService();
-        }
     }
 
 
