@@ -130,7 +130,7 @@ public class PushTest {
         assertNotEquals(before, Prefs.getDeviceToken());
         Robolectric.buildService(UpdateDeviceTokenService.class, upload).create().startCommand(0, 1);
         Wait.until("the token sent", Prefs::isDeviceTokenUpdateOnServer);
-        JsonObject kept = Backend.getJson("/stub/users/anna");
+        JsonObject kept = Backend.getJson("/stub/users/anna@chat.example");
         assertEquals(Prefs.getDeviceToken(), kept.get("deviceToken").getAsString());
     }
 }

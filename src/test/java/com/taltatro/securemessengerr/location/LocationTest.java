@@ -53,7 +53,7 @@ public class LocationTest {
 
     private static void backendHolds(double lat, double lng) {
         Wait.until("the backend to keep " + lat, () -> {
-            JsonObject kept = Backend.getJson("/stub/users/anna");
+            JsonObject kept = Backend.getJson("/stub/users/anna@chat.example");
             return kept.has("lat") && ("" + lat).equals(kept.get("lat").getAsString()) && ("" + lng).equals(kept.get("lng").getAsString());
         });
     }
