@@ -135,7 +135,7 @@ public class ChatMessageDao {
             updateLatestMessage(thread);
 
             if (MessageHelper.isGroupJid(jid)) {
-                LastMsgTimeStamp stamp = realm.where(LastMsgTimeStamp.class).equalTo("groupJid", jid).findFirst();
+                LastMsgTimeStamp stamp = getLastMsgTimeStamp(realm, jid);
                 long timeStamp = message.getMsgTimestamp();
                 if (stamp != null && stamp.getTimeStamp() > timeStamp)
                     timeStamp = stamp.getTimeStamp();
