@@ -148,10 +148,6 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
      */
     private void loadThreads() {
         threads = chatDao.getAllThreads(RealmHelper.getRealm());
-        if (threads == null) {
-            noDataContainer.setVisibility(View.VISIBLE);
-            return;
-        }
         adapter = new ChatThreadAdapter(getActivity(), threads, this);
         threadList.setAdapter(adapter);
         noDataContainer.setVisibility(threads.size() > 0 ? View.GONE : View.VISIBLE);
@@ -245,10 +241,6 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
         deleteApiCall.enqueue(new BaseCallback<ApiResponse>(getBaseActivity()) {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
-                if (apiResponse == null) {
-                    hideProgress();
-                    return;
-                }
                 if (!apiResponse.isSuccess()) {
                     hideProgress();
                     showToast("" + apiResponse.getMessage());
