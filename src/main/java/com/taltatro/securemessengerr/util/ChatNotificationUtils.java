@@ -66,7 +66,7 @@ public class ChatNotificationUtils {
             RealmHelper.closeRealm(realm);
         }
         if (Validator.isBlank(title)) {
-            title = jid.split("@")[0];
+            title = MessageHelper.getUsername(jid);
         }
 
         Intent intent = new Intent(context, isGroup ? GroupChatThreadActivity.class : ChatThreadActivity.class);
