@@ -23,7 +23,6 @@ final class Multipart {
     static final class Part {
         String name;
         String fileName;
-        String contentType;
         byte[] data;
 
         String text() {
@@ -85,8 +84,6 @@ final class Multipart {
                 if (key.equalsIgnoreCase("Content-Disposition")) {
                     part.name = group(NAME, value);
                     part.fileName = group(FILE_NAME, value);
-                } else if (key.equalsIgnoreCase("Content-Type")) {
-                    part.contentType = value;
                 }
             }
             part.data = Arrays.copyOfRange(body, headerEnd + 4, next);

@@ -127,8 +127,4 @@ public class RealmQuery<E> {
     public RealmResults<E> findAllSorted(String fieldName, Sort sortOrder) {
         return new RealmResults<>(copy(), fieldName, sortOrder);
     }
-
-    public RealmResults<E> findAllSorted(String fieldName) {
-        return findAllSorted(fieldName, Sort.ASCENDING);
-    }
 }

@@ -78,10 +78,6 @@ public class RealmResults<E> extends java.util.AbstractList<E> implements Ordere
         return true;
     }
 
-    public boolean isLoaded() {
-        return true;
-    }
-
     /** A query over these results (live as well). */
     public RealmQuery<E> where() {
         return new RealmQuery<>(this);

@@ -50,7 +50,7 @@ public final class Peer implements AutoCloseable {
     private final UserData profile;
     public final XMPPTCPConnection connection;
     /** Every message stanza received, in order. */
-    public final List<Message> received = new CopyOnWriteArrayList<>();
+    private final List<Message> received = new CopyOnWriteArrayList<>();
     private final ChatCipher cipher = new ChatCipher();
 
     private Peer(String email, String password) throws Exception {
