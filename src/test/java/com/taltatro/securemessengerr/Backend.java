@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -87,6 +88,17 @@ public final class Backend {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Uploads file as the profile picture of the user of token; returns its url. */
+    public static String uploadProfilePicture(File file, String token) {
+        return upload("/api/users/upload-profile-picture", file, token)
+                .getAsJsonObject("user").get("profilePicture").getAsString();
+    }
+
+    /** Deletes the broadcast of id on the backend, with the stored access token (its owner's). */
+    public static void deleteBroadcast(String id) {
+        post("/api/users/delete-broadcast", json("broadcasts", Collections.singletonList(json("broadcastId", id))));
     }
 
     /** The backend's answer to a sign-in of a seed user (its token ends the user's earlier ones). */

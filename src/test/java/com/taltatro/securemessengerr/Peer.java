@@ -79,12 +79,12 @@ public final class Peer implements AutoCloseable {
 
     /** ben (the seed user), online. */
     public static Peer ben() throws Exception {
-        return new Peer("ben@acme.example", "ben-pass1");
+        return new Peer(SignedIn.BEN.email, SignedIn.BEN.password);
     }
 
     /** clara (the seed user, a reporter), online. */
     public static Peer clara() throws Exception {
-        return new Peer("clara@acme.example", "clara-pass1");
+        return new Peer(SignedIn.CLARA.email, SignedIn.CLARA.password);
     }
 
     /** The session key of the chat with the user of id contactId, agreed through save-ssk. */
@@ -181,8 +181,7 @@ public final class Peer implements AutoCloseable {
 
     /** Uploads picture as this user's profile picture on the backend; returns its url. */
     public String uploadPicture(File picture) {
-        return Backend.upload("/api/users/upload-profile-picture", picture, token)
-                .getAsJsonObject("user").get("profilePicture").getAsString();
+        return Backend.uploadProfilePicture(picture, token);
     }
 
     /** Waits (running the app's main looper) for a received message that matches. */

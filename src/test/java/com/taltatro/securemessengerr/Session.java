@@ -199,6 +199,14 @@ public final class Session {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         AbstractXMPPConnection connection = AppController.xmppConnection;
         MessageHelper.logoutAndGoToCompanyChooser(RuntimeEnvironment.getApplication());
+        closed(connection);
+    }
+
+    /**
+     * Waits until the app keeps no connection and connection (the one it had before, if it had
+     * one) is closed.
+     */
+    public static void closed(AbstractXMPPConnection connection) {
         until("the connection to close", () -> AppController.xmppConnection == null
                 && (connection == null || !connection.isConnected()));
     }

@@ -42,6 +42,8 @@ public final class SignedIn {
 
     public static final String COMPANY = "ACME1";
     public static final User ANNA = new User("anna@acme.example", "anna-pass1", "5550100101", "PS-101");
+    /** userType 4: the verify screen hides the public sector number field. */
+    public static final User BEN = new User("ben@acme.example", "ben-pass1", "5550100102", "PS-102");
     /** userType 5, a reporter: the verify screen requires the public sector number. */
     public static final User CLARA = new User("clara@acme.example", "clara-pass1", "5550100103", "PS-103");
     /** loginOnce 0: a forced password change follows the contact sync. */

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import static com.taltatro.securemessengerr.Backend.json;
@@ -68,7 +67,7 @@ public class PushTest {
     @Test
     public void pushesWakeTheConnectionResyncNotifyAndLogOut() throws Exception {
         Session.home(ANNA);
-        String ben = "ben@chat.example", benToken = Backend.signIn("ben@acme.example", "ben-pass1").get("token").getAsString();
+        String ben = "ben@chat.example", benToken = Backend.signIn(SignedIn.BEN.email, SignedIn.BEN.password).get("token").getAsString();
         try {
             Session.dropped("anna");
             push("notificationType", "Message");
@@ -79,8 +78,7 @@ public class PushTest {
             assertSame("the session stays after the push", connection, AppController.xmppConnection);
             assertTrue(connection.isAuthenticated());
 
-            String picture = Backend.upload("/api/users/upload-profile-picture", Chats.picture(), benToken)
-                    .getAsJsonObject("user").get("profilePicture").getAsString();
+            String picture = Backend.uploadProfilePicture(Chats.picture(), benToken);
             push("notificationType", "ContactUpdate");
             Session.until("ben's new picture", () -> picture.equals(new ContactRealmController().findContact(ben).getProfilePicture()));
 
@@ -94,9 +92,8 @@ public class PushTest {
                 Session.until("the group and broadcast", () -> Groups.stored(group) != null
                         && new BroadcastRealmController().getBroadcastDetails(null, broadcast) != null);
             } finally {
-                Backend.post("/api/users/remove-members", json("groupJid", group, "members",
-                        Arrays.asList(json("jid", ben), json("jid", "anna@chat.example"))));
-                Backend.post("/api/users/delete-broadcast", json("broadcasts", Collections.singletonList(json("broadcastId", broadcast))));
+                Groups.remove(group, Prefs.getAccessToken(), ben, "anna@chat.example");
+                Backend.deleteBroadcast(broadcast);
             }
 
             push("notificationType", "PublishReport", "alert", "ben published a report");
@@ -112,7 +109,7 @@ public class PushTest {
             assertEquals("Your session has ended. Please sign in again.", SignedIn.toast());
             assertEquals(CompanyChooserActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
             assertNull(Prefs.getUserProfile());
-            Session.until("the connection to close", () -> AppController.xmppConnection == null && !connection.isConnected());
+            Session.closed(connection);
         } finally {
             Session.logout();   // ends the session if the test broke off before the logout push
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.taltatro.securemessengerr.Backend;
+import com.taltatro.securemessengerr.Groups;
 import com.taltatro.securemessengerr.SignedIn;
 import com.taltatro.securemessengerr.chat.realm.BroadcastRealmController;
 import com.taltatro.securemessengerr.chat.realm.ContactRealmController;
@@ -70,10 +71,8 @@ public class ContactSyncTest {
             assertEquals(1, stored.getBroadcastUsers().size());
             assertFalse(Prefs.getLastUpdated().isEmpty());
         } finally {
-            Backend.post("/api/users/remove-members", json("groupJid", groupJid, "members",
-                    Arrays.asList(json("jid", "dan@chat.example"), json("jid", "anna@chat.example"))));
-            Backend.post("/api/users/delete-broadcast", json("broadcasts",
-                    Collections.singletonList(json("broadcastId", broadcast.get("id").getAsString()))));
+            Groups.remove(groupJid, Prefs.getAccessToken(), "dan@chat.example", "anna@chat.example");
+            Backend.deleteBroadcast(broadcast.get("id").getAsString());
         }
     }
 

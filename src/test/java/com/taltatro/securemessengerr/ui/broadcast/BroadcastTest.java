@@ -72,7 +72,7 @@ public class BroadcastTest {
     @After
     public void cleanUp() {
         for (String id : made)
-            Backend.post("/api/users/delete-broadcast", json("broadcasts", Collections.singletonList(json("broadcastId", id))));
+            Backend.deleteBroadcast(id);
         Session.logout();
     }
 

@@ -180,8 +180,8 @@ public class ReportsTest {
     /** J22: ben's and anna's reports to clara, listed newest first page by page; two of ben's deleted for clara only. */
     @Test
     public void reportListPagesAndDeletes() {
-        String ben = Backend.signIn("ben@acme.example", "ben-pass1").get("token").getAsString();
-        String anna = Backend.signIn("anna@acme.example", "anna-pass1").get("token").getAsString();
+        String ben = Backend.signIn(SignedIn.BEN.email, SignedIn.BEN.password).get("token").getAsString();
+        String anna = Backend.signIn(SignedIn.ANNA.email, SignedIn.ANNA.password).get("token").getAsString();
         String run = "Paged " + System.nanoTime();
         List<String> newest = new ArrayList<>();
         for (int i = 1; i <= 11; i++) {

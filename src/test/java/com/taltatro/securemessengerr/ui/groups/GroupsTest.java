@@ -399,7 +399,7 @@ public class GroupsTest {
             assertEquals(broadcastName, details.getBroadcastName());
             assertEquals(2, details.getBroadcastUsers().size());
         } finally {
-            Backend.post("/api/users/delete-broadcast", json("broadcasts", Collections.singletonList(json("broadcastId", broadcast))));
+            Backend.deleteBroadcast(broadcast);
         }
         assertEquals(set(ANNA_JID, BEN_JID, CLARA_JID), stored(jid));
 

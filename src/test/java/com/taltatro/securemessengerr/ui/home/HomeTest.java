@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.google.gson.JsonElement;
 import com.taltatro.securemessengerr.Backend;
 import com.taltatro.securemessengerr.Chats;
+import com.taltatro.securemessengerr.Groups;
 import com.taltatro.securemessengerr.Peer;
 import com.taltatro.securemessengerr.R;
 import com.taltatro.securemessengerr.Session;
@@ -63,10 +63,7 @@ public class HomeTest {
 
     /** The thread names the chat list shows, top down. */
     private static List<String> names(View chats) {
-        List<String> names = new ArrayList<>();
-        for (View row : Chats.rows(chats, LIST))
-            names.add(((TextView) row.findViewById(R.id.item_chat_thread_name)).getText().toString());
-        return names;
+        return Chats.texts(chats, LIST, R.id.item_chat_thread_name);
     }
 
     private static View row(View chats, String name) {
@@ -136,8 +133,7 @@ public class HomeTest {
                             deletedOnBackend = !member.getAsJsonObject().getAsJsonObject("threadDeletedAt").get("date").getAsString().isEmpty();
             assertTrue(deletedOnBackend);
         } finally {
-            Backend.post("/api/users/remove-members", json("groupJid", groupJid, "members",
-                    Arrays.asList(json("jid", "ben@chat.example"), json("jid", "anna@chat.example"))));
+            Groups.remove(groupJid, Prefs.getAccessToken(), "ben@chat.example", "anna@chat.example");
             Session.logout();
         }
     }

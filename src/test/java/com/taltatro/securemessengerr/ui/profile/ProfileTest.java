@@ -36,6 +36,7 @@ import static com.taltatro.securemessengerr.SignedIn.ANNA;
 import static com.taltatro.securemessengerr.SignedIn.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +86,7 @@ public class ProfileTest {
 
             String token = Prefs.getAccessToken();
             AbstractXMPPConnection connection = AppController.xmppConnection;
+            assertNotNull(connection);   // Session.closed takes a missing connection as closed
             profile.findViewById(R.id.fragment_profile_bt_logout).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Intent chooser = SignedIn.next(home);
@@ -92,7 +94,7 @@ public class ProfileTest {
             assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, chooser.getFlags());
             assertNull(Prefs.getUserProfile());
             assertTrue(new ContactRealmController().searchContacts(null, null).isEmpty());
-            Session.until("the connection to close", () -> AppController.xmppConnection == null && !connection.isConnected());
+            Session.closed(connection);
             assertEquals("Your session has expired. Please sign in again.",
                     Backend.post("/api/users/check-if-someone-else-logged-in", json(), token).get("message").getAsString());
         } finally {
