@@ -310,7 +310,6 @@ public final class BackendServer {
         File files = new File(System.getProperty("backend.files", "/tmp/app-servers/files"));
         String publicUrl = System.getProperty("backend.publicUrl", "http://chat-server.example");
         List<String> ctl = Arrays.asList(System.getProperty("backend.ejabberdctl", "ejabberdctl").trim().split("\\s+"));
-        files.mkdirs();
         State state = new State(readSeed(), files, publicUrl);
         for (State.User u : state.allUsers()) {
             createXmppAccount(ctl, u);
