@@ -116,6 +116,26 @@ public class MucManager {
         return message;
     }
 
+    /** Tells the room's other members that the current user left it (UniversalMessageListener.handleLeaveGroup). */
+    public static Message sendLeaveGroupMessage(String roomName, String leaveGroupMsg) {
+
+        Message message = new Message();
+        DefaultExtensionElement de      = new DefaultExtensionElement("data", "data:jabber");
+        de.setValue("leaveGroup", "");
+        de.setValue("msgCreatorJid", Prefs.getUserProfile().getJid());
+
+        message.setBody(leaveGroupMsg);
+        message.setType(Message.Type.groupchat);
+        message.addExtension(de);
+
+        try {
+            joinIfNotJoined(findRoom(roomName)).sendMessage(message);
+        } catch (Exception e) {
+            LogUtil.error("notifyLeaveGroup", e.toString());
+        }
+        return message;
+    }
+
     public static Message sendGroupProfileUpdateMessage(String updateMsg, String roomName,String newName,String profilePictureThumbName, String profilePictureName) {
 
         MultiUserChat       multiUserChat = findRoom(roomName);

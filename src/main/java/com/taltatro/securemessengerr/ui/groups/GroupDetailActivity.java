@@ -345,6 +345,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 try {
+                    MucManager.sendLeaveGroupMessage(groupJid, member.getName() + " left");
                     MessageHelper.buildAndSaveMessage(null, null, "You left ", MessageHelper.appendTimeMillis(""), Constants.ChatRowType.headerMsg, Constants.MessageKind.text, groupJid);
                     (new GroupRealmController()).removeGroupUser(groupJid, MessageHelper.stripResource(Prefs.getUserProfile().getJid()));
                     if (isRemoveView) {

@@ -280,13 +280,15 @@ public class GroupsTest {
     /**
      * J19: as the group's admin anna renames it, changes its picture, adds dan, makes ben admin,
      * removes clara (the others hear of each), leaves it and then deletes it. As a member of ben's
-     * group, the app follows his changes: name, picture, a new member, anna made admin, anna removed.
+     * group, the app follows his changes: name, picture, a new member, anna made admin, ben's leave,
+     * anna removed.
      */
     @Test
     public void adminChangesGroupAndMembersFollow() throws Exception {
         online();
         String jid = group("Details").getStringExtra("TO_USER");
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, new Intent().putExtra("TO_USER", jid)).setup().get();
+        Backend.answered();   // the group the screen fetches, so its answer can't undo the rename
         detail.findViewById(R.id.activity_group_detail_name_edit).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         String renamed = name("Renamed");
@@ -325,6 +327,7 @@ public class GroupsTest {
         detail.findViewById(R.id.activity_group_detail_iv_action).performClick();
         choose(R.id.fragment_group_actions_tv_leave);
         Session.until("anna gone", () -> !stored(jid).contains(ANNA_JID) && !inRoom(room, ANNA_JID));
+        everyone("anna's leave", m -> Peer.data(m, "leaveGroup") != null && ANNA_JID.equals(Peer.data(m, "msgCreatorJid")));
         assertEquals(set(BEN_JID + " admins", DAN_JID + " members"), Groups.members(jid));
         assertNotNull(header("You left "));
         assertFalse(detail.isFinishing());
@@ -358,6 +361,9 @@ public class GroupsTest {
         Session.until("anna admin", () -> new GroupRealmController().isGroupAdmin(led, ANNA_JID));
         assertNotNull(header("You are now a group admin"));
         Backend.answered();   // the group the app fetches on the news
+        ben.sendInGroup(() -> MucManager.sendLeaveGroupMessage(led, "Ben Cole left"));
+        Session.until("ben gone", () -> !stored(led).contains(BEN_JID));
+        assertNotNull(header("Ben Cole left"));
         Groups.remove(led, ben.token, ANNA_JID);
         ben.sendInGroup(() -> MucManager.sendRemoveMemberMessage(led, "Anna Berg removed from group", "Anna Berg", ANNA_JID));
         Session.until("anna removed", () -> !stored(led).contains(ANNA_JID) && !inRoom(ben.room(led), ANNA_JID));
