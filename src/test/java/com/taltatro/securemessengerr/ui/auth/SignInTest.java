@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.taltatro.securemessengerr.SignedIn.ANNA;
@@ -131,7 +132,10 @@ public class SignInTest {
         assertEquals(TERMS, shadowOf((WebView) terms.findViewById(R.id.activity_terms_conditions_wv_view)).getLastLoadedUrl());
         assertTrue(Backend.get(TERMS).contains("<h1>Terms and Conditions</h1>"));
 
-        ForgotPasswordActivity forgot = open(click(login, R.id.activity_login_forgot_password), ForgotPasswordActivity.class);
+        Intent forgotStart = SignedIn.next(click(login, R.id.activity_login_forgot_password));
+        assertEquals(ForgotPasswordActivity.class.getName(), forgotStart.getComponent().getClassName());
+        ActivityController<ForgotPasswordActivity> screen = Robolectric.buildActivity(ForgotPasswordActivity.class, forgotStart).setup();
+        ForgotPasswordActivity forgot = screen.get();
         assertEquals("FORGOT_PASSWORD", forgot.getIntent().getStringExtra("FROM"));
         assertEquals(forgot.getString(R.string.request),
                 ((TextView) forgot.findViewById(R.id.activity_forgot_password_bt_request)).getText().toString());
@@ -141,5 +145,6 @@ public class SignInTest {
         type(forgot, R.id.activity_forgot_password_et_email, "erin@acme.example");
         assertEquals("A new password has been sent to erin@acme.example.", toastAfterClick(forgot, R.id.activity_forgot_password_bt_request));
         assertTrue(forgot.isFinishing());
+        screen.pause().stop().destroy();   // as the system ends a finished screen: its onStop clears the app lock's flags for later tests
     }
 }
