@@ -65,6 +65,10 @@ public class LockTest {
     @After
     public void stopLock() {
         Session.stopLock();
+        // The PIN and forgot-PIN screens stay open here; their onStop would clear these for later tests.
+        LockService.lockScreenShown = false;
+        LockService.lockScreenVisible = false;
+        LockService.disableBypass();
     }
 
     /** Puts the app's process in the foreground, or in the background (cached). */
