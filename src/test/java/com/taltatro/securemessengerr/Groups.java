@@ -34,6 +34,9 @@ public final class Groups {
     public static ContactsSelectionActivity picker(Activity caller) {
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         assertEquals(ContactsSelectionActivity.class.getName(), intent.getComponent().getClassName());
+        // Robolectric also keeps this start among the plain ones: taken there too, so that a later
+        // SignedIn.next can't return it before the screen the picker opens has started
+        assertEquals(intent, shadowOf(caller).getNextStartedActivity());
         ContactsSelectionActivity picker = Robolectric.buildActivity(ContactsSelectionActivity.class, intent).setup().get();
         Wait.until("the contacts", () -> !listed(picker).isEmpty());
         return picker;
