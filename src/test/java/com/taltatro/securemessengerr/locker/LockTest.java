@@ -56,7 +56,7 @@ public class LockTest {
     @Before
     public void freshProcess() {
         // The lock's static state belongs to the process; earlier tests in this JVM left some set
-        // (a first-time start never run, a forgot-PIN screen never stopped).
+        // (a first-time start never run, a bypass left on); stopLock clears what this class leaves.
         LockService.pendingPackageInit = false;
         LockService.disableBypass();
         appVisible(true);
