@@ -157,6 +157,7 @@ public class UniversalMessageListener implements StanzaListener {
         DefaultExtensionElement values = (DefaultExtensionElement) extension2;
 
         Intent intent = new Intent("com.appster.securemessenger.ChatMessage");
+        intent.setPackage(context.getPackageName());
 
         String from_user = MessageHelper.stripResource(message.getFrom());
         message.setFrom(from_user);
@@ -265,6 +266,7 @@ public class UniversalMessageListener implements StanzaListener {
         DefaultExtensionElement values = (DefaultExtensionElement) extension2;
 
         Intent intent = new Intent("com.appster.securemessenger.ChatMessage");
+        intent.setPackage(context.getPackageName());
         message.setFrom(MessageHelper.stripResource(message.getFrom()));
 
         String creatorJid = values.getValue("msgCreatorJid");
@@ -440,7 +442,7 @@ public class UniversalMessageListener implements StanzaListener {
             if (o instanceof ChatStateExtension) {
                 ChatStateExtension chatStateExtension = (ChatStateExtension) o;
                 broadcastTypingStatus(message, chatStateExtension.getChatState());
-            } else {
+            } else if (o == message.getExtension("data", "data:jabber") || o == message.getExtension("data", "data")) {
 
 
                 if (message.getExtension("data", "data:jabber") != null || message.getExtension("data", "data") != null) {
