@@ -584,7 +584,8 @@ public class ChatMessageDao {
             if (thread != null) {
                 List<ChatMessage> older = new ArrayList<>();
                 for (ChatMessage message : thread.getMessages()) {
-                    if (message.getMsgTimestamp() < millis)
+                    if (message.getMsgTimestamp() < millis
+                            && !Constants.ChatRowType.dateHeader.toString().equals(message.getUserType()))
                         older.add(message);
                 }
                 for (ChatMessage message : older) {

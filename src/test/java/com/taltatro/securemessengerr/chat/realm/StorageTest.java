@@ -85,6 +85,14 @@ public class StorageTest {
         assertTrue(new ChatMessageDao().insertMessage(null, message));
         assertEquals(5000L, new ChatMessageDao().getLastMsgTimeStamp(null, "team@conference.chat.example").getTimeStamp());
 
+        // Clearing the thread up to a time within a day keeps that day's header for its later message.
+        assertTrue(new ChatMessageDao().insertMessage(null, received("g2", "team@conference.chat.example/bob", "later", 7000L)));
+        new ChatMessageDao().deleteMessagesBefore(null, 6000L, "team@conference.chat.example");
+        RealmResults<ChatMessage> rows = new ChatMessageDao().getThreadMessages(null, "team@conference.chat.example");
+        assertEquals(2, rows.size());
+        assertEquals(Constants.ChatRowType.dateHeader.toString(), rows.get(0).getUserType());
+        assertEquals("g2", rows.get(1).getMsgId());
+
         assertTrue(groups.deleteGroup("team@conference.chat.example"));
         assertNull(groups.findGroup("team@conference.chat.example"));
         assertFalse(stored.isValid());
