@@ -78,9 +78,11 @@ public class ContactRealmController {
      */
 
     public void clearContacts() {
+        boolean ownsTransaction = false;
         try {
             if (!realm.isInTransaction()) {
                 realm.beginTransaction();
+                ownsTransaction = true;
             }
             // This delete sits inside the try, so a failure is only logged and the finally block
             // still runs.
@@ -91,7 +93,7 @@ public class ContactRealmController {
 
         } finally {
 
-            if (!realm.isClosed())
+            if (ownsTransaction && !realm.isClosed())
                 realm.commitTransaction();
         }
     }
@@ -107,16 +109,18 @@ public class ContactRealmController {
         if (contact == null)
             return;
 
+        boolean ownsTransaction = false;
         try {
             if (!realm.isInTransaction()) {
                 realm.beginTransaction();
+                ownsTransaction = true;
             }
             realm.insertOrUpdate(contact);
         } catch (Exception e) {
             LogUtil.error("RCC", e.toString());
 
         } finally {
-            if (!realm.isClosed())
+            if (ownsTransaction && !realm.isClosed())
                 realm.commitTransaction();
 
         }
