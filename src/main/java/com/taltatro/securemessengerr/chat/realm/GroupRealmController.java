@@ -59,8 +59,7 @@ public class GroupRealmController {
             return null;
 
         try {
-            // The existence check lower-cases the jid but the fetch uses it unchanged, so both
-            // agree only for jids already in lower case.
+            // The existence check and the fetch both match the jid exactly as passed.
             if (groupExists(groupJid, realm)) {
                 return realm.where(GroupInfo.class).equalTo("groupJid", groupJid).findFirst();
             }
@@ -213,8 +212,8 @@ public class GroupRealmController {
         RealmQuery<GroupInfo> query = null;
 
         try {
-            // The jid is lower-cased before matching, while callers fetch with the jid as passed.
-            query = realm.where(GroupInfo.class).equalTo("groupJid", groupJid.toLowerCase());
+            // The jid is matched as passed, the same way callers fetch it.
+            query = realm.where(GroupInfo.class).equalTo("groupJid", groupJid);
         } catch (Exception e) {
             LogUtil.error("RCG", e.toString());
         }
