@@ -52,6 +52,10 @@ public class BroadcastInfoSyncer {
                         boolean success = false;
                         if (response == null) {
                             MessageHelper.showToast(context, BroadcastInfoSyncer.this.context.getString(R.string.broadcast_sync_unsuccessfull));
+                            if (listener != null) {
+                                listener.onError2(BroadcastInfoSyncer.this.context.getString(R.string.broadcast_sync_unsuccessfull));
+                            }
+                            return;
                         } else {
                             success = true;
                         }
