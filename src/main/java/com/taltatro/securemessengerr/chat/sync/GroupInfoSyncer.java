@@ -51,6 +51,10 @@ public class GroupInfoSyncer {
                         boolean success = false;
                         if (crow == null) {
                             MessageHelper.showToast(context, GroupInfoSyncer.this.context.getString(R.string.group_info_unsuccessfull));
+                            if (listener != null) {
+                                listener.onError(GroupInfoSyncer.this.context.getString(R.string.group_info_unsuccessfull));
+                            }
+                            return;
                         } else {
                             success = true;
                         }
