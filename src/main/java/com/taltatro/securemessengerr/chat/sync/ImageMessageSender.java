@@ -215,6 +215,8 @@ public class ImageMessageSender {
                     LogUtil.debug("picture", "pic uploaded successfully->" + response.body().user.thumbFile);
                     String url = response.body().user.thumbFile;
                     notifyResult(true, oldMsgId, url, fileUri);
+                } else {
+                    notifyResult(false, oldMsgId, null, null);
                 }
             }
 
@@ -246,6 +248,10 @@ public class ImageMessageSender {
                 if (response != null && response.isSuccessful()) {
                     LogUtil.debug("picture", "Image uploaded successfully..." + response.body().user.thumbFile);
                     sendToRecipients(broadcastId, broadcastMsgId, response.body().user.thumbFile, msgId, fileUri);
+                } else {
+                    MessageHelper.showToast(context, context.getString(R.string.image_sending_failed));
+                    BroadcastRealmController brc = new BroadcastRealmController();
+                    brc.deleteMessage(null, broadcastId, broadcastMsgId);
                 }
             }
 
