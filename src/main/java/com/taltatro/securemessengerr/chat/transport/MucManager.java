@@ -500,6 +500,7 @@ public class MucManager {
             boolean isMember = groupRealmController.isGroupMember(from, myId);
 
             if (isMember) {
+                RealmHelper.closeRealm(realm);
                 return;
             }
 
