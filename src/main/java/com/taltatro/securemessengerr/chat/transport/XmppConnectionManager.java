@@ -109,7 +109,7 @@ public class XmppConnectionManager {
         // Presence is not sent on login. announcePresence sends it after setup.
         builder.setSendPresence(false);
         builder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-        builder.setDebuggerEnabled(true);
+        builder.setDebuggerEnabled(false);
         builder.setServiceName(serviceName);
         // 60000 ms, a 60 s connect timeout.
         builder.setConnectTimeout(60000);
