@@ -69,6 +69,7 @@ public class HistoryPacketParser extends DataPacketProvider.PacketExtensionProvi
                         switch (name) {
                             case Message.ELEMENT:
                                 String id = parser.getAttributeValue("", "id");
+                                message = null;
                                 if (!TextUtils.isEmpty(id)) {
                                     message = PacketParserUtils.parseMessage(parser);
                                 }
