@@ -88,9 +88,10 @@ public class VCardProfile {
                     return false;
 
                 // A server that answers disco#info only for subscribed contacts (ejabberd) makes
-                // isVCardSupported false for a colleague, so the vcard is loaded here.
+                // isVCardSupported false for a colleague, so the vcard is loaded whatever it reports.
                 if (!isVCardSupported(jid))
-                    vCard = vCardManager.loadVCard(jid);
+                    LogUtil.error("VCARD", "vcard support not reported for: " + jid);
+                vCard = vCardManager.loadVCard(jid);
             }
 
 
