@@ -9,7 +9,7 @@ public class Constants {
     public static String serverHost = "chat.example";
     public static String localHost = "localhost";
     public static String serverDomain = "chat.example";
-    public static String dateTimeFormat = "yyyyMMddhhmmss";
+    public static String dateTimeFormat = "yyyyMMddHHmmss";
 
     public static String groupExtraKey = "extra_is_group";
 
