@@ -46,13 +46,17 @@ public abstract class BaseCallback<T> implements Callback<T> {
                 Toast.makeText(baseActivity, baseActivity.getString(R.string.no_internet_connection_pls_chk_connection), Toast.LENGTH_SHORT).show();
                 baseActivity.hideProgress();
             }
-        }
-        if (t instanceof SocketTimeoutException) {
+        } else if (t instanceof SocketTimeoutException) {
             Context context = contextRef.get();
             if (context != null && context instanceof BaseActivity) {
                 BaseActivity baseActivity = (BaseActivity) context;
                 Toast.makeText(baseActivity, baseActivity.getString(R.string.timeout_pls_chk_connection), Toast.LENGTH_SHORT).show();
                 baseActivity.hideProgress();
+            }
+        } else {
+            Context context = contextRef.get();
+            if (context != null && context instanceof BaseActivity) {
+                ((BaseActivity) context).hideProgress();
             }
         }
     }
