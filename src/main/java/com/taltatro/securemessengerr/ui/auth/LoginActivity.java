@@ -65,7 +65,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(final PublicKeyResponse response) {
                 hideProgress();
-                if (loginResponse != null) {
+                if (response != null && !response.isSuccess()) {
+                    showToast(getString(R.string.oops_message));
+                } else if (loginResponse != null) {
                     if (loginResponse.isSuccess()) {
 
                         // The admin public key is stored only when the response carries a
