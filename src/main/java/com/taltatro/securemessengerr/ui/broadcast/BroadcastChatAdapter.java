@@ -151,7 +151,7 @@ public class BroadcastChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, 
                     // the thumbnail URL is loaded. With neither, no load is started.
                     if (!Validator.isBlank(holder.message.getImageLocalUrl())
                             && new File(holder.message.getImageLocalUrl()).exists()) {
-                        uri = Uri.parse(holder.message.getImageLocalUrl());
+                        uri = Uri.fromFile(new File(holder.message.getImageLocalUrl()));
                         Picasso.with(context).load(uri).placeholder(R.drawable.place_holder_chat_image).noFade()
                                 .fit()
                                 .centerCrop()
