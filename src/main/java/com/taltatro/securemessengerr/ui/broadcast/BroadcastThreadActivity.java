@@ -145,7 +145,7 @@ public class BroadcastThreadActivity extends BaseActivity
             message,
             "",
             "");
-      } else {
+      } else if (m != null) {
         saveMessage(
             m, null, Constants.ChatRowType.sender, Constants.MessageKind.text, null, false, true);
       }
@@ -376,6 +376,7 @@ public class BroadcastThreadActivity extends BaseActivity
             }
             if (!response.isSuccess()) {
               LogUtil.debug(TAG, getString(R.string.broadcast_sync_unsuccessfull));
+              return;
             }
             List<com.taltatro.securemessengerr.network.response.broadcast.Message> messageList =
                     response.getMessages();
@@ -443,6 +444,7 @@ public class BroadcastThreadActivity extends BaseActivity
     }
 
     if (broadcastDetails.getBroadcastUsers().size() == 0) {
+      recipients = null;
       return;
     }
 
