@@ -82,6 +82,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
             .error(avatarHolder)
             .into(holder.avatarView);
       } else {
+        Picasso.with(context).cancelRequest(holder.avatarView);
         holder.avatarView.setImageDrawable(avatarHolder);
       }
 
