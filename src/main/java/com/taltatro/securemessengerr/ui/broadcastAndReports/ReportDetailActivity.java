@@ -135,10 +135,16 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.iv_activity_report_detail_report_image:
+                if (report == null) {
+                    break;
+                }
                 intent = new Intent(this, ImagePreviewActivity.class);
                 intent.putExtra("IMAGE_URL", report.getReportPicture());
                 break;
             case R.id.toolbar_iv_info:
+                if (report == null) {
+                    break;
+                }
                 intent = new Intent(this, ReportRecipientsActivity.class).putExtra("EXTRA_REPORT_ID", report.getId());
                 break;
         }
