@@ -189,7 +189,7 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, RecyclerV
                     // A local file is used only when its path is set and the file still exists;
                     // otherwise the thumbnail URL is used.
                     if (!Validator.isBlank(holder.message.getImageLocalUrl()) && new File(holder.message.getImageLocalUrl()).exists()) {
-                        Uri uri = Uri.parse(holder.message.getImageLocalUrl());
+                        Uri uri = Uri.fromFile(new File(holder.message.getImageLocalUrl()));
                         Picasso.with(context).load(uri).placeholder(R.drawable.place_holder_chat_image).noFade().fit().centerCrop().error(R.drawable.place_holder_chat_image).into(holder.sentImage);
                     } else if (!Validator.isBlank(holder.message.getImageThumbUrl())) {
                         String imageUrl = holder.message.getImageThumbUrl();
@@ -275,7 +275,7 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, RecyclerV
                     @Override
                     public boolean onLongClick(View v) {
                         if (clickListener != null) {
-                            clickListener.onItemLongClick(position, holder.sentImage, holder.message);
+                            clickListener.onItemLongClick(position, holder.receivedImage, holder.message);
                         }
                         return true;
                     }
