@@ -555,6 +555,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 					syncContacts();
 					chatOk = false;
 					finish();
+					return;
 				}
 				else
 				{
