@@ -204,6 +204,7 @@ public class ChatThreadAdapter extends RealmRecyclerViewAdapter {
         if (!Validator.isBlank(Image_Small)) {
             Picasso.with(context).load(Image_Small).placeholder(defaultImage).noFade().fit().centerCrop().error(defaultImage).into(holder.profileImage);
         } else {
+            Picasso.with(context).cancelRequest(holder.profileImage);
             holder.profileImage.setImageDrawable(defaultImage);
         }
         //Set the unread chat count on ThreadRow
