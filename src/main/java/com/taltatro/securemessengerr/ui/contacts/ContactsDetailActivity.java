@@ -60,6 +60,8 @@ public class ContactsDetailActivity extends AppCompatActivity implements View.On
      * same "TO_USER" and "TO_USERNAME" extras.
      */
     private void openChat() {
+        if (contact == null)
+            return;
         Intent intent;
         if (MessageHelper.isGroupJid(contact.getJid()))
             intent = new Intent(this, GroupChatThreadActivity.class);
