@@ -250,6 +250,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 
         // Re-applies the same empty-state rules whenever these results change, for example after a
         // sync.
+        if (contacts != null)
         contacts.addChangeListener(new RealmChangeListener<RealmResults<ContactData>>() {
             @Override
             public void onChange(RealmResults<ContactData> messages) {
