@@ -59,7 +59,11 @@ public class ContactsListAdapter extends RecyclerView.Adapter {
 
         // Unlike the Realm adapter, the theme drawable is fetched on every bind.
         Drawable userImage = theme.getDrawable(theme.userImageKey, context);
-        Picasso.with(context).load(holder.contact.getProfilePicture()).placeholder(userImage).error(userImage).into(holder.profileImageView);
+        String profilePicture = holder.contact.getProfilePicture();
+        if (profilePicture != null && profilePicture.isEmpty()) {
+            profilePicture = null;
+        }
+        Picasso.with(context).load(profilePicture).placeholder(userImage).error(userImage).into(holder.profileImageView);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
