@@ -107,7 +107,7 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
             super.onScrollStateChanged(recyclerView, newState);
             if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(recyclerView.getWindowToken(), 0);
             }
         }
     };
@@ -594,7 +594,7 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
     }
 
     private void updateNextButtonVisibility() {
-        if (fromAction.equalsIgnoreCase("ACTIVITY_CREATE_REPORT")) {
+        if ("ACTIVITY_CREATE_REPORT".equalsIgnoreCase(fromAction)) {
             return;
         }
         nextButton.setVisibility(selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
@@ -714,7 +714,12 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onSuccess(ApiResponse apiResponse) {
                         // Success finishes the screen with IS_SUCCESS. Progress is hidden here
-                        // only on error.
+                        // only when the report fails.
+                        if (apiResponse == null || !apiResponse.isSuccess()) {
+                            hideProgress();
+                            showToast(getString(R.string.oops_message));
+                            return;
+                        }
                         setResult(RESULT_OK, new Intent().putExtra("IS_SUCCESS", true));
                         finish();
                     }
@@ -750,6 +755,7 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
             @Override
             public void onSuccess(String string) {
                 refreshLayout.setRefreshing(false);
+                loadContacts(searchText);
             }
 
             @Override

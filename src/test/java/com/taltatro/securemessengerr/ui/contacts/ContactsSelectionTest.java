@@ -13,6 +13,7 @@ import com.taltatro.securemessengerr.R;
 import com.taltatro.securemessengerr.Session;
 import com.taltatro.securemessengerr.SignedIn;
 import com.taltatro.securemessengerr.Wait;
+import com.taltatro.securemessengerr.chat.realm.ContactRealmController;
 import com.taltatro.securemessengerr.network.response.contacts.ContactData;
 import com.taltatro.securemessengerr.ui.broadcast.EnterBroadcastNameActivity;
 import com.taltatro.securemessengerr.ui.broadcastAndReports.PublishReportActivity;
@@ -131,6 +132,23 @@ public class ContactsSelectionTest {
         } finally {
             if (groupJid != null)
                 Groups.remove(groupJid, Prefs.getAccessToken(), "ben@chat.example", "clara@chat.example", "anna@chat.example");
+            Session.logout();
+        }
+    }
+
+    /** With no contacts stored yet, the empty screen's sync button fetches them into the list. */
+    @Test
+    public void emptyPickerListsTheContactsItSyncs() {
+        Session.home(ANNA);
+        try {
+            new ContactRealmController().clearContacts();
+            ContactsSelectionActivity picker = Robolectric.buildActivity(ContactsSelectionActivity.class,
+                    new Intent().putExtra("FROM", "CREATE_GROUP_ACTIVITY").putExtra("GROUP_NAME", "Empty")).setup().get();
+            View sync = picker.findViewById(R.id.layout_no_data_bt_start);
+            Wait.until("the empty screen", sync::isShown);
+            sync.performClick();
+            Wait.until("the synced contacts", () -> Groups.listed(picker).size() == 6);
+        } finally {
             Session.logout();
         }
     }
