@@ -368,7 +368,7 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<ChatMessage, Re
 
                     RequestCreator requester = Picasso
                             .with(context)
-                            .load(holder.message.getImageThumbUrl());
+                            .load(url);
 
                     Validator.isBlank(holder.message.getCameraImage());
 
