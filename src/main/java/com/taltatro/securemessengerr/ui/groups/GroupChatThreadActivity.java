@@ -172,8 +172,8 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Read marking and receiver registration happen before the validity check. A group that is
-     * missing or no longer valid in Realm closes the screen.
+     * Read marking and receiver registration happen before the validity check. A stored group that
+     * is missing or no longer valid in Realm closes the screen; a group still being fetched does not.
      */
     @Override
     protected void onStart() {
@@ -182,7 +182,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
         ChatNotificationUtils.cancelNotification(this, toJid);
         refreshThread();
         registerReceivers();
-        if (groupInfo == null || !groupInfo.isValid()) {
+        if (threadId > 0 && (groupInfo == null || !groupInfo.isValid())) {
             finish();
             return;
         }
@@ -280,7 +280,8 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
         }
         // findGroup's id becomes threadId. It is sent with the key exchange and selects the path
         // in loadThread.
-        threadId = new GroupRealmController().findGroup(toJid).getId();
+        GroupInfo storedGroup = new GroupRealmController().findGroup(toJid);
+        threadId = storedGroup != null ? storedGroup.getId() : 0;
         UniversalMessageListener.getInstance().setActiveChatJid(toJid);
         setThreadInfo(toJid, toName);
         // The room is opened first and then joined only if it is not already joined.
@@ -371,6 +372,8 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
         hideProgress();
         if (success) {
             threadId = new GroupRealmController().findGroup(toJid).getId();
+            setThreadInfo(toJid, null);
+            updateInfoVisibility();
 
             loadThread(toJid);
         }

@@ -370,6 +370,17 @@ public class GroupsTest {
         assertNotNull(header(" You are removed"));
     }
 
+    /** A group made elsewhere that the app has not stored yet opens from its jid: the chat fetches it and stays open. */
+    @Test
+    public void unstoredGroupOpensAndIsFetched() throws Exception {
+        online();
+        String jid = made(ben.createGroup(name("Unstored"), ANNA_JID, CLARA_JID).get("groupJid").getAsString());
+        GroupChatThreadActivity chat = Robolectric.buildActivity(GroupChatThreadActivity.class,
+                new Intent().putExtra("TO_USER", jid)).setup().get();
+        Session.until("the group fetched", () -> stored(jid).size() == 3);
+        assertFalse(chat.isFinishing());
+    }
+
     /**
      * J31: a group ben made and a broadcast anna made elsewhere come from the backend; after a
      * reconnect the app rejoins the room, the first time without history, then with what it missed.
