@@ -126,6 +126,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void openProfilePreview(View view) {
+        if (groupInfo == null) return;
         Intent intent = new Intent(GroupDetailActivity.this, ImagePreviewActivity.class);
         intent.putExtra("IMAGE_URL", groupInfo.getProfilePicture());
         startActivity(intent);
@@ -665,6 +666,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * the listener rebinds.
      */
     private void removeAttachedViews() {
+        if (groupInfo != null && groupInfo.isValid()) {
+            groupInfo.removeAllChangeListeners();
+        }
         groupInfo = (new GroupRealmController()).findGroup(groupJid);
 
         if (groupInfo != null) {
