@@ -55,7 +55,7 @@ public class GroupMembersAdapter extends RealmRecyclerViewAdapter {
         // Items come from the adapter's Realm data at this position.
         holder.member = (GroupUser) this.getData().get(position);
         User user = holder.member.getUser();
-        // With no user, the name and picture keep whatever a recycled row held before.
+        // With no user, the name is cleared and the default picture is shown.
         if (user != null) {
             String name = user.getName();
 
@@ -72,8 +72,14 @@ public class GroupMembersAdapter extends RealmRecyclerViewAdapter {
             if (holder.member != null && !Validator.isBlank(holder.member.getUser().getProfilePictureThumb())) {
                 Picasso.with(context).load(holder.member.getUser().getProfilePictureThumb()).placeholder(drawable).error(drawable).into(holder.profileImage);
                 holder.profileImage.setBackgroundColor(context.getResources().getColor(R.color.white));
-            } else
+            } else {
+                Picasso.with(context).cancelRequest(holder.profileImage);
                 holder.profileImage.setImageDrawable(drawable);
+            }
+        } else {
+            holder.nameText.setText("");
+            Picasso.with(context).cancelRequest(holder.profileImage);
+            holder.profileImage.setImageDrawable(themeManager.getDrawable("USER_IMAGE", context));
         }
 
         // The role must be non-null. It is compared case-insensitively with the admins enum name.
