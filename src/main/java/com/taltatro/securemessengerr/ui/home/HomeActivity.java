@@ -65,7 +65,7 @@ public class HomeActivity extends BaseActivity {
         // itself locked. Any other state falls through to the normal back behaviour.
         if ((bottomNavigation.getCurrentItem() == 1 && contactsFragment.isLocked())) {
             // the fragment consumed the back press
-        } else if (bottomNavigation.getCurrentItem() == 0 && chatFragment.isLocked()) {
+        } else if (bottomNavigation.getCurrentItem() == 0 && chatFragment != null && chatFragment.isLocked()) {
             // the fragment consumed the back press
         } else {
             super.onBackPressed();
@@ -89,7 +89,8 @@ public class HomeActivity extends BaseActivity {
             bottomNavigation.setTitleTextSize(MessageHelper.dpToPx(14.0F, this), MessageHelper.dpToPx(12.0F, this));
             bottomNavigation.setTitleTypeface(Typeface.createFromAsset(getAssets(), getString(R.string.font_avenir_roman)));
 
-            LogUtil.debug("ID :>>>>>>>", Prefs.getUserProfile().getId() + "");
+            if (Prefs.getUserProfile() != null)
+                LogUtil.debug("ID :>>>>>>>", Prefs.getUserProfile().getId() + "");
 
             bottomNavigation.addItem(new AHBottomNavigationItem("Chat", R.drawable.ic_chat_unselected));
             bottomNavigation.addItem(new AHBottomNavigationItem("Contacts", R.drawable.ic_contacts_unselected));
