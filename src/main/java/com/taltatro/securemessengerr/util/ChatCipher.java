@@ -96,13 +96,13 @@ public class ChatCipher {
     }
 
     public static PublicKey decodePublicKey(String keyInFormat) throws GeneralSecurityException {
-        byte[] data = base64Decode(keyInFormat);
         if (keyInFormat.contains("-----BEGIN PUBLIC KEY-----")) {
             keyInFormat = keyInFormat.replace("-----BEGIN PUBLIC KEY-----", "");
         }
         if (keyInFormat.contains("-----END PUBLIC KEY-----")) {
-            keyInFormat.replace("-----END PUBLIC KEY-----", "");
+            keyInFormat = keyInFormat.replace("-----END PUBLIC KEY-----", "");
         }
+        byte[] data = base64Decode(keyInFormat);
         X509EncodedKeySpec pkcs8EncodedKeySpec=new X509EncodedKeySpec(data);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         return keyFactory.generatePublic(pkcs8EncodedKeySpec);
@@ -166,8 +166,7 @@ public class ChatCipher {
     public void generateKeys() {
 
         try {
-            KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA",
-                    "BC");
+            KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
             kpg.initialize(2048, new SecureRandom());
             KeyPair kp = kpg.generateKeyPair();
             PublicKey pub = kp.getPublic();

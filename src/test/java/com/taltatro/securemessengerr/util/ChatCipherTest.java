@@ -26,6 +26,8 @@ public class ChatCipherTest {
         String publicKey = Prefs.getSecPublicKey();
         String privateKey = Prefs.getMainPublicKey();
         assertFalse(Validator.isBlank(publicKey));
+        String pem = "-----BEGIN PUBLIC KEY-----\n" + publicKey + "-----END PUBLIC KEY-----\n";
+        assertEquals(ChatCipher.decodePublicKey(publicKey), ChatCipher.decodePublicKey(pem));
 
         String secret = cipher.randomNumber("bob@chat.example");
         String encrypted = cipher.rsaEncrypt(secret, publicKey);
