@@ -43,8 +43,10 @@ public class ContactSync {
         call.enqueue(new BaseCallback<ContactResponse>(context) {
             @Override
             public void onSuccess(ContactResponse response) {
-                if (response != null) {
-                    if (!response.isSuccess()) return;
+                if (response == null || !response.isSuccess()) {
+                    if (listener != null)
+                        listener.onError(response != null ? response.getMessage() : context.getString(R.string.oops_message));
+                    return;
                 }
                 if (response != null) {
                     if (response.getContacts() != null) {
