@@ -120,6 +120,12 @@ public class FilePicker extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LockService.disableBypass();
+        if (callback == null && getActivity() instanceof UploadCallback) {
+            callback = (UploadCallback) getActivity();
+        }
+        if (callback == null) {
+            return;
+        }
         if (resultCode == Activity.RESULT_OK) {
             String path = null;
             switch (requestCode) {
