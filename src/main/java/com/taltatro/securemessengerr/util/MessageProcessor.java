@@ -216,6 +216,8 @@ public class MessageProcessor {
             if (message.getExtension("data", "data:jabber") != null || message.getExtension("data", "data") != null) {
 
                 DefaultExtensionElement myExtension = (DefaultExtensionElement) message.getExtension("data", "data:jabber");
+                if (myExtension == null)
+                    myExtension = (DefaultExtensionElement) message.getExtension("data", "data");
                 if (myExtension.getValue("invite") != null) {
                     handleInvite(realm, message);
                 } else if (myExtension.getValue("leaveGroup") != null) {
@@ -239,7 +241,7 @@ public class MessageProcessor {
                         handleChatMessage(realm, message);
                     }
                 }
-
+                break;
             }
         }
     }
