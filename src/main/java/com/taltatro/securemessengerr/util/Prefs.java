@@ -124,7 +124,7 @@ public final class Prefs {
     }
 
     public static int getUserCompanyId() {
-        return (Integer) Hawk.get("KEY_USER_COMPANY_ID");
+        return Hawk.get("KEY_USER_COMPANY_ID", 0);
     }
 
 
