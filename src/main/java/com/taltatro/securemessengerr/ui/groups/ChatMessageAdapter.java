@@ -247,7 +247,7 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<ChatMessage, Re
                     // The local file is used only when its path is non-blank and the file exists.
                     // Otherwise the thumbnail URL is used. When both are blank, nothing is loaded.
                     if (!Validator.isBlank(holder.message.getImageLocalUrl()) && new File(holder.message.getImageLocalUrl()).exists()) {
-                        Uri localUrl = Uri.parse(holder.message.getImageLocalUrl());
+                        Uri localUrl = Uri.fromFile(new File(holder.message.getImageLocalUrl()));
 
                         requester = Picasso.with(context)
                                 .load(localUrl)
