@@ -105,6 +105,7 @@ public class BroadcastMembersAdapter extends RealmRecyclerViewAdapter {
 
                 } else {
 
+                    Picasso.with(context).cancelRequest(holder.profileImage);
                     holder.profileImage.setImageDrawable(drawable);
 
                 }

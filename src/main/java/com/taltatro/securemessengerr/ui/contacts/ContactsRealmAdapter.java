@@ -72,6 +72,7 @@ public class ContactsRealmAdapter extends RealmRecyclerViewAdapter {
                     .centerCrop().error(userImage)
                     .into(holder.profileImageView);
         } else {
+            Picasso.with(context).cancelRequest(holder.profileImageView);
             holder.profileImageView.setImageDrawable(userImage);
         }
         // Listeners are recreated on every bind. With a null listener, taps do nothing.

@@ -177,6 +177,7 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<ChatMessage, Re
 
                     } else {
 
+                        Picasso.with(context).cancelRequest(holder.senderProfileImage);
                         holder.senderProfileImage.setImageDrawable(userImage);
                     }
                 }
@@ -350,6 +351,7 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<ChatMessage, Re
 
                     } else {
 
+                        Picasso.with(context).cancelRequest(holder.receivedProfileImage);
                         holder.receivedProfileImage.setImageDrawable(userImage);
                     }
                 }
