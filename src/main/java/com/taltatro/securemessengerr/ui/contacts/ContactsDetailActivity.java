@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.taltatro.securemessengerr.R;
 import com.taltatro.securemessengerr.util.MessageHelper;
+import com.taltatro.securemessengerr.util.Validator;
 import com.taltatro.securemessengerr.network.response.contacts.ContactData;
 import com.taltatro.securemessengerr.theme.ThemeResources;
 import com.taltatro.securemessengerr.ui.chat.ChatThreadActivity;
@@ -129,7 +130,7 @@ public class ContactsDetailActivity extends AppCompatActivity implements View.On
             phoneTV.setText(String.valueOf(contact.getMobile()));
 
             Picasso.with(this)
-                    .load(contact.getProfilePicture())
+                    .load(Validator.isBlank(contact.getProfilePicture()) ? null : contact.getProfilePicture())
                     .placeholder(R.drawable.semi_transparent_profile_holder)
                     .error(R.drawable.semi_transparent_profile_holder)
                     .into(profileImage, new Callback() {

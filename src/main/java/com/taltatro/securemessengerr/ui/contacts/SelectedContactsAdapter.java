@@ -13,6 +13,7 @@ import com.taltatro.securemessengerr.R;
 import com.taltatro.securemessengerr.listeners.ContactLongClickListener;
 import com.taltatro.securemessengerr.network.response.contacts.ContactData;
 import com.taltatro.securemessengerr.theme.ThemeResources;
+import com.taltatro.securemessengerr.util.Validator;
 import com.taltatro.securemessengerr.widget.CircleImageView;
 import com.squareup.picasso.Picasso;
 
@@ -67,7 +68,7 @@ public class SelectedContactsAdapter extends RecyclerView.Adapter {
         Drawable drawable = themeManager.getDrawable("USER_IMAGE", context);
         // The same default drawable serves as placeholder and error image, so it shows while
         // loading and when loading fails.
-        Picasso.with(context).load(holder.contact.getProfilePicture()).placeholder(drawable).error(drawable).into(holder.profileImage);
+        Picasso.with(context).load(Validator.isBlank(holder.contact.getProfilePicture()) ? null : holder.contact.getProfilePicture()).placeholder(drawable).error(drawable).into(holder.profileImage);
 
         // Any tap on the row is reported through onItemLongClick. With no listener, taps are
         // ignored.
