@@ -64,7 +64,7 @@ public class CompanyChooserActivity extends BaseActivity implements View.OnClick
      * The name is sent exactly as typed, without trimming. Progress is shown before the call, and
      * both callback paths hide it.
      */
-    private void removeAttachedViews() {
+    private void verifyCompany() {
         VerifyCompanyRequest verifyCompanyRequest = new VerifyCompanyRequest();
         verifyCompanyRequest.setCompany(companyNameInput.getText().toString());
         AuthApi api = ApiClient.getInstance().createService(AuthApi.class, true);
@@ -109,6 +109,6 @@ public class CompanyChooserActivity extends BaseActivity implements View.OnClick
             showToast(getString(R.string.error_company_name_empty));
             return;
         }
-        removeAttachedViews();
+        verifyCompany();
     }
 }

@@ -33,10 +33,10 @@ public class ContactSyncActivity extends BaseActivity implements BroadcastInfoSy
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_sync);
-        removeAttachedViews();
+        startSyncs();
     }
 
-    private void removeAttachedViews() {
+    private void startSyncs() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();

@@ -132,7 +132,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.activity_forgot_password_bt_request:
-                removeAttachedViews();
+                sendRequest();
                 break;
         }
     }
@@ -159,7 +159,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         LockService.lockScreenVisible = false;
     }
 
-    public void removeAttachedViews() {
+    public void sendRequest() {
         String email = emailInput.getText().toString();
         // An invalid email puts an error on the field and sends no request.
         if (!validateEmail(email)) {

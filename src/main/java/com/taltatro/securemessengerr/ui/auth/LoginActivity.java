@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Binds the views, applies theme colours and images, and wires the click listeners. It must
      * run after setContentView, because every lookup here reads from that layout.
      */
-    private void removeAttachedViews() {
+    private void initViews() {
 
         emailField = (EditText) findViewById(R.id.activity_login_et_email);
         passwordField = (EditText) findViewById(R.id.activity_login_et_password);
@@ -350,7 +350,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         setContentView(R.layout.activity_login);
 
-        removeAttachedViews();
+        initViews();
 
         // The device id and device token stored by these two calls are read later by performLogin
         // for DeviceInfo.

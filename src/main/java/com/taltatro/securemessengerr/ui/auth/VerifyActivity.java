@@ -89,7 +89,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void removeAttachedViews() {
+    private void initViews() {
 
         nameText = (TextView) findViewById(R.id.activity_verify_tv_name);
         final TextView subtitleText = (TextView) findViewById(R.id.activity_verify_tv_title);
@@ -205,6 +205,6 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 
         setContentView(R.layout.activity_verify);
 
-        removeAttachedViews();
+        initViews();
     }
 }

@@ -168,7 +168,7 @@ public class BroadcastInfoActivity extends BaseActivity implements View.OnClickL
      * Loads the details once and registers a listener. Realm changes, such as the member deletion
      * above, then refresh the title and count without rebuilding the list.
      */
-    private void removeAttachedViews() {
+    private void loadBroadcast() {
 
         broadcastDetails = chatHelper.getBroadcastDetails(null, toJid);
 
@@ -280,7 +280,7 @@ public class BroadcastInfoActivity extends BaseActivity implements View.OnClickL
         // Without extras toJid stays null and nothing is loaded.
         if (getIntent().getExtras() != null) {
             toJid = getIntent().getExtras().getString("TO_USER");
-            removeAttachedViews();
+            loadBroadcast();
         }
     }
 

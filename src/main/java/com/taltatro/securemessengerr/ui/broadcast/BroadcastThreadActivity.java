@@ -753,9 +753,9 @@ public class BroadcastThreadActivity extends BaseActivity
         startActivity(infoIntent);
       }
     } else if (view == sendButton) {
-      // The send button goes through removeAttachedViews, which checks chatAllowed and the
+      // The send button goes through sendTypedMessage, which checks chatAllowed and the
       // connection before sending the trimmed text.
-      removeAttachedViews();
+      sendTypedMessage();
     } else if (view == backButton) {
       onBackPressed();
     }
@@ -820,7 +820,7 @@ public class BroadcastThreadActivity extends BaseActivity
     unregisterReceivers();
   }
 
-  public void removeAttachedViews() {
+  public void sendTypedMessage() {
 
     if (!chatAllowed) {
       LogUtil.error("ChatThread", "cannot send message , chat is not ok");

@@ -66,7 +66,7 @@ public class EnterBroadcastNameActivity extends BaseActivity implements View.OnC
 
         Intent intent = getIntent();
         // selectedContacts stays null when there is no intent or the extra is absent.
-        // removeAttachedViews checks for this before any request is built.
+        // submitName checks for this before any request is built.
         if (intent != null) selectedContacts = intent.getParcelableArrayListExtra("LIST_SELECTED_MEMBERS");
 
     }
@@ -181,8 +181,8 @@ public class EnterBroadcastNameActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
 
         if (v == createButton) {
-            // removeAttachedViews validates the input and starts the create request.
-            removeAttachedViews();
+            // submitName validates the input and starts the create request.
+            submitName();
 
         } else if (v == backButton) {
             finish();
@@ -222,7 +222,7 @@ public class EnterBroadcastNameActivity extends BaseActivity implements View.OnC
         loadSelectedMembers();
     }
 
-    public void removeAttachedViews() {
+    public void submitName() {
 
         broadcastName = nameEditText.getText().toString();
 

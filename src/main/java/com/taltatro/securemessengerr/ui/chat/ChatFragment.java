@@ -332,7 +332,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
         } else if (v == startButton) {
             // The empty state sends the user to the Contacts tab to start a chat.
             if (getActivity() instanceof HomeActivity)
-                ((HomeActivity) getActivity()).removeAttachedViews();
+                ((HomeActivity) getActivity()).showContactsTab();
         } else if (v == backButton) {
             exitSelectionMode(true);
         } else if (v == deleteButton) {

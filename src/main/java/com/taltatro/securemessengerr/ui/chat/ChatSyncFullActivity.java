@@ -104,7 +104,7 @@ public class ChatSyncFullActivity extends BaseActivity {
                 Prefs.setBlankValue(DateUtils.formatNowUtc(context.getString(R.string.current_time_standard_utc_format)));
                 // Local messages are cleared and the creation headers rebuilt before archives are
                 // requested. Archived messages then arrive on top of the fresh headers.
-                removeAttachedViews();
+                resetLocalMessages();
                 XmppConnectionManager.requestArchives();
             } else {
                 LogUtil.debug("chatParser", " service Started");
@@ -148,7 +148,7 @@ public class ChatSyncFullActivity extends BaseActivity {
      * Resets the parser's message counter to 0 and clears all messages. It then re-inserts one
      * creation header per group and per broadcast.
      */
-    public void removeAttachedViews() {
+    public void resetLocalMessages() {
         HistoryPacketParser.messageCount = 0;
         MessageHelper.clearMessages();
 

@@ -166,7 +166,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 		new ChatMessageDao().markThreadRead(null, toJid);
 	}
 
-	public void removeAttachedViews()
+	public void sendTypedMessage()
 	{
 
 		if (!chatOk)
@@ -351,7 +351,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 		}
 		else if (view == sendButton)
 		{
-			removeAttachedViews();
+			sendTypedMessage();
 			return;
 		}
 		else if (view == cameraButton)

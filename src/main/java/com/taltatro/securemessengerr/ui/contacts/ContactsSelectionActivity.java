@@ -282,7 +282,7 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
      * create a group. Group detail returns the selection as the result. Report mode submits the
      * report. Broadcast mode needs at least two contacts and opens the name screen.
      */
-    public void removeAttachedViews() {
+    public void submitSelection() {
         if (fromAction != null && fromAction.equalsIgnoreCase("CREATE_GROUP_ACTIVITY")) {
             if (!validateSelection()) {
                 return;
@@ -798,7 +798,7 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.activity_contacts_selection_bt_next:
-                removeAttachedViews();
+                submitSelection();
                 break;
 
             case R.id.layout_no_data_bt_start:

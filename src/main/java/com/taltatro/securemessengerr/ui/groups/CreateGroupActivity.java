@@ -95,7 +95,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         } else if (view == picImage || view == groupPicture) {
             uploadGroupPicture();
         } else if (view == createButton) {
-            removeAttachedViews();
+            submitName();
         }
     }
 
@@ -143,7 +143,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
      * When Validator.isBlank rejects the name, an error is shown on the field and nothing is
      * opened.
      */
-    public void removeAttachedViews() {
+    public void submitName() {
         groupName = groupNameInput.getText().toString();
 
         if (Validator.isBlank(groupName)) {

@@ -228,7 +228,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
                 startActivity(intent);
             }
         } else if (v == sendButton) {
-            removeAttachedViews();
+            sendTypedMessage();
         } else if (v == backButton) {
             onBackPressed();
         } else if (v == cameraButton) {
@@ -434,7 +434,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
     /**
      * Sends the typed text. This is wired to the send button.
      */
-    public void removeAttachedViews() {//send a message , clear messageinput
+    public void sendTypedMessage() {//send a message , clear messageinput
         if (!chatOk) {
             LogUtil.error("ChatThread", "cannot send message , chat is not ok");
             return;

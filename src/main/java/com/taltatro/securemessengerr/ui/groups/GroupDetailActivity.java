@@ -100,14 +100,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         // Without extras groupJid stays null and nothing is bound.
         if (getIntent().getExtras() != null) {
             groupJid = getIntent().getExtras().getString("TO_USER");
-            removeAttachedViews();
+            loadGroup();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The listener added in removeAttachedViews must go, or Realm updates would rebind views
+        // The listener added in loadGroup must go, or Realm updates would rebind views
         // of a destroyed activity. The isValid check is needed because clearGroupChat deletes the
         // group record, which leaves this object invalid.
         if (groupInfo != null && groupInfo.isValid()) {
@@ -210,7 +210,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     try {
 
                         hideProgress();
-                        removeAttachedViews();
+                        loadGroup();
 
                         inviteMembers(groupJid, membersToAdd);
 
@@ -665,7 +665,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * listener is how that fresh data reaches the screen: fetchGroupInfo only saves to Realm, and
      * the listener rebinds.
      */
-    private void removeAttachedViews() {
+    private void loadGroup() {
         if (groupInfo != null && groupInfo.isValid()) {
             groupInfo.removeAllChangeListeners();
         }

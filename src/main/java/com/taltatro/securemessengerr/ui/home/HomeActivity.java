@@ -368,7 +368,7 @@ public class HomeActivity extends BaseActivity {
         });
     }
 
-    public void removeAttachedViews() {
+    public void showContactsTab() {
         // Switches to the Contacts tab, running the listener like a user tap would.
         bottomNavigation.setCurrentItem(1);
     }

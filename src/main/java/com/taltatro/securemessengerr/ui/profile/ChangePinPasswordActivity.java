@@ -181,7 +181,7 @@ public class ChangePinPasswordActivity extends BaseActivity implements View.OnCl
 
         // Despite its name, this method finds the views, applies the theme and then sets up the
         // form mode.
-        removeAttachedViews();
+        initViews();
     }
 
     /***********************************************
@@ -191,7 +191,7 @@ public class ChangePinPasswordActivity extends BaseActivity implements View.OnCl
     /**
      * attach the views and set the themes by getting the resources from theme resourse
      */
-    private void removeAttachedViews() {
+    private void initViews() {
         ThemeResources themeManager = ThemeResources.getInstance();
         Button doneButton = (Button) findViewById(R.id.activity_change_pin_password_bt_done);
         RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.toolbar_activity_change_pin_password);

@@ -242,7 +242,7 @@ public class PinActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
 
         if (v == unlockButton) {
-            removeAttachedViews();
+            checkPin();
         } else if (v == backButton) {
             AppController.getInstance().goToHome(this);
         } else if (v == dotOne || v == dotTwo || v == dotThree || v == dotFour) {
@@ -283,7 +283,7 @@ public class PinActivity extends BaseActivity implements View.OnClickListener {
         LockService.lockScreenShown = false;
     }
 
-    public void removeAttachedViews() {
+    public void checkPin() {
         try {
             String pin = pinEditText.getText().toString();
 

@@ -163,7 +163,7 @@ public class SetPinActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
 
         if (v == unlockButton) {
-            removeAttachedViews();
+            savePin();
         } else if (v == backButton) {
             onBackPressed();
         } else if (v == dotOne || v == dotTwo || v == dotThree || v == dotFour) {
@@ -202,7 +202,7 @@ public class SetPinActivity extends BaseActivity implements View.OnClickListener
             }
     }
 
-    public void removeAttachedViews() {
+    public void savePin() {
         final String pin = pinEditText.getText().toString();
 
         if (validatePin(pin)) {
