@@ -66,7 +66,7 @@ public final class Chats {
 
     /** text encrypted with key, as the chat screen sends it. */
     public static String encrypt(String key, String text) {
-        return new ChatCipher().decryptWithCipher(MessageHelper.urlEncode(text), key);
+        return new ChatCipher().encryptWithCipher(MessageHelper.urlEncode(text), key);
     }
 
     /** The text of an encrypted body, or null when it does not decrypt with key. */

@@ -207,7 +207,7 @@ public class ChatCipher {
         return rand+"";
     }
 
-    public String decryptWithCipher(String data, String keyStr) {
+    public String encryptWithCipher(String data, String keyStr) {
         CipherHelper helper= new CipherHelper(data);
 
         try {

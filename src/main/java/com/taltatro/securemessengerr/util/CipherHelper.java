@@ -9,7 +9,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /*
  Symmetric cipher for message bodies, keyed by the thread's session key. The data is the plain
- text when encrypting and the hex cipher text (as made by ChatCipher.decryptWithCipher) when
+ text when encrypting and the hex cipher text (as made by ChatCipher.encryptWithCipher) when
  decrypting. The cipher text is the random IV followed by the AES/CBC/PKCS5Padding output.
  */
 public class CipherHelper {

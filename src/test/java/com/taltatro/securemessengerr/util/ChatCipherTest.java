@@ -44,9 +44,9 @@ public class ChatCipherTest {
     public void messageBodiesRoundTripOnlyWithTheSessionKey() throws Exception {
         ChatCipher cipher = new ChatCipher();
         String text = "Meet at 10%2C gate B \u00e9";
-        String hex = cipher.decryptWithCipher(text, "1000000123456789");
+        String hex = cipher.encryptWithCipher(text, "1000000123456789");
         assertTrue(hex.matches("[0-9a-f]+"));
-        assertNotEquals(hex, cipher.decryptWithCipher(text, "1000000123456789"));
+        assertNotEquals(hex, cipher.encryptWithCipher(text, "1000000123456789"));
         assertEquals(text, cipher.decryptHex(hex, "1000000123456789"));
         try {
             assertNotEquals(text, cipher.decryptHex(hex, "1000000999999999"));

@@ -142,7 +142,7 @@ public class ImageMessageSender {
         // The caption is URL-encoded before encryption; the thumbnail URL is passed on separately
         // and unencrypted.
         text = MessageHelper.urlEncode(text);
-        String encText2 = encryptor.decryptWithCipher(text, this.cipherKey);
+        String encText2 = encryptor.encryptWithCipher(text, this.cipherKey);
         return com.taltatro.securemessengerr.chat.transport.MessageSender.sendMessageWithChat(this.singleChat, context, encText2, to, type, msgId, url);
     }
 
@@ -169,7 +169,7 @@ public class ImageMessageSender {
 
     private org.jivesoftware.smack.packet.Message buildGroupMessage(String url, String text, Constants.MessageKind type, String msgId) {
         text = MessageHelper.urlEncode(text);
-        String encText2 = encryptor.decryptWithCipher(text, this.cipherKey);
+        String encText2 = encryptor.encryptWithCipher(text, this.cipherKey);
         return com.taltatro.securemessengerr.chat.transport.MucManager.sendGroupMediaMessage(this.groupChat, encText2, context, type, msgId, url);
     }
 

@@ -26,7 +26,7 @@ public class SplashActivity extends BaseActivity {
 
         setContentView(R.layout.activity_login);
 
-        LogUtil.error("CRYPTO", "" + new ChatCipher().decryptWithCipher("abc", "abc"));
+        LogUtil.error("CRYPTO", "" + new ChatCipher().encryptWithCipher("abc", "abc"));
 
         // Makes sure a key pair exists before any later screen needs it.
         if (TextUtils.isEmpty(Prefs.getMainPublicKey()))

@@ -499,7 +499,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 	{
 		String to = toJid;
 		messageText = MessageHelper.urlEncode(messageText);
-		String encrypted = cipher.decryptWithCipher(messageText, sessionKey);
+		String encrypted = cipher.encryptWithCipher(messageText, sessionKey);
 		return MessageSender.sendMessageWithChat(chat, this, encrypted, to, type, packetId, url);
 	}
 

@@ -480,7 +480,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
 
 
         String plainMsg = MessageHelper.urlEncode(messageText);
-        String cipherData = encryptor.decryptWithCipher(plainMsg, sessionKey);
+        String cipherData = encryptor.encryptWithCipher(plainMsg, sessionKey);
         return MucManager.sendGroupMediaMessage(multiUserChat, cipherData, this, msgType, pktId, imagePath);
     }
 
