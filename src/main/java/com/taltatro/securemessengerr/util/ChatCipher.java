@@ -176,7 +176,7 @@ public class ChatCipher {
             String pubkey = new String(Base64.encode(test, Base64.DEFAULT));
 
             Prefs.setSecPublicKey(encodePublicKey(pub));
-            Prefs.setMainPublicKey(encodePrivateKey(pvt));
+            Prefs.setPrivateKey(encodePrivateKey(pvt));
             LogUtil.debug(logTag, "generateKeys: "+pubkey);
 
         } catch (NoSuchAlgorithmException e) {

@@ -10,11 +10,11 @@ import com.taltatro.securemessengerr.network.response.auth.UserData;
  */
 public final class Prefs {
 
-    public static void setMainPublicKey(String key){
+    public static void setPrivateKey(String key){
         Hawk.put("well_pub_main",key);
     }
 
-    public static String getMainPublicKey(){
+    public static String getPrivateKey(){
         return (String) Hawk.get("well_pub_main");
     }
 

@@ -24,7 +24,7 @@ public class ChatCipherTest {
         ChatCipher cipher = new ChatCipher();
         cipher.generateKeys();
         String publicKey = Prefs.getSecPublicKey();
-        String privateKey = Prefs.getMainPublicKey();
+        String privateKey = Prefs.getPrivateKey();
         assertFalse(Validator.isBlank(publicKey));
         String pem = "-----BEGIN PUBLIC KEY-----\n" + publicKey + "-----END PUBLIC KEY-----\n";
         assertEquals(ChatCipher.decodePublicKey(publicKey), ChatCipher.decodePublicKey(pem));

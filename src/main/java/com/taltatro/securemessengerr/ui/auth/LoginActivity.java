@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // Creates a key pair only when no main public key is stored, so keys exist before the key
         // upload that follows a successful sign-in.
-        if (TextUtils.isEmpty(Prefs.getMainPublicKey()))
+        if (TextUtils.isEmpty(Prefs.getPrivateKey()))
             new ChatCipher().generateKeys();
 
         final AuthApi authApi = ApiClient.getInstance().createService(AuthApi.class, true);

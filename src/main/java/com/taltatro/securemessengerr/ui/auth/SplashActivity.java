@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity {
         LogUtil.error("CRYPTO", "" + new ChatCipher().encryptWithCipher("abc", "abc"));
 
         // Makes sure a key pair exists before any later screen needs it.
-        if (TextUtils.isEmpty(Prefs.getMainPublicKey()))
+        if (TextUtils.isEmpty(Prefs.getPrivateKey()))
             new ChatCipher().generateKeys();
 
         Intent intent;

@@ -1017,7 +1017,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 			String time = _cipher.rsaEncrypt(hash, serverPubKey);
 			key = time;
 
-			String pubKey = Prefs.getMainPublicKey();
+			String pubKey = Prefs.getPrivateKey();
 			String time1 = _cipher.sign(hash, pubKey);
 			sign = time1;
 		}
@@ -1060,7 +1060,7 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 				if (response != null && response.isSuccess())
 				{
 					String sessionKey = _cipher.decryptRsa(response.getSskKey(),
-							Prefs.getMainPublicKey());
+							Prefs.getPrivateKey());
 					_this.sessionKey = sessionKey;
 					if (reset)
 						new ChatMessageDao().saveSessionKey(null, jid, sessionKey);

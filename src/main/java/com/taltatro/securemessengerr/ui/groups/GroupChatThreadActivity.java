@@ -395,7 +395,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
 
         try {
             key = cipher.rsaEncrypt(uid, Prefs.getServerPublicKey());
-            signature = cipher.sign(uid, Prefs.getMainPublicKey());
+            signature = cipher.sign(uid, Prefs.getPrivateKey());
         } catch (GeneralSecurityException e) {
             LogUtil.error(">>>", e.toString());
         }
@@ -411,7 +411,7 @@ public class GroupChatThreadActivity extends BaseActivity implements View.OnClic
 
                             // The returned key is decrypted with the main public key and kept in
                             // memory before being stored, so setupAdapter can use it right away.
-                            final String plainKey = cipher.decryptRsa(sskResponse.getSskKey(), Prefs.getMainPublicKey());
+                            final String plainKey = cipher.decryptRsa(sskResponse.getSskKey(), Prefs.getPrivateKey());
                             sessionKey = plainKey;
                             if (newThread) {
                                 new ChatMessageDao().saveSessionKey(null, jid, plainKey);

@@ -81,10 +81,10 @@ public class SignInTest {
         ChatCipher cipher = new ChatCipher();
         String secret = cipher.randomNumber("dan@chat.example");
         SSKRequest request = new SSKRequest(104, cipher.rsaEncrypt(secret, Prefs.getServerPublicKey()),
-                cipher.sign(secret, Prefs.getMainPublicKey()), 0);
+                cipher.sign(secret, Prefs.getPrivateKey()), 0);
         SSKResponse answer = ApiClient.getInstance().createService(AuthApi.class).saveSsk(request).execute().body();
         assertTrue(answer.getMessage(), answer.isSuccess());
-        assertTrue(cipher.decryptRsa(answer.getSskKey(), Prefs.getMainPublicKey()).matches("\\d{16}"));
+        assertTrue(cipher.decryptRsa(answer.getSskKey(), Prefs.getPrivateKey()).matches("\\d{16}"));
     }
 
     /** J3: empty fields are refused on the screen; a wrong password gets the backend's message. */
