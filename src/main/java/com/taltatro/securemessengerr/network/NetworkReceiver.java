@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.taltatro.securemessengerr.AppController;
-import com.taltatro.securemessengerr.chat.transport.XmppConnectionManager2;
+import com.taltatro.securemessengerr.chat.transport.XmppConnectionManager;
 import com.taltatro.securemessengerr.util.LogUtil;
 import com.taltatro.securemessengerr.util.Prefs;
 
@@ -25,15 +25,15 @@ public class NetworkReceiver extends BroadcastReceiver {
                 NetworkInfo ni = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
                 if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED) {
                     LogUtil.info("app", "Network " + ni.getTypeName() + " connected"+
-                            "\n Connection status: "+XmppConnectionManager2.getInstance().getState().toString());
-                    if(!XmppConnectionManager2.getInstance().getState().toString().
-                            equalsIgnoreCase(XmppConnectionManager2.ConnectionState.CONNECTED.toString()) &&
-                            ! XmppConnectionManager2.getInstance().getState().toString().
-                                    equalsIgnoreCase(XmppConnectionManager2.ConnectionState.CONNECTING.toString()))
+                            "\n Connection status: "+XmppConnectionManager.getInstance().getState().toString());
+                    if(!XmppConnectionManager.getInstance().getState().toString().
+                            equalsIgnoreCase(XmppConnectionManager.ConnectionState.CONNECTED.toString()) &&
+                            ! XmppConnectionManager.getInstance().getState().toString().
+                                    equalsIgnoreCase(XmppConnectionManager.ConnectionState.CONNECTING.toString()))
                         AppController.getInstance().startConnectionService();
                 } else {
                     LogUtil.info("app", "Network " +
-                            "\n Connection status: "+XmppConnectionManager2.getInstance().getState().toString());
+                            "\n Connection status: "+XmppConnectionManager.getInstance().getState().toString());
                 }
             }
         }

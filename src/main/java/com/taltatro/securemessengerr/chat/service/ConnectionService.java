@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 
 import com.taltatro.securemessengerr.AppController;
-import com.taltatro.securemessengerr.chat.transport.XmppConnectionManager2;
+import com.taltatro.securemessengerr.chat.transport.XmppConnectionManager;
 import com.taltatro.securemessengerr.network.response.auth.UserData;
 import com.taltatro.securemessengerr.tasks.XmppConnectTask;
 import com.taltatro.securemessengerr.util.LogUtil;
@@ -97,7 +97,7 @@ public class ConnectionService extends Service {
             }).start();
         }
 
-        XmppConnectionManager2.getInstance().releaseConnection();
+        XmppConnectionManager.getInstance().releaseConnection();
         AppController.clearStaticState();
         LogUtil.debug(TAG, "Connection service stopped");
         stopSelf();

@@ -17,9 +17,12 @@ import com.taltatro.securemessengerr.util.Scheduler;
 import com.taltatro.securemessengerr.network.response.auth.UserData;
 
 
+import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.Stanza;
@@ -33,8 +36,9 @@ import org.jivesoftware.smackx.ping.PingManager;
 import org.jivesoftware.smackx.vcardtemp.provider.VCardProvider;
 
 /**
- * Holds app-wide connection state in static fields. connect must run before onAuthenticated,
- * because onAuthenticated broadcasts through context.
+ * Holds app-wide connection state in static fields, and in its one instance the connection and
+ * its state. connect must run before onAuthenticated, because onAuthenticated broadcasts through
+ * context.
  */
 public class XmppConnectionManager {
     public static Context context;
@@ -120,7 +124,7 @@ public class XmppConnectionManager {
         XMPPTCPConnection.setUseStreamManagementDefault(true);
         XMPPTCPConnection.setUseStreamManagementResumptiodDefault(true);
         SASLAuthentication.unBlacklistSASLMechanism("SCRAM-SHA-1");
-        AppController.xmppConnection = XmppConnectionManager2.getInstance().getConnection(builder);
+        AppController.xmppConnection = XmppConnectionManager.getInstance().getConnection(builder);
         connectAndLogin();
         // The ping alarm starts even when login failed, because connectAndLogin only logs its
         // errors.
@@ -211,5 +215,103 @@ public class XmppConnectionManager {
         } catch (Exception e) {
             LogUtil.error("connectAndLogin::" + XmppConnectionManager.class.getName(), e.getMessage());
         }
+    }
+
+
+    @SuppressWarnings("unused")
+    public enum ConnectionState {
+        CONNECTED, DISCONNECTED, CONNECTING
+    }
+
+    private XMPPTCPConnection connection;
+    private ConnectionState   state = ConnectionState.DISCONNECTED;
+
+    static XmppConnectionManager instance;
+
+    private final ConnectionListener connectionListener = new ConnectionListener() {
+        @Override
+        public void authenticated(XMPPConnection connection, boolean arg1) {
+            LogUtil.debug("xcstatus" , "authenticated");
+            state = ConnectionState.CONNECTED;
+            XmppConnectionManager.onAuthenticated();
+        }
+
+        @Override
+        public void connected(XMPPConnection connection) {
+            LogUtil.debug("xcstatus" , "connected");
+            AppController.xmppConnection = (AbstractXMPPConnection) connection;
+        }
+
+        @Override
+        public void connectionClosed() {
+            LogUtil.debug("xcstatus" , "connectionClosed");
+            state = ConnectionState.DISCONNECTED;
+            AppController.getInstance().stopConnectionService();
+            Intent intent1 = new Intent("com.connection.disconnected");
+            AppController.getContext()
+                         .sendBroadcast(intent1);
+        }
+
+        @Override
+        public void connectionClosedOnError(Exception arg1) {
+            LogUtil.debug("xcstatus" , "connectionClosedOnError:" + arg1.getMessage());
+            state = ConnectionState.DISCONNECTED;
+            AppController.getInstance().stopConnectionService();
+
+            Intent intent1 = new Intent("com.connection.disconnected");
+            AppController.getContext()
+                         .sendBroadcast(intent1);
+        }
+
+        @Override
+        public void reconnectingIn(int arg0) {
+            LogUtil.debug("xcstatus" , "reconnectingIn -> " + arg0);
+            state = ConnectionState.CONNECTING;
+        }
+
+        @Override
+        public void reconnectionFailed(Exception e) {
+            LogUtil.debug("xcstatus" , "reconnectionFailed  " + e.getMessage());
+            AppController.getInstance().stopConnectionService();
+            state = ConnectionState.DISCONNECTED;
+        }
+
+        @Override
+        public void reconnectionSuccessful() {
+            LogUtil.debug("xcstatus" , "reconnectionSuccessful");
+            state = ConnectionState.CONNECTED;
+        }
+    };
+
+    public static XmppConnectionManager getInstance() {
+        if (instance == null) {
+            instance = new XmppConnectionManager();
+        }
+
+        return instance;
+    }
+
+    private void registerListener() {
+        connection.addConnectionListener(connectionListener);
+    }
+
+    public XMPPTCPConnection getConnection(XMPPTCPConnectionConfiguration.Builder configBuilder) {
+        if (connection == null) {
+            connection = new XMPPTCPConnection(configBuilder.build());
+            connection.setPacketReplyTimeout(120000);
+            registerListener();
+        }
+
+        return connection;
+    }
+
+    public void releaseConnection() {
+        if (connection != null) {
+            connection = null;
+        }
+    }
+
+    public ConnectionState getState(){
+        return state;
     }
 }
