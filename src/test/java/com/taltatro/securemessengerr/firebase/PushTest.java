@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29: pushes reach MyFirebaseMessagingService as the platform delivers them, an intent with the
+ * Pushes reach MyFirebaseMessagingService as the platform delivers them, an intent with the
  * data as extras; a new device token reaches the backend through MyFirebaseInstanceIDService and
  * UpdateDeviceTokenService.
  */

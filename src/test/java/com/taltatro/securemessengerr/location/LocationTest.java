@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30: the positions the device reports (through the Play services stand-in, from Android's
+ * The positions the device reports (through the Play services stand-in, from Android's
  * LocationManager) reach the backend: the service that Home starts sends each one, the location
  * screen of the report form keeps its own for the next sign-in.
  */

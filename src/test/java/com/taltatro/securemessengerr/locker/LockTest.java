@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27: the app lock of anna (PIN 1234). LockService, run from the app's own starts, shows
+ * The app lock of anna (PIN 1234). LockService, run from the app's own starts, shows
  * PinActivity whenever the app comes to the foreground; the PIN opens it; forgot PIN asks the
  * backend for a new one. Whether the app is in the foreground is the host's state, which the lock
  * reads from the running processes: set here.

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: after sign-in the app's ConnectionService keeps anna's XMPP session on ejabberd: it
+ * After sign-in the app's ConnectionService keeps anna's XMPP session on ejabberd: it
  * connects and announces presence, the ping watchdog brings a dropped session back, a network
  * change reconnects at once, and logout ends the session.
  */

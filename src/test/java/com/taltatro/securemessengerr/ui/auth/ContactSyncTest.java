@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the contact sync stores contacts, groups and broadcasts from the backend, then goes on. */
+/** The contact sync stores contacts, groups and broadcasts from the backend, then goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSyncTest {
 

@@ -37,13 +37,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2-J6: company chooser, login, verify, forgot password and terms, against the backend stand-in. */
+/** Company chooser, login, verify, forgot password and terms, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
     private static final String TERMS = "http://terms.example/api/users/terms-and-conditions";
 
-    /** J2: a wrong code is refused with the backend's message; the right one stores the company and its white-label config. */
+    /** A wrong code is refused with the backend's message; the right one stores the company and its white-label config. */
     @Test
     public void companyCodeIsCheckedWithTheBackend() {
         CompanyChooserActivity chooser = Robolectric.buildActivity(CompanyChooserActivity.class).setup().get();
@@ -65,7 +65,7 @@ public class SignInTest {
                 ((TextView) login.findViewById(R.id.activity_login_tv_sign_in)).getCurrentTextColor());
     }
 
-    /** J3: sign-in stores profile and token, makes the RSA keys and uploads the public key. */
+    /** Sign-in stores profile and token, makes the RSA keys and uploads the public key. */
     @Test
     public void signInStoresProfileTokenAndKeys() throws Exception {
         VerifyActivity verify = SignedIn.signIn(SignedIn.chooseCompany(), ANNA);
@@ -87,7 +87,7 @@ public class SignInTest {
         assertTrue(cipher.decryptRsa(answer.getSskKey(), Prefs.getPrivateKey()).matches("\\d{16}"));
     }
 
-    /** J3: empty fields are refused on the screen; a wrong password gets the backend's message. */
+    /** Empty fields are refused on the screen; a wrong password gets the backend's message. */
     @Test
     public void signInRefusesEmptyFieldsAndWrongPassword() {
         LoginActivity login = SignedIn.chooseCompany();
@@ -105,7 +105,7 @@ public class SignInTest {
         assertFalse(login.isFinishing());
     }
 
-    /** J4: a wrong mobile number is refused; the right one verifies and opens the contact sync. */
+    /** A wrong mobile number is refused; the right one verifies and opens the contact sync. */
     @Test
     public void verifyChecksTheMobileNumber() {
         VerifyActivity verify = SignedIn.signIn(SignedIn.chooseCompany(), ANNA);
@@ -120,7 +120,7 @@ public class SignInTest {
     }
 
     /**
-     * J3 links, J5, J6: the terms link shows the backend's terms page; the forgot link opens the
+     * The terms link shows the backend's terms page; the forgot link opens the
      * password mode: an unknown email is refused; for a known one the backend resets the password
      * and the screen closes (erin's account serves this, her password is never used).
      */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher routes from the state the sign-in screens store, step by step. */
+/** The launcher routes from the state the sign-in screens store, step by step. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20-J21: anna's broadcasts, made through the broadcast tab, the picker and the name screen, to
+ * Anna's broadcasts, made through the broadcast tab, the picker and the name screen, to
  * ben and clara (Peers, online) and dan (offline), against ejabberd and the backend stand-in.
  * Every broadcast made is deleted on the backend afterwards.
  */
@@ -169,7 +169,7 @@ public class BroadcastTest {
     }
 
     /**
-     * J20: a broadcast needs two contacts; with the name left blank it is named after its count;
+     * A broadcast needs two contacts; with the name left blank it is named after its count;
      * it is made on the backend, stored and listed; selected (long press) and deleted, it is gone
      * from the backend, the store and the list.
      */
@@ -206,7 +206,7 @@ public class BroadcastTest {
     }
 
     /**
-     * J21: a text and a picture go to each member as a one-to-one message with the broadcast's
+     * A text and a picture go to each member as a one-to-one message with the broadcast's
      * ids; each member's receipts show on that member's copy, and on the broadcast's row once
      * every member sent one. The info screen lists the members and removes one. A picture whose
      * sending found the session gone goes out after the reconnect. As a member of ben's broadcast

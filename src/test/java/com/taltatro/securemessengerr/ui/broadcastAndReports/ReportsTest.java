@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22-J24: the Reports tab of clara (userType 5, offline as in HomeTest), its paging and
+ * The Reports tab of clara (userType 5, offline as in HomeTest), its paging and
  * deletion, publishing through PublishReportActivity and the picker, and a report's detail and
  * recipients, against the backend stand-in. Every report made is deleted by its reporter afterwards.
  */
@@ -177,7 +177,7 @@ public class ReportsTest {
         Wait.until("the list reloaded with " + title, () -> !titles(home).isEmpty() && title.equals(titles(home).get(0)));
     }
 
-    /** J22: ben's and anna's reports to clara, listed newest first page by page; two of ben's deleted for clara only. */
+    /** Ben's and anna's reports to clara, listed newest first page by page; two of ben's deleted for clara only. */
     @Test
     public void reportListPagesAndDeletes() {
         String ben = Backend.signIn(SignedIn.BEN.email, SignedIn.BEN.password).get("token").getAsString();
@@ -217,7 +217,7 @@ public class ReportsTest {
     }
 
     /**
-     * J23: a title is required; a high-priority report with a location and a picture goes to ben
+     * A title is required; a high-priority report with a location and a picture goes to ben
      * and anna; a report whose picture was removed goes without one, and to no one (the picker
      * lets Next through with no selection).
      */
@@ -253,7 +253,7 @@ public class ReportsTest {
         assertEquals(Arrays.asList(bare, title), titles(home).subList(0, 2));
     }
 
-    /** J24: a report's detail, with its picture or without, its recipients, and a recipient's contact screen. */
+    /** A report's detail, with its picture or without, its recipients, and a recipient's contact screen. */
     @Test
     public void reportDetailShowsPictureAndRecipients() throws Exception {
         SignedIn.as(CLARA);

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11-J14: anna's one-to-one chat with ben (a second connection, see Peer), through ChatThreadActivity. */
+/** Anna's one-to-one chat with ben (a second connection, see Peer), through ChatThreadActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatThreadTest {
 
@@ -64,7 +64,7 @@ public class ChatThreadTest {
         return null;
     }
 
-    /** J11: encrypted text both ways with the key both sides got from save-ssk; receipts; typing. */
+    /** Encrypted text both ways with the key both sides got from save-ssk; receipts; typing. */
     @Test
     public void textIsEncryptedSentReceivedAndAcknowledged() throws Exception {
         Session.home(ANNA);
@@ -103,7 +103,7 @@ public class ChatThreadTest {
         }
     }
 
-    /** J12: a picked picture is uploaded and sent; ben gets its thumbnail; his picture shows and opens in the preview. */
+    /** A picked picture is uploaded and sent; ben gets its thumbnail; his picture shows and opens in the preview. */
     @Test
     public void pictureIsUploadedSentAndPreviewed() throws Exception {
         Session.home(ANNA);
@@ -150,7 +150,7 @@ public class ChatThreadTest {
     }
 
     /**
-     * J13: messages are selected (a long press, then taps) and deleted on the backend and here; a
+     * Messages are selected (a long press, then taps) and deleted on the backend and here; a
      * selection outlives the screen going to the background. (The code has no copy action.)
      */
     @Test
@@ -190,7 +190,7 @@ public class ChatThreadTest {
     }
 
     /**
-     * J14: read receipts for messages received before the chat opened go out when it opens; a
+     * Read receipts for messages received before the chat opened go out when it opens; a
      * picture whose sending found the session gone stays unsent and goes out after the reconnect.
      */
     @Test

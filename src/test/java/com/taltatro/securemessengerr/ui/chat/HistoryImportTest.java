@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: after sign-in, a new user's first session asks ejabberd's message archive (MAM,
+ * After sign-in, a new user's first session asks ejabberd's message archive (MAM,
  * urn:xmpp:mam:0) for the old messages, stores them and goes on to the home screen.
  */
 @RunWith(RobolectricTestRunner.class)

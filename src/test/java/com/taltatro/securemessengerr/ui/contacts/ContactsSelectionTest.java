@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: the contact picker in each mode its callers start it in. Where Next leads into a later job
+ * The contact picker in each mode its callers start it in. Where Next leads into a later job
  * (group, broadcast, report), what the picker sends on or returns to its caller.
  * Within a test no picker picks a contact an earlier one picked: the Realm stand-in hands out one
  * object per stored contact, so a selection mark (a field Realm does not store) outlives its picker.

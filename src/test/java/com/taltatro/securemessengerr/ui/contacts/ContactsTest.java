@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: anna's contacts tab and contact details; an unknown sender's contact. */
+/** Anna's contacts tab and contact details; an unknown sender's contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -59,7 +59,7 @@ public class ContactsTest {
         assertEquals(name, open.getStringExtra("TO_USERNAME"));
     }
 
-    /** J15: the list (re-synced on opening), search by name and email, a chat from a row and from the details. */
+    /** The list (re-synced on opening), search by name and email, a chat from a row and from the details. */
     @Test
     public void contactsAreListedSearchedAndOpened() throws Exception {
         SignedIn.as(ANNA);

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17-J19, J31: groups of three users, anna in the app and ben and clara as Peers, through the
+ * Groups of three users, anna in the app and ben and clara as Peers, through the
  * app's screens and code against ejabberd and the backend stand-in. Group names are new each run,
  * and everyone is taken off the groups afterwards.
  */
@@ -184,7 +184,7 @@ public class GroupsTest {
     }
 
     /**
-     * J17: anna creates a group with a picture through the screens: it is made on the backend,
+     * Anna creates a group with a picture through the screens: it is made on the backend,
      * stored, its room opened and ben and clara invited. Then ben makes one and invites anna: the
      * app stores it, fills it from the backend and enters its room.
      */
@@ -211,7 +211,7 @@ public class GroupsTest {
     }
 
     /**
-     * J18: anna, ben and clara write texts and send pictures in the group chat, encrypted with the
+     * Anna, ben and clara write texts and send pictures in the group chat, encrypted with the
      * group's key; a message is delivered or read once both others acknowledged it; typing shows.
      */
     @Test
@@ -278,7 +278,7 @@ public class GroupsTest {
     }
 
     /**
-     * J19: as the group's admin anna renames it, changes its picture, adds dan, makes ben admin,
+     * As the group's admin anna renames it, changes its picture, adds dan, makes ben admin,
      * removes clara (the others hear of each), leaves it and then deletes it. As a member of ben's
      * group, the app follows his changes: name, picture, a new member, anna made admin, ben's leave,
      * anna removed.
@@ -382,7 +382,7 @@ public class GroupsTest {
     }
 
     /**
-     * J31: a group ben made and a broadcast anna made elsewhere come from the backend; after a
+     * A group ben made and a broadcast anna made elsewhere come from the backend; after a
      * reconnect the app rejoins the room, the first time without history, then with what it missed.
      */
     @Test

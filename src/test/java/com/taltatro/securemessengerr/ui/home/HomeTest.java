@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the home screen; J10: its chat list. */
+/** The home screen and its chat list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -70,7 +70,7 @@ public class HomeTest {
         return Chats.rows(chats, LIST).get(names(chats).indexOf(name));
     }
 
-    /** J9: the tabs (Reports only for a reporter), each showing its screen; home starts the connection, location and device-token services. */
+    /** The tabs (Reports only for a reporter), each showing its screen; home starts the connection, location and device-token services. */
     @Test
     public void homeHasItsTabsAndStartsTheServices() {
         HomeActivity home = Session.home(ANNA);
@@ -90,7 +90,7 @@ public class HomeTest {
         assertTrue(SignedIn.tab(home, 4) instanceof ProfileFragment);
     }
 
-    /** J10: the chat list shows the 1:1 and group threads newest first, opens them and deletes the selected ones. */
+    /** The chat list shows the 1:1 and group threads newest first, opens them and deletes the selected ones. */
     @Test
     public void chatListShowsOpensAndDeletesThreads() throws Exception {
         VerifyActivity verify = SignedIn.signIn(SignedIn.chooseCompany(), ANNA);

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: password and PIN changes from the Profile tab (ChangePinPasswordActivity), the forced
+ * Password and PIN changes from the Profile tab (ChangePinPasswordActivity), the forced
  * password change after a first sign-in (fay) and a first PIN (SetPinActivity, gus), against the
  * backend stand-in. anna's password and PIN are put back through the backend.
  */

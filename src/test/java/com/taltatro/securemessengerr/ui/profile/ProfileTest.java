@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J25: anna's Profile tab shows her profile, uploads a new picture, writes to the admin and logs out. */
+/** Anna's Profile tab shows her profile, uploads a new picture, writes to the admin and logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
