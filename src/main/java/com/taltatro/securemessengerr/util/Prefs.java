@@ -15,7 +15,7 @@ public final class Prefs {
     }
 
     public static String getPrivateKey(){
-        return (String) Hawk.get("well_pub_main");
+        return Hawk.get("well_pub_main");
     }
 
     public static void setSecPublicKey(String key){
@@ -23,7 +23,7 @@ public final class Prefs {
     }
 
     public static String getSecPublicKey(){
-        return (String) Hawk.get("well_pub_sec");
+        return Hawk.get("well_pub_sec");
     }
 
     public static void setServerPublicKey(String key){
@@ -31,7 +31,7 @@ public final class Prefs {
     }
 
     public static String getServerPublicKey(){
-        return (String) Hawk.get("well_pub_ser");
+        return Hawk.get("well_pub_ser");
     }
 
     public static void markCompletedEntered(){
@@ -115,7 +115,7 @@ public final class Prefs {
     }
 
     public static String getUserCompany() {
-        return (String) Hawk.get("KEY_USER_COMPANY");
+        return Hawk.get("KEY_USER_COMPANY");
     }
 
 
@@ -178,35 +178,35 @@ public final class Prefs {
     }
 
     public static String getColorCode0() {
-        return (String) Hawk.get("COLOR_CODE_0");
+        return Hawk.get("COLOR_CODE_0");
     }
     public static void setColorCode1(String colorCode) {
         Hawk.put("COLOR_CODE_1", colorCode);
     }
 
     public static String getColorCode1() {
-        return (String) Hawk.get("COLOR_CODE_1");
+        return Hawk.get("COLOR_CODE_1");
     }
     public static void setColorCode2(String colorCode) {
         Hawk.put("COLOR_CODE_2", colorCode);
     }
 
     public static String getColorCode2() {
-        return (String) Hawk.get("COLOR_CODE_2");
+        return Hawk.get("COLOR_CODE_2");
     }
     public static void setColorCode3(String colorCode) {
         Hawk.put("COLOR_CODE_3", colorCode);
     }
 
     public static String getColorCode3() {
-        return (String) Hawk.get("COLOR_CODE_3");
+        return Hawk.get("COLOR_CODE_3");
     }
     public static void setColorCode4(String colorCode) {
         Hawk.put("COLOR_CODE_4", colorCode);
     }
 
     public static String getColorCode4() {
-        return (String) Hawk.get("COLOR_CODE_4");
+        return Hawk.get("COLOR_CODE_4");
     }
     public static void setColorCode5(String colorCode) {
         Hawk.put("COLOR_CODE_5", colorCode);
@@ -221,28 +221,28 @@ public final class Prefs {
     }
 
     public static String getColorCode7() {
-        return (String) Hawk.get("COLOR_CODE_7");
+        return Hawk.get("COLOR_CODE_7");
     }
     public static void setColorCode8(String colorCode) {
         Hawk.put("COLOR_CODE_8", colorCode);
     }
 
     public static String getColorCode8() {
-        return (String) Hawk.get("COLOR_CODE_8");
+        return Hawk.get("COLOR_CODE_8");
     }
     public static void setColorCode9(String colorCode) {
         Hawk.put("COLOR_CODE_9", colorCode);
     }
 
     public static String getColorCode9() {
-        return (String) Hawk.get("COLOR_CODE_9");
+        return Hawk.get("COLOR_CODE_9");
     }
     public static void setAppName(String value) {
         Hawk.put("APP_NAME", value);
     }
 
     public static String getAppName() {
-        return (String) Hawk.get("APP_NAME");
+        return Hawk.get("APP_NAME");
     }
 
     public static void setBannerImage(String value) {
@@ -250,7 +250,7 @@ public final class Prefs {
     }
 
     public static String getBannerImage() {
-        return (String) Hawk.get("BANNER_IMAGE");
+        return Hawk.get("BANNER_IMAGE");
     }
 
     public static void setAppLogo(String value) {
@@ -258,7 +258,7 @@ public final class Prefs {
     }
 
     public static String getAppLogo() {
-        return (String) Hawk.get("APP_LOGO");
+        return Hawk.get("APP_LOGO");
     }
 
     public static void clearPreferences() {
