@@ -38,8 +38,7 @@ public class ChatCipher {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
         byte[] encryptedBytes = cipher.doFinal(encryptionMessage);
-        String decrypted = new String(encryptedBytes);
-        return decrypted;
+        return new String(encryptedBytes);
 
     }
 
@@ -58,8 +57,7 @@ public class ChatCipher {
         X509EncodedKeySpec keySpec = keyFactory.getKeySpec(
                 publicKey, X509EncodedKeySpec.class);
         byte[] data = keySpec.getEncoded();
-        String base64 = toBase64String(data);
-        return base64;
+        return toBase64String(data);
     }
 
     private static String toBase64String(byte[] bytes) {
@@ -159,8 +157,7 @@ public class ChatCipher {
         byte[] decryptedData = helper.decrypt(keyStr);
         String input = CipherHelper.bytesToHex(decryptedData);
         byte[] decrypted = hexToBytes(input.toCharArray());
-        String deData = new String(decrypted, "UTF-8");
-        return deData;
+        return new String(decrypted, "UTF-8");
     }
 
     public void generateKeys() {
@@ -197,8 +194,7 @@ public class ChatCipher {
         signature.update(text.getBytes());
 
         byte[] signedData = signature.sign();
-        String signature64Str=new String(Base64.encode(signedData, 0));
-        return signature64Str;
+        return new String(Base64.encode(signedData, 0));
     }
 
     public String randomNumber(String data) {
