@@ -37,8 +37,8 @@ public class ChatCipher {
         byte[] encryptionMessage = base64Decode(message);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
-        byte[] encryptedBytes = cipher.doFinal(encryptionMessage);
-        return new String(encryptedBytes);
+        byte[] decryptedBytes = cipher.doFinal(encryptionMessage);
+        return new String(decryptedBytes);
 
     }
 
@@ -101,9 +101,9 @@ public class ChatCipher {
             keyInFormat = keyInFormat.replace("-----END PUBLIC KEY-----", "");
         }
         byte[] data = base64Decode(keyInFormat);
-        X509EncodedKeySpec pkcs8EncodedKeySpec=new X509EncodedKeySpec(data);
+        X509EncodedKeySpec keySpec=new X509EncodedKeySpec(data);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        return keyFactory.generatePublic(pkcs8EncodedKeySpec);
+        return keyFactory.generatePublic(keySpec);
     }
 
     private static byte[] base64Decode(String str) {
@@ -207,9 +207,9 @@ public class ChatCipher {
         CipherHelper helper= new CipherHelper(data);
 
         try {
-            byte[] base64Data = helper.encrypt(keyStr);
-            LogUtil.debug(logTag,CipherHelper.bytesToHex(base64Data));
-            return CipherHelper.bytesToHex(base64Data);
+            byte[] encrypted = helper.encrypt(keyStr);
+            LogUtil.debug(logTag,CipherHelper.bytesToHex(encrypted));
+            return CipherHelper.bytesToHex(encrypted);
 
         }catch (Exception e){
             LogUtil.error(">>>", e.toString());
