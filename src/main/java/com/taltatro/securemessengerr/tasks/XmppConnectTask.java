@@ -41,8 +41,8 @@ public class XmppConnectTask extends AsyncTask<Void, Void, Void> {
     /**
      * Only calls the base onPostExecute; no result handling follows the connect.
      */
-    protected void deliverResult(Void result2) {
-        super.onPostExecute(result2);
+    protected void deliverResult(Void result) {
+        super.onPostExecute(result);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class XmppConnectTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void result2) {
-        deliverResult(result2);
+    protected void onPostExecute(Void result) {
+        deliverResult(result);
     }
 }

@@ -170,14 +170,12 @@ public class BroadcastChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, 
                     LogUtil.error("BroadcastChatAdapter", e.toString());
                 }
                 // The image listeners report the position as it was at bind time.
-                final int position1 = position;
-                final MessageViewHolder holder1 = holder;
                 holder.sentImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (imageActionListener != null) {
                             imageActionListener
-                                    .onItemClick(position1, holder1.sentImage, holder1.message);
+                                    .onItemClick(position, holder.sentImage, holder.message);
                         }
                     }
                 });
@@ -186,7 +184,7 @@ public class BroadcastChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, 
                     public boolean onLongClick(View v) {
                         if (imageActionListener != null) {
                             imageActionListener
-                                    .onItemLongClick(position1, holder1.sentImage, holder1.message);
+                                    .onItemLongClick(position, holder.sentImage, holder.message);
                         }
                         // Returning true consumes the long press, so the click listener does not
                         // also fire.

@@ -168,23 +168,23 @@ public class PublishReportActivity extends BaseActivity implements View.OnClickL
 
         ColorStateList myColorStateList = new ColorStateList(states, colors);
 
-        StateListDrawable stList = new StateListDrawable();
+        StateListDrawable lowPriorityStates = new StateListDrawable();
         // WILD_CARD is added last as the fallback. Put first, it would match every state and hide
         // the checked drawable.
-        stList.addState(new int[]{android.R.attr.state_checked}, createPriorityBackground(Constants.Priority.Low, true));
-        stList.addState(StateSet.WILD_CARD, createPriorityBackground(Constants.Priority.Low, false));
+        lowPriorityStates.addState(new int[]{android.R.attr.state_checked}, createPriorityBackground(Constants.Priority.Low, true));
+        lowPriorityStates.addState(StateSet.WILD_CARD, createPriorityBackground(Constants.Priority.Low, false));
 
-        StateListDrawable stList2 = new StateListDrawable();
-        stList2.addState(new int[]{android.R.attr.state_checked}, createPriorityBackground(Constants.Priority.Medium, true));
-        stList2.addState(StateSet.WILD_CARD, createPriorityBackground(Constants.Priority.Medium, false));
+        StateListDrawable mediumPriorityStates = new StateListDrawable();
+        mediumPriorityStates.addState(new int[]{android.R.attr.state_checked}, createPriorityBackground(Constants.Priority.Medium, true));
+        mediumPriorityStates.addState(StateSet.WILD_CARD, createPriorityBackground(Constants.Priority.Medium, false));
 
-        StateListDrawable stList3 = new StateListDrawable();
-        stList3.addState(new int[]{android.R.attr.state_checked}, createPriorityBackground(Constants.Priority.High, true));
-        stList3.addState(StateSet.WILD_CARD, createPriorityBackground(Constants.Priority.High, false));
+        StateListDrawable highPriorityStates = new StateListDrawable();
+        highPriorityStates.addState(new int[]{android.R.attr.state_checked}, createPriorityBackground(Constants.Priority.High, true));
+        highPriorityStates.addState(StateSet.WILD_CARD, createPriorityBackground(Constants.Priority.High, false));
 
-        lowPriorityButton.setBackground(stList);
-        mediumPriorityButton.setBackground(stList2);
-        highPriorityButton.setBackground(stList3);
+        lowPriorityButton.setBackground(lowPriorityStates);
+        mediumPriorityButton.setBackground(mediumPriorityStates);
+        highPriorityButton.setBackground(highPriorityStates);
 
         lowPriorityButton.setTextColor(myColorStateList);
         mediumPriorityButton.setTextColor(myColorStateList);

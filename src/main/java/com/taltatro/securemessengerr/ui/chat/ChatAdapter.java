@@ -164,9 +164,9 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatMessage, RecyclerV
                     }
                 }
 
-                String finalSendMessageDate1 = DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.current_time_standard_utc_format), holder.message.getMsgTime());
-                finalSendMessageDate1 = DateUtils.reformatDate(finalSendMessageDate1, context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.hour_minutes_ap_format));
-                holder.timeText.setText(finalSendMessageDate1);
+                String sentTime = DateUtils.convertDateFormat(context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.current_time_standard_utc_format), holder.message.getMsgTime());
+                sentTime = DateUtils.reformatDate(sentTime, context.getString(R.string.current_time_standard_utc_format), context.getString(R.string.hour_minutes_ap_format));
+                holder.timeText.setText(sentTime);
 
                 // Each branch sets a compound drawable, so a recycled row never keeps the previous
                 // message's tick. Any status that is not read, delivered or sent shows the unsent

@@ -1014,12 +1014,10 @@ public class ChatThreadActivity extends BaseActivity implements View.OnClickList
 		try
 		{
 			String serverPubKey = Prefs.getServerPublicKey();
-			String time = _cipher.rsaEncrypt(hash, serverPubKey);
-			key = time;
+			key = _cipher.rsaEncrypt(hash, serverPubKey);
 
-			String pubKey = Prefs.getPrivateKey();
-			String time1 = _cipher.sign(hash, pubKey);
-			sign = time1;
+			String privateKey = Prefs.getPrivateKey();
+			sign = _cipher.sign(hash, privateKey);
 		}
 		catch (GeneralSecurityException e)
 		{

@@ -71,7 +71,7 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
  * a successful response.
  */
 public class GroupDetailActivity extends BaseActivity implements View.OnClickListener, ContactClickListener, ConfirmListener, MenuActionListener {
-    private final String logTag2 = "GroupDetailActivity";
+    private final String logTag = "GroupDetailActivity";
     private TextView groupNameText, membersText, addContactText;
     private ImageView profilePlaceholder;
     private ImageView backButton;
@@ -389,7 +389,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void inviteMembers(String groupJid, RealmList<GroupUser> membersToAdd) {
         if (AppController.xmppConnection == null || !AppController.xmppConnection.isConnected()) {
-            LogUtil.error(logTag2, "cannot invite members, connection is null or disconnected");
+            LogUtil.error(logTag, "cannot invite members, connection is null or disconnected");
             return;
         }
         MultiUserChat muc;
@@ -398,7 +398,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         muc = MucManager.joinIfNotJoined(muc);
 
         if (muc == null) {
-            LogUtil.error(logTag2, "cannot invite members, muc is null");
+            LogUtil.error(logTag, "cannot invite members, muc is null");
             return;
         }
 
@@ -751,7 +751,6 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
 
         // THEMING
-        ThemeResources themeManager1 = themeManager;
         // setStatusBarColor exists only from Lollipop (API 21) on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -759,12 +758,12 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         }
         layoutContainer.setBackgroundColor(themeManager.getSecondaryColor(themeManager.headerKey));
 
-        editButton.setImageDrawable(themeManager1.getDrawable(themeManager.profileCameraPlaceholderKey, GroupDetailActivity.this));
-        groupNameText.setTextColor(themeManager1.getColor(themeManager.headerKey));
-        membersText.setTextColor(themeManager1.getColor(themeManager.headerKey));
-        addContactText.setTextColor(themeManager1.getColor(themeManager.createGrpLabelKey));
-        addContactText.setBackgroundColor(themeManager1.getSecondaryColor(themeManager.createGrpLabelKey));
-        nameEditButton.setImageDrawable(themeManager1.getDrawable(themeManager.nameEditPencilKey, GroupDetailActivity.this));
+        editButton.setImageDrawable(themeManager.getDrawable(themeManager.profileCameraPlaceholderKey, GroupDetailActivity.this));
+        groupNameText.setTextColor(themeManager.getColor(themeManager.headerKey));
+        membersText.setTextColor(themeManager.getColor(themeManager.headerKey));
+        addContactText.setTextColor(themeManager.getColor(themeManager.createGrpLabelKey));
+        addContactText.setBackgroundColor(themeManager.getSecondaryColor(themeManager.createGrpLabelKey));
+        nameEditButton.setImageDrawable(themeManager.getDrawable(themeManager.nameEditPencilKey, GroupDetailActivity.this));
     }
 
     /**

@@ -166,7 +166,7 @@ public class PinActivity extends BaseActivity implements View.OnClickListener {
         ViewShaker.shake(dotTwo);
         ViewShaker.shake(dotThree);
         ViewShaker.shake(dotFour);
-        vibrate2();
+        vibrate();
     }
 
     private void initViews() {
@@ -224,7 +224,7 @@ public class PinActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Wait 100 milliseconds, then vibrate for 200 milliseconds
         long[] pattern = {100, 200};
