@@ -200,13 +200,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
 
     @Override
-    public void onError2(String message) {
+    public void onBroadcastSyncFailed(String message) {
         syncCount++;
         LogUtil.debug("ContactSyncActivity", "broadcast sync failed->" + message);
     }
 
     @Override
-    public void onSuccess2() {
+    public void onBroadcastsSynced() {
         syncCount++;
         LogUtil.debug("ContactSyncActivity", "broadcast sync successfully ->"+ syncCount);
     }

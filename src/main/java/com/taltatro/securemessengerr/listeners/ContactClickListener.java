@@ -10,5 +10,5 @@ import com.taltatro.securemessengerr.network.response.contacts.ContactData;
 public interface ContactClickListener {
     void onItemClick(int position, View v, ContactData contactData);
 
-    void onItemLongClick2(int pos, View v, ContactData contactData);
+    void onInfoClick(int pos, View v, ContactData contactData);
 }

@@ -575,7 +575,7 @@ public class MessageHelper {
                 || url.contains("/api/users/request-new-password"));
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

@@ -53,7 +53,7 @@ public class BroadcastInfoSyncer {
                         if (response == null) {
                             MessageHelper.showToast(context, BroadcastInfoSyncer.this.context.getString(R.string.broadcast_sync_unsuccessfull));
                             if (listener != null) {
-                                listener.onError2(BroadcastInfoSyncer.this.context.getString(R.string.broadcast_sync_unsuccessfull));
+                                listener.onBroadcastSyncFailed(BroadcastInfoSyncer.this.context.getString(R.string.broadcast_sync_unsuccessfull));
                             }
                             return;
                         } else {
@@ -66,7 +66,7 @@ public class BroadcastInfoSyncer {
 
                         LogUtil.debug("Sncalbrdcstinfo", "result=====" + response.getAllBroadcasts());
                         // Broadcasts in the body are saved even when isSuccess() was false. In
-                        // that case the listener still gets onError2.
+                        // that case the listener still gets onBroadcastSyncFailed.
                         List<BroadcastDetails> allBroadcastList = response.getAllBroadcasts();
 
                         if (allBroadcastList != null && allBroadcastList.size() > 0) {
@@ -76,9 +76,9 @@ public class BroadcastInfoSyncer {
                         }
                         if (listener != null) {
                             if (success) {
-                                listener.onSuccess2();
+                                listener.onBroadcastsSynced();
                             } else {
-                                listener.onError2(BroadcastInfoSyncer.this.context.getString(R.string.broadcast_sync_unsuccessfull));
+                                listener.onBroadcastSyncFailed(BroadcastInfoSyncer.this.context.getString(R.string.broadcast_sync_unsuccessfull));
                             }
                         }
 
@@ -91,7 +91,7 @@ public class BroadcastInfoSyncer {
                         String message = response != null ? BroadcastInfoSyncer.this.context.getString(R.string.broadcast_sync_unsuccessfull) : AppController.getContext().getString(R.string.oops_message);
                         MessageHelper.showToast(context, message);
                         if (listener != null) {
-                            listener.onError2(message);
+                            listener.onBroadcastSyncFailed(message);
                         }
                     }
                 });
@@ -110,12 +110,12 @@ public class BroadcastInfoSyncer {
 
 
     /**
-     * onError2 receives the same user-facing text that is shown as a toast.
+     * onBroadcastSyncFailed receives the same user-facing text that is shown as a toast.
      */
     public interface BroadcastSyncCallback {
-        void onSuccess2();
+        void onBroadcastsSynced();
 
-        void onError2(String error);
+        void onBroadcastSyncFailed(String error);
     }
 
 }

@@ -101,14 +101,14 @@ public class ContactSyncActivity extends BaseActivity implements BroadcastInfoSy
     }
 
     @Override
-    public void onSuccess2() {
+    public void onBroadcastsSynced() {
         completedSyncs++;
         LogUtil.debug("ContactSyncActivity", "broadcast sync successfully ->" + completedSyncs);
         openNextScreen();
     }
 
     @Override
-    public void onError2(String s) {
+    public void onBroadcastSyncFailed(String s) {
         completedSyncs++;
         LogUtil.debug("ContactSyncActivity", "broadcast sync failed->" + s);
         openNextScreen();

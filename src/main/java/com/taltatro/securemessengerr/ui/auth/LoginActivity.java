@@ -1,7 +1,6 @@
 package com.taltatro.securemessengerr.ui.auth;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
@@ -290,7 +289,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPhoneStatePermission();
         } else {
-            Prefs.setDeviceId(MessageHelper.getDeviceId2((Context) this));
+            Prefs.setDeviceId(MessageHelper.getDeviceId(this));
             LocationFragment.show(this);
         }
     }
@@ -300,7 +299,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // Request code 1 must match the case handled in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
         } else {
-            Prefs.setDeviceId(MessageHelper.getDeviceId2((Context) this));
+            Prefs.setDeviceId(MessageHelper.getDeviceId(this));
             LocationFragment.show(this);
         }
     }
@@ -367,7 +366,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    Prefs.setDeviceId(MessageHelper.getDeviceId2((Context) this));
+                    Prefs.setDeviceId(MessageHelper.getDeviceId(this));
                     LocationFragment.show(this);
 
                 } else {

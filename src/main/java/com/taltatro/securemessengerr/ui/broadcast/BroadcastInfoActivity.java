@@ -255,7 +255,7 @@ public class BroadcastInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onItemLongClick2(int position, View view, ContactData o) {
+    public void onInfoClick(int position, View view, ContactData o) {
 
     }
 

@@ -360,7 +360,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onItemLongClick2(int position, View view, ContactData mContact) {
+    public void onInfoClick(int position, View view, ContactData mContact) {
         Intent intent = new Intent(getActivity(), ContactsDetailActivity.class);
         // Sent as a Parcelable under the key ContactsDetailActivity reads in onCreate.
         intent.putExtra("CONTACT_DATA", mContact);

@@ -86,13 +86,13 @@ public class ContactsRealmAdapter extends RealmRecyclerViewAdapter {
             }
         });
 
-        // A plain tap on the info icon is reported through onItemLongClick2.
+        // A plain tap on the info icon is reported through onInfoClick.
         holder.infoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != listener) {
                     // Notify the selected item
-                    listener.onItemLongClick2(position, holder.itemView, holder.contact);
+                    listener.onInfoClick(position, holder.itemView, holder.contact);
                 }
             }
         });

@@ -990,7 +990,7 @@ public class ContactsSelectionActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onItemLongClick2(int pos, View view, ContactData data) {
+    public void onInfoClick(int pos, View view, ContactData data) {
 
     }
 

@@ -121,7 +121,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemLongClick2(int position, View view, ContactData contactData) {
+    public void onInfoClick(int position, View view, ContactData contactData) {
 
     }
 

@@ -404,11 +404,11 @@ public class GroupsTest {
                 }
             }).sync();
             new BroadcastInfoSyncer(app(), ANNA_JID, new BroadcastInfoSyncer.BroadcastSyncCallback() {
-                public void onSuccess2() {
+                public void onBroadcastsSynced() {
                     synced[1] = true;
                 }
 
-                public void onError2(String error) {
+                public void onBroadcastSyncFailed(String error) {
                 }
             }).sync();
             Session.until("both synced", () -> synced[0] && synced[1]);
