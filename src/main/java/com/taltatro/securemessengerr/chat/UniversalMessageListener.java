@@ -60,9 +60,9 @@ public class UniversalMessageListener implements StanzaListener {
 
     private void broadcastTypingStatus(Message message, ChatState chatState) {
 
-        ExtensionElement extension2 = message.getExtension("data",
+        ExtensionElement dataExtension = message.getExtension("data",
                 "data:jabber");
-        DefaultExtensionElement values = (DefaultExtensionElement) extension2;
+        DefaultExtensionElement values = (DefaultExtensionElement) dataExtension;
 
         Intent intent = new Intent("com.appster.securemessenger.TypingStatus");
         try {
@@ -82,9 +82,9 @@ public class UniversalMessageListener implements StanzaListener {
 
     private void handleReadStatus(Message message) {
 
-        ExtensionElement extension2 = message.getExtension("data",
+        ExtensionElement dataExtension = message.getExtension("data",
                 "data:jabber");
-        DefaultExtensionElement values = (DefaultExtensionElement) extension2;
+        DefaultExtensionElement values = (DefaultExtensionElement) dataExtension;
 
         Intent intent = new Intent("com.appster.securemessenger.MsgReadStatus");
 
@@ -118,9 +118,9 @@ public class UniversalMessageListener implements StanzaListener {
 
     private void handleDeliveredStatus(Message message) {
 
-        ExtensionElement extension2 = message.getExtension("data",
+        ExtensionElement dataExtension = message.getExtension("data",
                 "data:jabber");
-        DefaultExtensionElement values = (DefaultExtensionElement) extension2;
+        DefaultExtensionElement values = (DefaultExtensionElement) dataExtension;
 
         Intent intent = new Intent("com.appster.securemessenger.MsgDeliveredStatus");
 
@@ -152,9 +152,9 @@ public class UniversalMessageListener implements StanzaListener {
     }
 
     public static void handleIncomingMessage(Message message) {
-        ExtensionElement extension2 = message.getExtension("data",
+        ExtensionElement dataExtension = message.getExtension("data",
                 "data:jabber");
-        DefaultExtensionElement values = (DefaultExtensionElement) extension2;
+        DefaultExtensionElement values = (DefaultExtensionElement) dataExtension;
 
         Intent intent = new Intent("com.appster.securemessenger.ChatMessage");
         intent.setPackage(context.getPackageName());
@@ -193,8 +193,8 @@ public class UniversalMessageListener implements StanzaListener {
     }
 
     public static void handleUnsentMessage(Message message, boolean isSent) {
-        ExtensionElement extension2 = message.getExtension("data", "data:jabber");
-        DefaultExtensionElement values = (DefaultExtensionElement) extension2;
+        ExtensionElement dataExtension = message.getExtension("data", "data:jabber");
+        DefaultExtensionElement values = (DefaultExtensionElement) dataExtension;
         String originalMsgId = message.getPacketID();
         String from_user = MessageHelper.stripResource(message.getFrom());
         try {
@@ -261,9 +261,9 @@ public class UniversalMessageListener implements StanzaListener {
     }
 
     public static void handleChatMessage(Message message, boolean isReceived) {
-        ExtensionElement extension2 = message.getExtension("data",
+        ExtensionElement dataExtension = message.getExtension("data",
                 "data:jabber");
-        DefaultExtensionElement values = (DefaultExtensionElement) extension2;
+        DefaultExtensionElement values = (DefaultExtensionElement) dataExtension;
 
         Intent intent = new Intent("com.appster.securemessenger.ChatMessage");
         intent.setPackage(context.getPackageName());
@@ -312,8 +312,8 @@ public class UniversalMessageListener implements StanzaListener {
     }
 
     private void handleLeaveGroup(Message message) {
-        ExtensionElement extension2 = message.getExtension("data", "data:jabber");
-        DefaultExtensionElement values = (DefaultExtensionElement) extension2;
+        ExtensionElement dataExtension = message.getExtension("data", "data:jabber");
+        DefaultExtensionElement values = (DefaultExtensionElement) dataExtension;
 
         String creatorJid = values.getValue("msgCreatorJid");
         String packetId = message.getPacketID();
@@ -326,8 +326,8 @@ public class UniversalMessageListener implements StanzaListener {
 
     private void handleRemoveMember(Message message) {
         try {
-            ExtensionElement extension2 = message.getExtension("data", "data:jabber");
-            DefaultExtensionElement values = (DefaultExtensionElement) extension2;
+            ExtensionElement dataExtension = message.getExtension("data", "data:jabber");
+            DefaultExtensionElement values = (DefaultExtensionElement) dataExtension;
 
             String creatorJid = values.getValue("msgCreatorJid");
             String removedMember = values.getValue("removedMemberName");
@@ -355,9 +355,9 @@ public class UniversalMessageListener implements StanzaListener {
 
     private void handleGrantAdmin(Message mMessage) {
         try {
-            ExtensionElement extension2 = mMessage.getExtension("data", "data:jabber");
+            ExtensionElement dataExtension = mMessage.getExtension("data", "data:jabber");
 
-            DefaultExtensionElement values = (DefaultExtensionElement) extension2;
+            DefaultExtensionElement values = (DefaultExtensionElement) dataExtension;
             String creatorJid = values.getValue("msgCreatorJid");
             String newAdminJid = values.getValue("newAdminJid");
 
@@ -374,8 +374,8 @@ public class UniversalMessageListener implements StanzaListener {
 
     private void handleGroupUpdate(Message message) {
         try {
-            ExtensionElement extension2 = message.getExtension("data", "data:jabber");
-            DefaultExtensionElement values = (DefaultExtensionElement) extension2;
+            ExtensionElement dataExtension = message.getExtension("data", "data:jabber");
+            DefaultExtensionElement values = (DefaultExtensionElement) dataExtension;
             String creatorJid = values.getValue("msgCreatorJid");
             String newGroupName = values.getValue("groupName");
             String groupPicturUrl = values.getValue("profilePicture");
@@ -400,8 +400,8 @@ public class UniversalMessageListener implements StanzaListener {
 
     private void handleDeletedGroup(Message message) {
         try {
-            ExtensionElement extension2 = message.getExtension("data", "data:jabber");
-            DefaultExtensionElement values = (DefaultExtensionElement) extension2;
+            ExtensionElement dataExtension = message.getExtension("data", "data:jabber");
+            DefaultExtensionElement values = (DefaultExtensionElement) dataExtension;
             String creatorJid = values.getValue("msgCreatorJid");
 
             String packetId = message.getPacketID();
@@ -446,8 +446,8 @@ public class UniversalMessageListener implements StanzaListener {
 
 
                 if (message.getExtension("data", "data:jabber") != null || message.getExtension("data", "data") != null) {
-                    ExtensionElement extension2 = message.getExtension("data", "data:jabber");
-                    DefaultExtensionElement values = (DefaultExtensionElement) extension2;
+                    ExtensionElement dataExtension = message.getExtension("data", "data:jabber");
+                    DefaultExtensionElement values = (DefaultExtensionElement) dataExtension;
                     if (values.getValue("invite") != null) {
                         if (isReceived) {
                             if (!MessageHelper.isSameUser(values.getValue("msgCreatorJid"), Prefs.getUserProfile().getJid())) {

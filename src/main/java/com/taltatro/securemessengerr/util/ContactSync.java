@@ -26,7 +26,7 @@ public class ContactSync {
         this.context = context;
     }
 
-    ContactRealmController realm;
+    ContactRealmController contactController;
 
     private void fetchContacts() {
         if (new ContactRealmController().searchContacts(null, null).size() == 0) {
@@ -39,7 +39,7 @@ public class ContactSync {
         request.time = Prefs.getLastUpdated();
         request.keyword = "";
         retrofit2.Call<ContactResponse> call = contactService.contactList(request);
-        realm = new ContactRealmController();
+        contactController = new ContactRealmController();
         call.enqueue(new BaseCallback<ContactResponse>(context) {
             @Override
             public void onSuccess(ContactResponse response) {
@@ -55,7 +55,7 @@ public class ContactSync {
                             contacts.clear();
                             contacts.addAll(response.getContacts());
                             for (ContactData c : contacts) {
-                                realm.saveContact(c);
+                                contactController.saveContact(c);
                             }
                             if (count < 10) {
                                 Prefs.setLastUpdated(response.getTime());

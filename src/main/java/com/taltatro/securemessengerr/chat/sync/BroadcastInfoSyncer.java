@@ -42,8 +42,8 @@ public class BroadcastInfoSyncer {
 
 
     private void fetchBroadcastInfo(String jid) {
-        BroadcastApi sendBroadcastApi = ApiClient.getInstance().createService(BroadcastApi.class, false);
-        sendBroadcastApi.getAllBroadcasts(jid)
+        BroadcastApi broadcastApi = ApiClient.getInstance().createService(BroadcastApi.class, false);
+        broadcastApi.getAllBroadcasts(jid)
                 .enqueue(new BaseCallback<ResponseGetAllBroadcast>(null) {
                     @Override
                     public void onSuccess(ResponseGetAllBroadcast response) {

@@ -41,15 +41,15 @@ public class GroupInfoSyncer {
 
 
     private void fetchGroupInfo(String jid) {
-        GroupApi sendGroupApi = ApiClient.getInstance().createService(GroupApi.class, false);
-        sendGroupApi.getGroupsList(jid)
+        GroupApi groupApi = ApiClient.getInstance().createService(GroupApi.class, false);
+        groupApi.getGroupsList(jid)
                 .enqueue(new BaseCallback<GetAllGroupResponse>(null) {
                     @Override
-                    public void onSuccess(GetAllGroupResponse crow) {
+                    public void onSuccess(GetAllGroupResponse groupsResponse) {
                         // True only for a non-null response whose isSuccess() is true. Each
                         // failing check shows the group-info toast.
                         boolean success = false;
-                        if (crow == null) {
+                        if (groupsResponse == null) {
                             MessageHelper.showToast(context, GroupInfoSyncer.this.context.getString(R.string.group_info_unsuccessfull));
                             if (listener != null) {
                                 listener.onError(GroupInfoSyncer.this.context.getString(R.string.group_info_unsuccessfull));
@@ -58,15 +58,15 @@ public class GroupInfoSyncer {
                         } else {
                             success = true;
                         }
-                        if (!crow.isSuccess()) {
+                        if (!groupsResponse.isSuccess()) {
                             MessageHelper.showToast(context, GroupInfoSyncer.this.context.getString(R.string.group_info_unsuccessfull));
                             success = false;
                         }
 
-                        LogUtil.debug("SyncGroupInfo class==", "result=====" + crow.getAllGroups());
+                        LogUtil.debug("SyncGroupInfo class==", "result=====" + groupsResponse.getAllGroups());
                         // Groups in the body are saved whether or not isSuccess() was true. A
                         // false flag still ends in onError.
-                        List<GroupInfo> grouplist = crow.getAllGroups();
+                        List<GroupInfo> grouplist = groupsResponse.getAllGroups();
 
                         if (grouplist != null && grouplist.size() > 0) {
                             LogUtil.error("group", "grouplist" + grouplist.size());

@@ -142,8 +142,8 @@ public class ImageMessageSender {
         // The caption is URL-encoded before encryption; the thumbnail URL is passed on separately
         // and unencrypted.
         text = MessageHelper.urlEncode(text);
-        String encText2 = encryptor.encryptWithCipher(text, this.cipherKey);
-        return com.taltatro.securemessengerr.chat.transport.MessageSender.sendMessageWithChat(this.singleChat, context, encText2, to, type, msgId, url);
+        String encrypted = encryptor.encryptWithCipher(text, this.cipherKey);
+        return com.taltatro.securemessengerr.chat.transport.MessageSender.sendMessageWithChat(this.singleChat, context, encrypted, to, type, msgId, url);
     }
 
     private org.jivesoftware.smack.packet.Message buildBroadcastMessage(String to, String msg,
@@ -169,8 +169,8 @@ public class ImageMessageSender {
 
     private org.jivesoftware.smack.packet.Message buildGroupMessage(String url, String text, Constants.MessageKind type, String msgId) {
         text = MessageHelper.urlEncode(text);
-        String encText2 = encryptor.encryptWithCipher(text, this.cipherKey);
-        return com.taltatro.securemessengerr.chat.transport.MucManager.sendGroupMediaMessage(this.groupChat, encText2, context, type, msgId, url);
+        String encrypted = encryptor.encryptWithCipher(text, this.cipherKey);
+        return com.taltatro.securemessengerr.chat.transport.MucManager.sendGroupMediaMessage(this.groupChat, encrypted, context, type, msgId, url);
     }
 
     public void uploadInBackground(final String fileUri, final String filePath, final String msgId) {

@@ -247,9 +247,9 @@ public class XmppConnectionManager {
             LogUtil.debug("xcstatus" , "connectionClosed");
             state = ConnectionState.DISCONNECTED;
             AppController.getInstance().stopConnectionService();
-            Intent intent1 = new Intent("com.connection.disconnected");
+            Intent intent = new Intent("com.connection.disconnected");
             AppController.getContext()
-                         .sendBroadcast(intent1);
+                         .sendBroadcast(intent);
         }
 
         @Override
@@ -258,9 +258,9 @@ public class XmppConnectionManager {
             state = ConnectionState.DISCONNECTED;
             AppController.getInstance().stopConnectionService();
 
-            Intent intent1 = new Intent("com.connection.disconnected");
+            Intent intent = new Intent("com.connection.disconnected");
             AppController.getContext()
-                         .sendBroadcast(intent1);
+                         .sendBroadcast(intent);
         }
 
         @Override

@@ -52,11 +52,11 @@ public class GroupActionsDialog extends BottomSheetDialogFragment implements Vie
             leaveText.setVisibility(View.GONE);
         }
         // The group name is appended right after the resource text, with no separator added here.
-        final String leaveText1 = getString(R.string.leave) + groupName;
-        final String deleteText2 = getString(R.string.delete) + groupName;
+        final String leaveLabel = getString(R.string.leave) + groupName;
+        final String deleteLabel = getString(R.string.delete) + groupName;
 
-        leaveText.setText(leaveText1);
-        deleteText.setText(deleteText2);
+        leaveText.setText(leaveLabel);
+        deleteText.setText(deleteLabel);
         // The content view's parent is the sheet container inside a CoordinatorLayout. Its
         // behavior is only available after setContentView above.
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
