@@ -48,32 +48,30 @@ public class ContactSync {
                         listener.onError(response != null ? response.getMessage() : context.getString(R.string.oops_message));
                     return;
                 }
-                if (response != null) {
-                    if (response.getContacts() != null) {
-                        if (response.getContacts().size() > 0) {
-                            int count = response.getContacts().size();
-                            contacts.clear();
-                            contacts.addAll(response.getContacts());
-                            for (ContactData c : contacts) {
-                                contactController.saveContact(c);
-                            }
-                            if (count < 10) {
-                                Prefs.setLastUpdated(response.getTime());
-                                if (listener == null) return;
-                                listener.onSuccess(response.getMessage());
-                            } else {
-                                page = page + 1;
-                                fetchContacts();
-                            }
-                        } else {
+                if (response.getContacts() != null) {
+                    if (response.getContacts().size() > 0) {
+                        int count = response.getContacts().size();
+                        contacts.clear();
+                        contacts.addAll(response.getContacts());
+                        for (ContactData c : contacts) {
+                            contactController.saveContact(c);
+                        }
+                        if (count < 10) {
                             Prefs.setLastUpdated(response.getTime());
                             if (listener == null) return;
                             listener.onSuccess(response.getMessage());
+                        } else {
+                            page = page + 1;
+                            fetchContacts();
                         }
                     } else {
-                        if (listener != null)
-                            listener.onError(response.getMessage());
+                        Prefs.setLastUpdated(response.getTime());
+                        if (listener == null) return;
+                        listener.onSuccess(response.getMessage());
                     }
+                } else {
+                    if (listener != null)
+                        listener.onError(response.getMessage());
                 }
             }
 
