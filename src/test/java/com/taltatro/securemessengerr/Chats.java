@@ -144,8 +144,13 @@ public final class Chats {
 
     /** A small JPEG picture in a temporary file. */
     public static File picture() throws Exception {
+        return picture(64, 48);
+    }
+
+    /** A JPEG picture of width x height in a temporary file. */
+    public static File picture(int width, int height) throws Exception {
         File file = File.createTempFile("picked", ".jpg");
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         image.setRGB(10, 10, 0xff8800);
         ImageIO.write(image, "jpg", file);
         return file;

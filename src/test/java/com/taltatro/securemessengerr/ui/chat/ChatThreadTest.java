@@ -33,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import static com.taltatro.securemessengerr.SignedIn.ANNA;
 import static org.junit.Assert.assertEquals;
@@ -103,7 +106,10 @@ public class ChatThreadTest {
         }
     }
 
-    /** A picked picture is uploaded and sent; ben gets its thumbnail; his picture shows and opens in the preview. */
+    /**
+     * A picked picture is uploaded (shrunk to 1280 pixels wide) and sent; ben gets its thumbnail;
+     * his picture shows and opens in the preview.
+     */
     @Test
     public void pictureIsUploadedSentAndPreviewed() throws Exception {
         Session.home(ANNA);
@@ -112,12 +118,12 @@ public class ChatThreadTest {
             String key = Chats.sessionKey(ben.jid);
             Chats.grantStorage();
             chat.findViewById(R.id.image_activity_chat_thread_camera).performClick();
-            Chats.pick(chat, Chats.picture());
+            Chats.pick(chat, Chats.picture(2560, 1920));
             Message picture = ben.await("anna's picture", m -> "image".equals(Peer.data(m, "mediaType"))
                     && Chats.message(m.getStanzaId()) != null);
             String thumb = Peer.data(picture, "thumbUrl");
             assertTrue(thumb, thumb.startsWith("http://chat-server.example/uploads/"));
-            assertTrue(Backend.bytes(thumb).length > 0);
+            assertEquals(1280, ImageIO.read(new ByteArrayInputStream(Backend.bytes(thumb))).getWidth());
             assertEquals(app().getString(R.string.image_text), Chats.decrypt(key, picture.getBody()));
             Session.until("sent", () -> Chats.message(picture.getStanzaId()).getMsgStatus() == MessageStatus.sent.getCode());
             assertEquals(thumb, Chats.message(picture.getStanzaId()).getImageThumbUrl());
