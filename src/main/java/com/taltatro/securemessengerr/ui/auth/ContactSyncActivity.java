@@ -19,8 +19,8 @@ import com.taltatro.securemessengerr.util.LogUtil;
 import com.taltatro.securemessengerr.util.Prefs;
 
 /**
- * Starts contact, group and broadcast syncs together. Each callback that counts bumps
- * completedSyncs, and the next screen opens once three have reported back.
+ * Starts contact, group and broadcast syncs together. Each callback bumps completedSyncs, and the
+ * next screen opens once three have reported back.
  */
 public class ContactSyncActivity extends BaseActivity implements BroadcastInfoSyncer.BroadcastSyncCallback, GroupInfoSyncer.GroupSyncCallback {
 
@@ -54,6 +54,8 @@ public class ContactSyncActivity extends BaseActivity implements BroadcastInfoSy
             @Override
             public void onError(String errorMessage) {
                 showToast("" + errorMessage);
+                completedSyncs++;
+                openNextScreen();
             }
         }).startSync();
 
@@ -66,8 +68,8 @@ public class ContactSyncActivity extends BaseActivity implements BroadcastInfoSy
 
     // Moves on once contacts, groups and broadcasts have all reported back
     private void openNextScreen() {
-        // A count above 2 means the third report. Group and broadcast syncs count on failure too,
-        // so their errors do not stall the move on.
+        // A count above 2 means the third report. Every sync counts on failure too, so an error
+        // does not stall the move on.
         if(completedSyncs > 2){
             Intent intent;
             // A loginOnce of 0 forces a password change before chat opens. The connection service

@@ -1,10 +1,13 @@
 package com.taltatro.securemessengerr.ui.auth;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.google.gson.JsonObject;
 import com.taltatro.securemessengerr.Backend;
 import com.taltatro.securemessengerr.Groups;
+import com.taltatro.securemessengerr.R;
 import com.taltatro.securemessengerr.SignedIn;
 import com.taltatro.securemessengerr.chat.realm.BroadcastRealmController;
 import com.taltatro.securemessengerr.chat.realm.ContactRealmController;
@@ -18,8 +21,10 @@ import com.taltatro.securemessengerr.util.Prefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -82,5 +87,16 @@ public class ContactSyncTest {
         assertEquals(ChangePinPasswordActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("IS_FORCE_CHANGE", false));
         assertFalse(Prefs.isUserNew());
+    }
+
+    /** A contact sync that fails (the device has no network) is shown, and the screen still goes on. */
+    @Test
+    public void failedContactSyncStillGoesOn() {
+        SignedIn.as(ANNA);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        ShadowToast.reset();
+        ContactSyncActivity sync = Robolectric.buildActivity(ContactSyncActivity.class).setup().get();
+        assertEquals(sync.getString(R.string.no_internet_connection_pls_chk_connection), SignedIn.toast());
+        assertEquals(ChatSyncFullActivity.class.getName(), SignedIn.sync(sync).getComponent().getClassName());
     }
 }
