@@ -89,15 +89,10 @@ public class LocationFragment extends android.support.v4.app.Fragment implements
     }
 
     /**
-     * Removes the location updates.
+     * Removes the location updates. The flag stays set, so they are asked for again on resume.
      */
     protected void removeLocationUpdates() {
-        com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this).setResultCallback(new com.google.android.gms.common.api.ResultCallback<Status>() {
-            @Override
-            public void onResult(Status status) {
-                locationPermissionGranted = false;
-            }
-        });
+        com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
     }
 
     @Override
@@ -140,6 +135,9 @@ public class LocationFragment extends android.support.v4.app.Fragment implements
     @Override
     public void onConnected(Bundle bundle) {
         LogUtil.info(TAG, "Connected to GoogleApiClient");
+        // After a stop the client connects again only after onResume, so the updates restart here.
+        if (locationPermissionGranted)
+            requestLocationUpdates();
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -80,8 +81,10 @@ public class LocationTest {
             service.destroy();
             service = null;
 
-            Robolectric.buildActivity(PublishReportActivity.class).setup();
+            ActivityController<PublishReportActivity> report = Robolectric.buildActivity(PublishReportActivity.class).setup();
             shadowOf(Looper.getMainLooper()).idle();   // its location screen checks the settings, then asks for updates
+            report.pause().stop().start().resume();   // the screen goes off and on: the updates start again
+            shadowOf(Looper.getMainLooper()).idle();
             locations.simulateLocation(at(LocationManager.NETWORK_PROVIDER, 48.1371, 11.5754));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(48.1371, Prefs.getUserLocation().getLatitude(), 0);
