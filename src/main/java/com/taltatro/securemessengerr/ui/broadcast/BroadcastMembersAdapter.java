@@ -72,8 +72,8 @@ public class BroadcastMembersAdapter extends RealmRecyclerViewAdapter {
         if (holder.user != null) {
 
 
-            // Name and picture come from the local contact. When no contact matches, they are not
-            // set here.
+            // Name and picture come from the local contact. When no contact matches, both are
+            // cleared, as on a new row.
             final ContactData contact=contactManager.findContact(holder.user.getUser().getJid());
 
             if (contact!=null)
@@ -109,6 +109,10 @@ public class BroadcastMembersAdapter extends RealmRecyclerViewAdapter {
                     holder.profileImage.setImageDrawable(drawable);
 
                 }
+            } else {
+                holder.nameText.setText("");
+                Picasso.with(context).cancelRequest(holder.profileImage);
+                holder.profileImage.setImageDrawable(null);
             }
 
 

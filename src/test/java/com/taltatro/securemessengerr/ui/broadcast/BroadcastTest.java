@@ -26,9 +26,12 @@ import com.taltatro.securemessengerr.chat.realm.RealmHelper;
 import com.taltatro.securemessengerr.chat.transport.MessageSender;
 import com.taltatro.securemessengerr.config.Constants.MessageKind;
 import com.taltatro.securemessengerr.config.Constants.MessageStatus;
+import com.taltatro.securemessengerr.network.response.contacts.ContactData;
 import com.taltatro.securemessengerr.ui.contacts.ContactsSelectionActivity;
 import com.taltatro.securemessengerr.ui.home.HomeActivity;
 import com.taltatro.securemessengerr.util.MessageHelper;
+
+import io.realm.Realm;
 
 import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
@@ -297,5 +300,34 @@ public class BroadcastTest {
             ben.await("anna's receipt", m -> Peer.isReceipt(m, "delivered", fromBen.getStanzaId())
                     && bensBroadcast.equals(Peer.data(m, "broadcastId")) && bensMsgId.equals(Peer.data(m, "broadcastMsgId")));
         }
+    }
+
+    /**
+     * A member with no local contact shows no name, also in the row that showed another member
+     * before one was removed; the two left lose Remove.
+     */
+    @Test
+    public void memberWithoutContactShowsNoOtherName() {
+        HomeActivity home = Session.home(ANNA);
+        String id = create(picker(home, SignedIn.tab(home, 2)), "Rows " + System.nanoTime(), "Ben Cole", "Clara Diaz", "Dan Evans")
+                .getStringExtra("TO_USER");
+        Realm realm = RealmHelper.getRealm();
+        realm.beginTransaction();
+        realm.where(ContactData.class).equalTo("jid", DAN_JID).findFirst().deleteFromRealm();
+        realm.commitTransaction();
+        BroadcastInfoActivity info = Robolectric.buildActivity(BroadcastInfoActivity.class, new Intent().putExtra("TO_USER", id)).setup().get();
+        RecyclerView list = info.findViewById(MEMBERS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getChildCount());
+        list.getChildAt(0).findViewById(R.id.item_group_member_tv_role).performClick();
+        Session.until("ben removed", () -> {
+            Chats.later();
+            return list.getChildCount() == 2;
+        });
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.item_group_member_tv_name)).getText()
+                    + (list.getChildAt(i).findViewById(R.id.item_group_member_tv_role).getVisibility() == View.VISIBLE ? " (remove)" : ""));
+        assertEquals(Arrays.asList("Clara Diaz", ""), shown);
     }
 }
