@@ -147,9 +147,14 @@ public class BroadcastTest {
     private static List<String> members(BroadcastInfoActivity info) {
         List<String> rows = new ArrayList<>();
         for (View row : Chats.rows(info.getWindow().getDecorView(), MEMBERS))
-            rows.add(((TextView) row.findViewById(R.id.item_group_member_tv_name)).getText()
-                    + (row.findViewById(R.id.item_group_member_tv_role).getVisibility() == View.VISIBLE ? " (remove)" : ""));
+            rows.add(member(row));
         return rows;
+    }
+
+    /** The member a row of the info screen shows, and whether it offers Remove. */
+    private static String member(View row) {
+        return ((TextView) row.findViewById(R.id.item_group_member_tv_name)).getText()
+                + (row.findViewById(R.id.item_group_member_tv_role).getVisibility() == View.VISIBLE ? " (remove)" : "");
     }
 
     /** The stored copies of broadcast message broadcastMsgId sent to members (in their one-to-one chats), by member. */
@@ -326,8 +331,7 @@ public class BroadcastTest {
         });
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
-            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.item_group_member_tv_name)).getText()
-                    + (list.getChildAt(i).findViewById(R.id.item_group_member_tv_role).getVisibility() == View.VISIBLE ? " (remove)" : ""));
+            shown.add(member(list.getChildAt(i)));
         assertEquals(Arrays.asList("Clara Diaz", ""), shown);
     }
 }
